@@ -1,0 +1,11 @@
+package ru.gardavex;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Permission string is namespaced with the app package so it cannot collide with other
+         * apps.
+         */
+        public static final String C2D_MESSAGE="ru.gardavex.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,7 @@
+package ru.gardavex.app.event;
+
+/**
+ * Posted when an SMS code has been received
+ */
+public class SmsCodeReceivedEvent implements AppEvent {
+}

@@ -1,0 +1,40 @@
+package ru.gardavex.auth;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.SupportDialogFragment;
+import android.text.util.Linkify;
+import android.view.View;
+import android.widget.TextView;
+
+import ru.gardavex.R;
+
+/**
+ * Informational dialog with one close button. The button has no listener, so tapping it only
+ * dismisses the dialog.
+ */
+public class CardExistsDialogFragment extends SupportDialogFragment {
+    public static final String TAG = CardExistsDialogFragment.class.getSimpleName();
+
+    public static CardExistsDialogFragment newInstance() {
+        CardExistsDialogFragment fragment = new CardExistsDialogFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View dialogView = View.inflate(getActivity(), R.layout.auth_fragment_card_exists, null);
+        TextView exists1 = dialogView.findViewById(R.id.auth_exists_1);
+        // Turns web addresses, emails, phone numbers and map addresses in this text into tappable
+        // links.
+        Linkify.addLinks(exists1, Linkify.ALL);
+        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.auth_exists_title)
+                .setView(dialogView)
+                .setPositiveButton(R.string.close, null)
+                .create();
+        return dialog;
+    }
+}

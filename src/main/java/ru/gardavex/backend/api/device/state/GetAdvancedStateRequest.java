@@ -1,0 +1,77 @@
+package ru.gardavex.backend.api.device.state;
+
+import org.json.JSONObject;
+
+import ru.gardavex.backend.api.SLRequest;
+import ru.gardavex.backend.api.exception.SLResponseException;
+
+/**
+ * Reads balance, battery and temperatures from adv_state by GET, so it carries no body.
+ */
+public class GetAdvancedStateRequest implements SLRequest<GetAdvancedStateResponse> {
+
+  private static final String DEVICE_ID = ":device_id";
+  private static final String PATH = "/json/device/:device_id/adv_state";
+
+  private final Long deviceId;
+  private final String path;
+  private long startTime;
+  private Object tag;
+
+  public GetAdvancedStateRequest(Long deviceId) {
+    this.deviceId = deviceId;
+    // deviceId must not be null. For 42 the path is /json/device/42/adv_state.
+    this.path = PATH.replace(DEVICE_ID, this.deviceId.toString());
+  }
+
+  @Override
+  public boolean isStub() {
+    return false;
+  }
+
+  @Override
+  public Method getMethod() {
+    return Method.GET;
+  }
+
+  @Override
+  public String getPath() {
+    return path;
+  }
+
+  @Override
+  public JSONObject getBody() {
+    return null;
+  }
+
+  @Override
+  public Priority getPriority() {
+    // No priority is given here, unlike set_param, which asks for HIGH.
+    return null;
+  }
+
+  @Override
+  public GetAdvancedStateResponse parseResponse(JSONObject jsonObject) throws SLResponseException {
+    return new GetAdvancedStateResponse(jsonObject);
+  }
+
+  @Override
+  public void setTag(Object tag) {
+    this.tag = tag;
+  }
+
+  @Override
+  public Object getTag() {
+    return tag;
+  }
+
+  @Override
+  public void setStartTime(long startTime) {
+    this.startTime = startTime;
+  }
+
+  @Override
+  public long getStartTime() {
+    return startTime;
+  }
+}

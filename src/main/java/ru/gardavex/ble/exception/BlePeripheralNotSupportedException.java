@@ -1,0 +1,7 @@
+package ru.gardavex.ble.exception;
+
+/**
+ * Catching BleNotSupportedException also catches this narrower case.
+ */
+public class BlePeripheralNotSupportedException extends BleNotSupportedException {
+}

@@ -1,0 +1,7 @@
+package ru.gardavex.ble.exception;
+
+/**
+ * A sibling of the not-supported types, so callers can tell them apart.
+ */
+public class BluetoothDisabledException extends BluetoothException {
+}

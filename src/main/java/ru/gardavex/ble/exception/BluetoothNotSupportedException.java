@@ -1,0 +1,7 @@
+package ru.gardavex.ble.exception;
+
+/**
+ * Separate from BleNotSupportedException; neither type extends the other.
+ */
+public class BluetoothNotSupportedException extends BluetoothException {
+}

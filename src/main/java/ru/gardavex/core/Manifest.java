@@ -1,0 +1,7 @@
+package ru.gardavex.core;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "ru.gardavex.permission.C2D_MESSAGE";
+    }
+}

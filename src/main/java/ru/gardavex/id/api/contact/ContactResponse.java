@@ -1,0 +1,28 @@
+package ru.gardavex.id.api.contact;
+
+import com.google.gson.annotations.SerializedName;
+
+import ru.gardavex.id.api.IDResponse;
+
+public class ContactResponse extends IDResponse {
+
+    /**
+     * The contact is the JSON "desc" object. It stays null when the response has none.
+     */
+    @SerializedName("desc")
+    private Contact contact;
+
+    public ContactResponse() {
+    }
+
+    public Contact getContact() {
+        return contact;
+    }
+
+    @Override
+    public String toString() {
+        return "ContactResponse{" +
+                "contact=" + contact +
+                "} " + super.toString();
+    }
+}

@@ -1,0 +1,62 @@
+package ru.gardavex.id.api.user;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.gardavex.id.api.HttpHeaderParser;
+import ru.gardavex.id.api.IDRequest;
+import ru.gardavex.id.api.IDResponse;
+import ru.gardavex.id.api.IDResponseException;
+
+/**
+ * Posts a contact id to user/sendAuthCode. The reply is a plain IDResponse.
+ */
+public class SendAuthCodeRequest extends IDRequest<IDResponse> {
+
+    public static final String PATH = "user/sendAuthCode";
+
+    private final Long contactId;
+
+    public SendAuthCodeRequest(Long contactId) {
+        super(Method.POST, PATH);
+        this.contactId = contactId;
+    }
+
+    /**
+     * A body that is not UTF-8 JSON, or that raises IDResponseException, yields ParseError.
+     */
+    @Override
+    protected Response<IDResponse> parseNetworkResponse(NetworkResponse response) {
+        Response<IDResponse> result;
+        try {
+            String jsonString = new String(response.data, "utf-8");
+            JSONObject json = new JSONObject(jsonString);
+            result = Response.success(new IDResponse(json), HttpHeaderParser.parseIgnoreCacheHeaders(response));
+        } catch (JSONException e) {
+            result = Response.error(new ParseError(e));
+        } catch (UnsupportedEncodingException e) {
+            result = Response.error(new ParseError(e));
+        } catch (IDResponseException e) {
+            result = Response.error(new ParseError(e));
+        }
+        return result;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> params = super.getParams();
+        // With a null contactId, only the base-class parameters are posted.
+        if (contactId != null) {
+            params.put("contactId", contactId.toString());
+        }
+        return params;
+    }
+}

@@ -1,0 +1,24 @@
+package ru.gardavex.sdk.settings.gen6.data.model.json.valuetype;
+
+/**
+ * Type for fields that carry no value.
+ */
+public class TypeVoid extends Type<Void> {
+
+    public TypeVoid() {
+        super("none", Void.class);
+    }
+
+    /**
+     * Both conversions always return null, whatever the input.
+     */
+    @Override
+    public Void valueOf(Object paramObject) {
+        return null;
+    }
+
+    @Override
+    public Void valueOf(String paramString) {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package ru.gardavex.slnet.api.v2.auth.login;
+
+import ru.gardavex.slnet.api.SLResponse;
+
+public class LoginResponse extends SLResponse {
+
+  private static final String USER_ID = "user_id";
+
+  private static final String APP_ID = "app_id";
+
+  private Long userId;
+
+  private String appId;
+
+  /**
+   * No setters exist, so callers can only read these values.
+   */
+  public Long getUserId() {
+    return userId;
+  }
+
+  public String getAppId() {
+    return appId;
+  }
+}

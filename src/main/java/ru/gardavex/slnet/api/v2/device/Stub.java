@@ -1,0 +1,7 @@
+package ru.gardavex.slnet.api.v2.device;
+
+/**
+ * Заглушка.
+ */
+public class Stub {
+}

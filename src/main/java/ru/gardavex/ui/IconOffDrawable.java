@@ -1,0 +1,53 @@
+package ru.gardavex.ui;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.io.InputStream;
+
+/**
+ * Adds no behaviour of its own. Every constructor passes straight to BitmapDrawable, and draw only
+ * delegates, so it renders exactly as a plain BitmapDrawable.
+ */
+public class IconOffDrawable extends BitmapDrawable {
+    public IconOffDrawable() {
+    }
+
+    public IconOffDrawable(Resources res) {
+        super(res);
+    }
+
+    public IconOffDrawable(Resources res, Bitmap bitmap) {
+        super(res, bitmap);
+    }
+
+    public IconOffDrawable(Bitmap bitmap) {
+        super(bitmap);
+    }
+
+    public IconOffDrawable(String filepath) {
+        super(filepath);
+    }
+
+    public IconOffDrawable(Resources res, String filepath) {
+        super(res, filepath);
+    }
+
+    public IconOffDrawable(InputStream is) {
+        super(is);
+    }
+
+    public IconOffDrawable(Resources res, InputStream is) {
+        super(res, is);
+    }
+
+    /**
+     * Pure delegation to BitmapDrawable; any custom drawing for this type would go here.
+     */
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+    }
+}

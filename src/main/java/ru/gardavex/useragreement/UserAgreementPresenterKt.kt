@@ -1,0 +1,1 @@
+package ru.gardavex.useragreement

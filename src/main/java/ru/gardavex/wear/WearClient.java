@@ -1,0 +1,4 @@
+package ru.gardavex.wear;
+
+public class WearClient {
+}

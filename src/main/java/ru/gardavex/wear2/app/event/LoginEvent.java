@@ -1,0 +1,7 @@
+package ru.gardavex.wear2.app.event;
+
+/**
+ * Carries no data; receiving this type is the whole signal.
+ */
+public class LoginEvent implements AppEvent {
+}

@@ -1,0 +1,78 @@
+package ru.gardavex.wear2.mvp.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import ru.gardavex.R;
+
+/**
+ * Страница для ввода числового ПИН-кода из смартфона.
+ * Сохраняет введённое значение в настройку "otp_pref"/"otp_code".
+ */
+public class EditPinActivity extends Activity {
+    /**
+     * Filled by ButterKnife.bind in onCreate. It stays null until then.
+     */
+    @BindView(R.id.text_field)
+    TextView textField;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pin_field);
+        ButterKnife.bind(this);
+        SharedPreferences preferences = getSharedPreferences("otp_pref", Context.MODE_PRIVATE);
+        // Null when no PIN is stored. The field then shows empty text.
+        String codeValue = preferences.getString("otp_code", null);
+        textField.setText(codeValue);
+    }
+
+    /**
+     * Appends the tapped button's label. There is no length limit here; EnterPinFragment acts only
+     * when the length equals pin_code_max_length.
+     */
+    public void onDigitClick(View view) {
+        TextView btb = (TextView) view;
+        String getNow = textField.getText().toString();
+        textField.setText(getNow.concat(btb.getText().toString()));
+        // The whole field is stored on every tap, so EnterPinFragment reads the current value when
+        // it resumes.
+        updateSP(textField.getText().toString());
+    }
+
+    public void onBackClick(View view) {
+        String getNow = textField.getText().toString();
+        if (getNow.length() > 0) {
+            getNow = getNow.substring(0, getNow.length() - 1);
+            textField.setText(getNow);
+        }
+        // Also stores when nothing was removed, so the stored value always matches the field.
+        updateSP(textField.getText().toString());
+    }
+
+    public void onDoneClick(View view) {
+        updateSP(textField.getText().toString());
+        finish();
+    }
+
+    /**
+     * apply() writes to disk in the background, but the in-memory value changes at once, so a
+     * following getString sees it.
+     */
+    private void updateSP(String value) {
+        String hardcodeId = "otp_code";
+        SharedPreferences preferences = getSharedPreferences("otp_pref", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(hardcodeId, value);
+        editor.apply();
+
+    }
+
+}
