@@ -65,7 +65,8 @@ public class TestActivity extends AppCompatActivity {
     private class ControlListener implements ControlButton.OnLongTapListener {
 
         @Override
-        public void onLongTap(final ControlButton button, final boolean on) {
+        public void onLongTap(final ControlButton button) {
+            final boolean on = button.isOn();
             // All three are disabled so no other long tap can start while this one is pending.
             leftBtn.setEnabled(false);
             centerBtn.setEnabled(false);

@@ -31,6 +31,7 @@ import ru.gardavex.settings.SettingsManager;
 import ru.gardavex.util.AndroidUtil;
 import ru.gardavex.util.SHA1Util;
 import ru.gardavex.util.TrackingUtil;
+import ru.gardavex.ui.PinView;
 
 /**
  * PIN entry screen with four slots filled from a custom numeric keyboard. A PIN whose SHA-1

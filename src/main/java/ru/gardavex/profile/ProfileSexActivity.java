@@ -87,7 +87,7 @@ public class ProfileSexActivity extends SLActivity {
 	}
 
 	private void send(String sex) {
-		Map map = new HashMap<>();
+		Map<String, Object> map = new HashMap<>();
 		map.put("userId", slidStore.getProfileId());
 		map.put("sex", sex);
 

@@ -1,6 +1,6 @@
 package ru.gardavex.settings;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import me.piebridge.android.preference.PreferenceFragment;
 

@@ -3,6 +3,7 @@ package ru.gardavex.ble.w5;
 import android.content.Context;
 
 import ru.gardavex.ble.w5.api.model.SettingsInfo;
+import ru.gardavex.ble.w5.api.model.SettingsInfoV1;
 
 /**
  * Static accessors for one private SharedPreferences file, "FileBleSetting". The key strings are
@@ -21,7 +22,11 @@ public class SettingsManager {
      * Each setter calls apply() on its own, so the four values are committed separately rather
      * than as one edit. A reader in between may see a mix of old and new values.
      */
-    public static void setSettingsInfo(Context context, SettingsInfo settingsInfo) {
+    public static void setSettingsInfo(Context context, SettingsInfo info) {
+        if (!(info instanceof SettingsInfoV1)) {
+            return;
+        }
+        SettingsInfoV1 settingsInfo = (SettingsInfoV1) info;
         setMobileCount(context, settingsInfo.getMobileCount());
         setArmTxLevel(context, settingsInfo.getArmTxLevel());
         setDisarmTxLevel(context, settingsInfo.getDisarmTxLevel());
@@ -32,8 +37,8 @@ public class SettingsManager {
      * Values that were never stored come back as defaults: mobile count 0, both tx levels looked
      * up from "off", and slave tag mode false.
      */
-    public static SettingsInfo getSettingsInfo(Context context) {
-        return new SettingsInfo.Builder()
+    public static SettingsInfoV1 getSettingsInfo(Context context) {
+        return new SettingsInfoV1.Builder()
                 .setMobileCount(getMobileCount(context))
                 .setArmTxLevel(getArmTxLevel(context))
                 .setDisarmTxLevel(getDisarmTxLevel(context))
@@ -122,27 +127,27 @@ public class SettingsManager {
                 .putInt("MobileNumber", count).apply();
     }
 
-    public static SettingsInfo.TxLevel getArmTxLevel(Context context) {
+    public static SettingsInfoV1.TxLevel getArmTxLevel(Context context) {
         final String value = context.getSharedPreferences("FileBleSetting", Context.MODE_PRIVATE).
                 getString("arm_tx_level", "off");
         // Only the level's name is stored. It is matched back to a TxLevel by
-        // SettingsInfo.TxLevel.find.
-        return SettingsInfo.TxLevel.find(value);
+        // SettingsInfoV1.TxLevel.find.
+        return SettingsInfoV1.TxLevel.find(value);
     }
 
-    public static void setArmTxLevel(Context context, SettingsInfo.TxLevel txLevel) {
+    public static void setArmTxLevel(Context context, SettingsInfoV1.TxLevel txLevel) {
         // txLevel must not be null, because its name is read before anything is written.
         context.getSharedPreferences("FileBleSetting", Context.MODE_PRIVATE).edit()
                 .putString("arm_tx_level", txLevel.getName()).apply();
     }
 
-    public static SettingsInfo.TxLevel getDisarmTxLevel(Context context) {
+    public static SettingsInfoV1.TxLevel getDisarmTxLevel(Context context) {
         final String value = context.getSharedPreferences("FileBleSetting", Context.MODE_PRIVATE).
                 getString("disarm_tx_level", "off");
-        return SettingsInfo.TxLevel.find(value);
+        return SettingsInfoV1.TxLevel.find(value);
     }
 
-    public static void setDisarmTxLevel(Context context, SettingsInfo.TxLevel txLevel) {
+    public static void setDisarmTxLevel(Context context, SettingsInfoV1.TxLevel txLevel) {
         context.getSharedPreferences("FileBleSetting", Context.MODE_PRIVATE).edit()
                 .putString("disarm_tx_level", txLevel.getName()).apply();
     }

@@ -20,8 +20,8 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.os.ResultReceiver;
-import android.support.v7.app.NotificationCompat;
+import android.os.ResultReceiver;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import java.util.HashSet;
@@ -38,6 +38,7 @@ import ru.gardavex.ble.w5.api.exception.W5ConnectionException;
 import ru.gardavex.ble.w5.api.exception.W5Exception;
 import ru.gardavex.ble.w5.api.model.DeviceStatus;
 import ru.gardavex.ble.w5.api.model.SettingsInfo;
+import ru.gardavex.ble.w5.api.model.SettingsInfoV1;
 import ru.gardavex.ble.w5.api.request.W5ControlRequest;
 import ru.gardavex.ble.w5.api.request.W5GetSettingsRequest;
 import ru.gardavex.ble.w5.api.request.W5GetStatusRequest;
@@ -221,7 +222,7 @@ public class W5Service extends Service implements Handler.Callback {
     /**
      * Установка мощности при постановке на охрану и снятии с охраны.
      */
-    public static void setTxLevel(Context context, int armTxLevel, int disarmTxLevel, W5Result<SettingsInfo> cb) {
+    public static void setTxLevel(Context context, int armTxLevel, int disarmTxLevel, W5Result<SettingsInfoV1> cb) {
         ResultReceiver receiver = new W5SettingsInfoReceiver(cb);
         Intent intent = new Intent(context, W5Service.class);
         intent.setAction(ACTION_SET_TX_LEVEL);
@@ -234,7 +235,7 @@ public class W5Service extends Service implements Handler.Callback {
     /**
      * Включение режима ведомого метки.
      */
-    public static void setSlaveTagMode(Context context, boolean slaveTagModeEnabled, W5Result<SettingsInfo> cb) {
+    public static void setSlaveTagMode(Context context, boolean slaveTagModeEnabled, W5Result<SettingsInfoV1> cb) {
         ResultReceiver receiver = new W5SettingsInfoReceiver(cb);
         Intent intent = new Intent(context, W5Service.class);
         intent.setAction(ACTION_SET_SLAVE_TAG_MODE);
@@ -632,13 +633,13 @@ public class W5Service extends Service implements Handler.Callback {
     }
 
     private void setTxLevel(int ordinalArmTxLevel, int ordinalDisarmTxLevel, ResultReceiver callback) {
-        SettingsInfo.TxLevel armTxLevel = SettingsInfo.TxLevel.find(ordinalArmTxLevel);
-        SettingsInfo.TxLevel disarmTxLevel = SettingsInfo.TxLevel.find(ordinalDisarmTxLevel);
+        SettingsInfoV1.TxLevel armTxLevel = SettingsInfoV1.TxLevel.find(ordinalArmTxLevel);
+        SettingsInfoV1.TxLevel disarmTxLevel = SettingsInfoV1.TxLevel.find(ordinalDisarmTxLevel);
 
         // The new settings are copied from the last stored settings, so only the two levels
         // change.
-        SettingsInfo settingsInfo = SettingsManager.getSettingsInfo(W5Service.this);
-        SettingsInfo newSettingsInfo = new SettingsInfo.Builder()
+        SettingsInfoV1 settingsInfo = SettingsManager.getSettingsInfo(W5Service.this);
+        SettingsInfoV1 newSettingsInfo = new SettingsInfoV1.Builder()
                 .from(settingsInfo)
                 .setArmTxLevel(armTxLevel)
                 .setDisarmTxLevel(disarmTxLevel)
@@ -681,8 +682,8 @@ public class W5Service extends Service implements Handler.Callback {
 
     private void setSlaveTagMode(boolean enabled, ResultReceiver callback) {
         // Built from the last stored settings, so only the slave tag flag changes.
-        SettingsInfo settingsInfo = SettingsManager.getSettingsInfo(W5Service.this);
-        SettingsInfo newSettingsInfo = new SettingsInfo.Builder()
+        SettingsInfoV1 settingsInfo = SettingsManager.getSettingsInfo(W5Service.this);
+        SettingsInfoV1 newSettingsInfo = new SettingsInfoV1.Builder()
                 .from(settingsInfo)
                 .setSlaveTagModeEnabled(enabled)
                 .build();
@@ -718,7 +719,7 @@ public class W5Service extends Service implements Handler.Callback {
         });
     }
 
-    private void setBleSetting(final SettingsInfo settingsInfo) {
+    private void setBleSetting(final SettingsInfoV1 settingsInfo) {
         Log.d(TAG, "setBleSetting");
 
         W5SetSettingsRequest request = new W5SetSettingsRequest(settingsInfo);

@@ -28,10 +28,10 @@ public final class ControlPresenter_MembersInjector implements MembersInjector<C
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // Helpers take the providers themselves; renaming or moving those fields in CmdPresenter
+        // Helpers take the provided values; renaming or moving those fields in CmdPresenter
         // changes this injector too.
-        CmdPresenter_MembersInjector.injectDeviceInteractor(instance, deviceInteractorProvider);
-        CmdPresenter_MembersInjector.injectCmdInteractor(instance, cmdInteractorProvider);
+        CmdPresenter_MembersInjector.injectDeviceInteractor(instance, deviceInteractorProvider.get());
+        CmdPresenter_MembersInjector.injectCmdInteractor(instance, cmdInteractorProvider.get());
     }
 
     /**

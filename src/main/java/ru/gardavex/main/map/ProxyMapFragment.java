@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 
 import de.greenrobot.event.EventBus;
 
@@ -68,7 +69,8 @@ import ru.gardavex.logger.Log;
 import ru.gardavex.main.DrawerAdapter;
 import ru.gardavex.main.Selectable;
 import ru.gardavex.main.map.track.PeriodPickerActivity;
-import ru.gardavex.main.map.track.TrackTimePresenter;
+import ru.gardavex.main.map.MapView.Mode;
+import ru.gardavex.main.map.track.TimeViewHolder;
 import ru.gardavex.main.map.track.ViewPagerAdapter;
 import ru.gardavex.settings.SettingsManager;
 import ru.gardavex.ui.SectionsView;
@@ -96,7 +98,7 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
 
     private LinearLayout trackPicker;
 
-    private TrackTimePresenter trackTimePresenter;
+    private TimeViewHolder trackTimePresenter;
 
     private ProgressBar trackPickerProgress;
 
@@ -212,16 +214,16 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
             Log.d("No connected");
         }
 
-        trackTimePresenter = new TrackTimePresenter.Builder()
+        trackTimePresenter = new TimeViewHolder.Builder()
                 .setView(trackPickerTime)
-                .setTime1(TrackTimePresenter.Time.PERIOD)
-                .setTime2(TrackTimePresenter.Time.WEEK)
-                .setTime3(TrackTimePresenter.Time.YESTERDAY)
-                .setTime4(TrackTimePresenter.Time.TODAY)
+                .setTime1(TimeViewHolder.Time.PERIOD)
+                .setTime2(TimeViewHolder.Time.WEEK)
+                .setTime3(TimeViewHolder.Time.YESTERDAY)
+                .setTime4(TimeViewHolder.Time.TODAY)
                 .build();
-        trackTimePresenter.setListener(new TrackTimePresenter.Listener() {
+        trackTimePresenter.setListener(new TimeViewHolder.Listener() {
             @Override
-            public void onTimeSelected(TrackTimePresenter.Time from, TrackTimePresenter.Time to) {
+            public void onTimeSelected(TimeViewHolder.Time from, TimeViewHolder.Time to) {
                 switch (to) {
                     case PERIOD:
                         startPeriodPickerActivity();
@@ -268,7 +270,7 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
                 // Selections are ignored while the panel is collapsed or there are no sections.
                 // The stored indices only change while the track is on screen.
                 if (sections != null && sections.size() > 0) {
-                    if (slidingLayout.isAnchored() || slidingLayout.isExpanded()) {
+                    if ((slidingLayout.getPanelState() == PanelState.ANCHORED) || (slidingLayout.getPanelState() == PanelState.EXPANDED)) {
                         ProxyMapFragment.this.startIndex = startIndex;
                         ProxyMapFragment.this.endIndex = endIndex;
                         updateDateTime(sections, startIndex, endIndex);
@@ -300,13 +302,19 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
         slidingLayout.setDragView(trackPickerHeader);
         slidingLayout.setCoveredFadeColor(0);
         slidingLayout.setOverlayed(true);
-        slidingLayout.setPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
+            public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
+                if (newState == PanelState.EXPANDED) onPanelExpanded(panel);
+                else if (newState == PanelState.COLLAPSED) onPanelCollapsed(panel);
+                else if (newState == PanelState.ANCHORED) onPanelAnchored(panel);
+            }
+
             public void onPanelExpanded(View panel) {
                 // An expanded or anchored panel means track mode: the parking action is shown, the
                 // route action is hidden and the menu is prepared again. The anchor moves to the
@@ -320,7 +328,6 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
                 drawSelected();
             }
 
-            @Override
             public void onPanelCollapsed(View panel) {
                 // A collapsed panel means position mode. The route action is shown again, and the
                 // anchor drops to the bottom.
@@ -332,7 +339,6 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
                 setMode(Mode.POSITION);
             }
 
-            @Override
             public void onPanelAnchored(View panel) {
                 showParkingAction = true;
                 showRouteAction = false;
@@ -533,12 +539,12 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
         // empty state and collapses the panel.
         if (mapReplaced) {
             mapReplaced = false;
-            if (slidingLayout.isExpanded() || slidingLayout.isAnchored()) {
+            if ((slidingLayout.getPanelState() == PanelState.EXPANDED) || (slidingLayout.getPanelState() == PanelState.ANCHORED)) {
                 boolean success = drawSelected();
                 if (!success) {
                     setMode(Mode.POSITION);
                     showEmpty();
-                    slidingLayout.collapsePane();
+                    slidingLayout.setPanelState(PanelState.COLLAPSED);
                 }
             }
         }
@@ -589,18 +595,18 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
         clear();
 
         if (DeviceStore.getInstance().hasTracking()) {
-            if (slidingLayout.isPaneVisible()) {
-                slidingLayout.collapsePane();
+            if ((slidingLayout.getPanelState() != PanelState.HIDDEN)) {
+                slidingLayout.setPanelState(PanelState.COLLAPSED);
             } else {
                 // Sets the panel library's private mFirstLayout flag through reflection before
                 // showPane, so the next layout pass is treated as the first one. If the field
                 // cannot be found or set, only an error is logged and showPane runs anyway.
                 setFirstLayout(true);
-                slidingLayout.showPane();
+                slidingLayout.setPanelState(PanelState.COLLAPSED);
             }
         } else {
-            slidingLayout.collapsePane();
-            slidingLayout.hidePane();
+            slidingLayout.setPanelState(PanelState.COLLAPSED);
+            slidingLayout.setPanelState(PanelState.HIDDEN);
         }
     }
 
@@ -643,7 +649,7 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
             // NORMAL.
             if (!isFullScreenMode()) {
                 setFirstLayout(true);
-                slidingLayout.showPane();
+                slidingLayout.setPanelState(PanelState.COLLAPSED);
             }
         } else {
             sections = null;
@@ -655,13 +661,13 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
             trackPickerEmpty.setVisibility(View.GONE);
             clear();
 
-            slidingLayout.collapsePane();
+            slidingLayout.setPanelState(PanelState.COLLAPSED);
             // hidePane is posted so it runs on a later main-loop pass, after the collapsePane call
             // above has been handled.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    slidingLayout.hidePane();
+                    slidingLayout.setPanelState(PanelState.HIDDEN);
                 }
             });
         }
@@ -720,7 +726,7 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
         trackPickerScroller.setVisibility(View.VISIBLE);
         trackPickerProgress.setVisibility(View.GONE);
         trackPickerEmpty.setVisibility(View.GONE);
-        slidingLayout.expandPane();
+        slidingLayout.setPanelState(PanelState.EXPANDED);
         updateDateTime(sections, startIndex, endIndex);
         draw(sections, startIndex, endIndex);
     }
@@ -801,7 +807,7 @@ public class ProxyMapFragment extends Fragment implements HasBack, HasTitleResou
         } else {
             if (mode == Mode.TRACK) {
                 setMode(Mode.POSITION);
-                slidingLayout.collapsePane();
+                slidingLayout.setPanelState(PanelState.COLLAPSED);
             } else {
                 processed = false;
             }

@@ -3,11 +3,11 @@ package ru.gardavex.sdk.bles6;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import ru.gardavex.ble.s6.model.status.curstate.CurState;
-import ru.gardavex.ble.s6.model.status.curstate.Flag;
-import ru.gardavex.ble.s6.model.status.curstate.Perim;
-import ru.gardavex.ble.s6.model.status.curstate.Sensors;
-import ru.gardavex.ble.s6.model.status.telemetry.Telemetry;
+import ru.gardavex.ble.model.application.status.xm96.BleCurState;
+import ru.gardavex.ble.model.application.status.xm96.Flag;
+import ru.gardavex.ble.model.application.status.xm96.Perim;
+import ru.gardavex.ble.model.application.status.xm96.Sensors;
+import ru.gardavex.ble.model.application.status.xm96.BleTelemetry;
 import ru.gardavex.slnet.model.device.CarAlrState;
 import ru.gardavex.slnet.model.device.CarState;
 import ru.gardavex.slnet.model.device.Device;
@@ -20,7 +20,7 @@ public class BleS6MergeHelper {
     private static final float COEF_100 = 100.0f;
     private static final float COEF_10 = 10.0f;
 
-    public static void merge(Device device, Telemetry telemetry) {
+    public static void merge(Device device, BleTelemetry telemetry) {
         // Integer.MIN_VALUE and 0x80 (-128) mark absent readings and become null; temperatures are
         // signed bytes kept as they are.
         Integer balance = telemetry.getBalance() == null || telemetry.getBalance() == Integer.MIN_VALUE ?
@@ -37,7 +37,7 @@ public class BleS6MergeHelper {
         device.setEtemp(etemp);
     }
 
-    public static void merge(Device device, CurState curState) {
+    public static void merge(Device device, BleCurState curState) {
         if (device == null
                 || device.getCarState() == null
                 || curState == null) {
@@ -135,8 +135,8 @@ public class BleS6MergeHelper {
             return null;
         }
         int iLevel = value & 0xFF;
-        float fLevel = iLevel / COEF_10;
-        BigDecimal bd = new BigDecimal(fLevel);
+        // Exact tenths: the float 12.6f is slightly above 12.6 and would round up to 12.7.
+        BigDecimal bd = BigDecimal.valueOf(iLevel, 1);
         bd = bd.setScale(1, RoundingMode.CEILING);
         return bd.doubleValue();
     }

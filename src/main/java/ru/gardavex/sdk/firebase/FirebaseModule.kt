@@ -36,18 +36,21 @@ internal class FirebaseModule(
 
     @Provides
     @Singleton
+    @JvmName("provideAndroidIdProvider\$starline_sdk_release")
     internal fun provideAndroidIdProvider(): AndroidIdProvider {
         return AndroidIdProviderImpl(context)
     }
 
     @Provides
     @Singleton
+    @JvmName("provideFirebaseStore\$starline_sdk_release")
     internal fun provideFirebaseStore(): FirebaseStore {
         return FirebaseStoreImpl(context)
     }
 
     @Provides
     @Singleton
+    @JvmName("provideFirebaseGateway\$starline_sdk_release")
     internal fun provideFirebaseGateway(
             store: FirebaseStore,
             androidIdProvider: AndroidIdProvider,
@@ -61,6 +64,7 @@ internal class FirebaseModule(
 
     @Provides
     @Singleton
+    @JvmName("provideFirebaseManager\$starline_sdk_release")
     internal fun provideFirebaseManager(gateway: FirebaseGateway, scheduler: Scheduler): FirebaseManager {
         // remoteConfig also comes from the module's field.
         return FirebaseManagerImpl(gateway, remoteConfig, scheduler)

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.os.ResultReceiver;
+import android.os.ResultReceiver;
 import android.util.Log;
 
 import java.util.Iterator;
@@ -425,10 +425,7 @@ public class DeviceService extends Service {
             int bleSettingSendCount = 0;
             @Override
             public void onSuccess(W5SettingsResponse data) {
-                SettingsManager.setMobileCount(getApplicationContext(), data.getSettings().getMobileCount());
-                SettingsManager.setArmTxLevel(getApplicationContext(), data.getSettings().getArmTxLevel());
-                SettingsManager.setDisarmTxLevel(getApplicationContext(), data.getSettings().getDisarmTxLevel());
-                SettingsManager.setSlaveTagModeEnabled(getApplicationContext(), data.getSettings().isSlaveTagModeEnabled());
+                SettingsManager.setSettingsInfo(getApplicationContext(), data.getSettings());
 
                 getStatus();
             }

@@ -2,232 +2,259 @@ package ru.gardavex.settings.device.alarm
 
 import javax.inject.Inject
 import ru.gardavex.core.mvp.BaseMvpPresenter
+import ru.gardavex.log.SLog
 import ru.gardavex.sdk.settings.alarm.domain.AlarmInteractor
+import ru.gardavex.settings.device.alarm.model.AlarmEditable
+import ru.gardavex.settings.device.alarm.model.AlarmId
 import ru.gardavex.settings.device.alarm.model.AlarmViewModel
+import ru.gardavex.settings.device.alarm.model.AlarmViewModel.Mode.EDIT
+import ru.gardavex.settings.device.alarm.model.AlarmViewModel.Mode.VIEW
 import rx.Scheduler
 
-class SettingsAlarmPresenter @Inject constructor(
-	private val storage: AlarmStorage,
-	private val mapper: AlarmMapper,
-	private val alarmInteractor: AlarmInteractor,
-	private val errorViewModelMapper: ErrorViewModelMapper,
-	private val uiScheduler: Scheduler,
-	private val logger: Logger
-) : BaseMvpPresenter<SettingsAlarmView>() {
+class SettingsAlarmPresenter
+@Inject constructor(
+        private val alarmInteractor: AlarmInteractor,
+        private val alarmMapper: AlarmMapper,
+        private val alarmStorage: AlarmStorage,
+        private val uiScheduler: Scheduler)
+    : BaseMvpPresenter<SettingsAlarmView>() {
 
-	/**
-	 * Baseline list, set from storage on attach or replaced by a fetch result, and sent with the
-	 * edited list when saving.
-	 */
-	private var alarmsRx: List<Alarm> = emptyList()
+    companion object {
+        const private val TAG = "SettingsAlarmPresenter"
 
-	override fun attachView(view: SettingsAlarmView) {
-		super.attachView(view)
+        private const val DEFAULT_ALARM_HOUR = 8
+        private const val DEFAULT_ALARM_MINUTE = 0
+    }
 
-		// While a get-alarms task is still running, its success handler shows the list, so storage
-		// is not reloaded on reattach.
-		if (ID_GET_ALARMS !in runningTaskIds) {
-			sendAlarms()
-		}
-	}
+    private var origin: List<AlarmViewModel> = emptyList()
+    private var edited: List<AlarmViewModel> = emptyList()
 
-	private fun sendAlarms() {
-		val alarms = storage.getNewAlarms()
-		val vms = alarms.map(mapper::mapToVM)
-		this.alarmsRx = alarms.map(mapper::mapToDomain)
-		view?.showAlarms(vms)
-	}
+    private fun getAlarms() {
+        val sub = alarmInteractor.alarms
+            .map { it.map { alarmMapper.mapToView(it) } }
+            .map { it.sortedWith(compareBy({ it.id.hour }, { it.id.minute })) }
+            .observeOn(uiScheduler, true)
+            .doOnSubscribe { view.showProgress() }
+            .doOnNext { origin = it.map { it.copy() } }
+            .doOnNext { edited = it.map { it.copy() } }
+            .doOnNext { view.hideProgress() }
+            .doOnNext { SLog.d(TAG, "[getAlarms] next: %s", it) }
+            .doOnError { SLog.e(TAG, "[getAlarms] failed: %s", it) }
+            .doOnError { view.hideProgress() }
+            .subscribe(
+                { view.showAlarmsOrDefault(it) },
+                { view.showErrorWhenGetAlarms() }
+            )
 
-	override fun onStart(taskId: Int) {
-		when (taskId) {
-			ID_GET_ALARMS -> view?.showProgress()
-			ID_SET_ALARMS -> view?.showProgress()
-		}
-	}
+        add(ID_GET_ALARMS, sub)
+    }
 
-	override fun onSuccess(taskId: Int, result: Any) {
-		when (taskId) {
-			ID_GET_ALARMS -> {
-				view?.hideProgress()
-				// Unchecked cast: the get-alarms task result is taken to be a List<Alarm>.
-				val alarms = result as List<Alarm>
-				alarmsRx = alarms
-				if (alarmsRx.isNotEmpty()) {
-					checkAlarmsChanges()
-				}
-				val vms = alarms.map(mapper::mapToVM)
-				view?.showAlarms(vms)
-			}
-			ID_SET_ALARMS -> {
-				view?.hideProgress()
-				view?.exit()
-			}
-		}
-	}
+    override fun attachView(view: SettingsAlarmView) {
+        super.attachView(view)
+        getAlarms()
+    }
 
-	override fun onError(taskId: Int, error: Throwable) {
-		when (taskId) {
-			ID_GET_ALARMS -> {
-				view?.hideProgress()
-				view?.showErrorWhenGetAlarms()
-			}
-			ID_SET_ALARMS -> {
-				view?.hideProgress()
-				view?.showErrorWhenSetAlarms()
-			}
-		}
-	}
+    fun setAlarms() {
+        val alarms = edited.map { alarmMapper.mapToDomain(it) }
 
-	fun setAlarms() {
-		// TODO fix it; at this moment new alarm mode fixes to all other alarms
-		val alarms = storage.getNewAlarms().map(mapper::mapToDomain)
-		alarms.forEach { alarm -> alarm.mode = Alarm.Mode.SLIDE }
-		logger.e(TAG, alarms.size.toString())
-		requestX(
-			taskId = ID_SET_ALARMS,
-			data = NewAlarms(alarmsRx, alarms),
-			useCase = alarmInteractor.setAlarmsUseCase
-		)
-	}
+        val sub = alarmInteractor.setAlarms(alarms)
+            .observeOn(uiScheduler)
+            .doOnSubscribe { view.showProgress() }
+            .doOnUnsubscribe { view.hideProgress() }
+            .doOnError { SLog.e(TAG, "[setAlarms] failed: %s", it) }
+            .subscribe(
+                { view.exit() },
+                { view.showErrorWhenSetAlarms() }
+            )
 
-	fun createAlarm(
-		hour: Int,
-		minute: Int,
-		maxCount: Int = MAX_ALARMS_COUNT,
-		enabled: Boolean = DEFAULT_ALARM_DISABLED,
-		mode: AlarmViewModel.Mode = DEFAULT_ALARM_MODE
-	) {
-		// The limit counts stored alarms; at or above maxCount nothing is stored and the
-		// already-exists error is shown.
-		if (storage.getAlarmSize() < maxCount) {
-			val vm = AlarmViewModel(
-				id = storage.getNewId(),
-				enabled = enabled,
-				mode = mode,
-				hour = hour,
-				minutes = minute
-			)
-			storage.add(vm)
-			// The position is read back from storage after adding, so the view inserts at the
-			// index storage gives it.
-			view?.add(storage.getNewAlarms().indexOfFirst { it.id == vm.id }, vm)
-		} else {
-			view?.showErrorAlreadyExists()
-		}
-	}
+        add(ID_SET_ALARMS, sub)
+    }
 
-	fun toggleEnabled(alarm: AlarmViewModel) {
-		// Each toggle stores a changed copy and redraws the row found by the unchanged id.
-		val vm = alarm.copy(enabled = !alarm.enabled)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleMode(item: AlarmViewModel) {
 
-	fun toggleMode(alarm: AlarmViewModel) {
-		val vm = when (alarm.mode) {
-			AlarmViewModel.Mode.VIEW -> {
-				view?.setDoneVisible(true)
-				alarm.copy(mode = AlarmViewModel.Mode.EDIT)
-			}
-			AlarmViewModel.Mode.EDIT -> {
-				// Leaving edit mode on one alarm puts every stored alarm back in view mode and
-				// hides Done.
-				val newAlarms = storage.getNewAlarms().map { it.copy(mode = AlarmViewModel.Mode.VIEW) }
-				storage.addAll(newAlarms)
-				view?.apply {
-					newAlarms.indices.forEach { index ->
-						update(newAlarms[index].id, newAlarms[index])
-					}
-					setDoneVisible(false)
-				}
-				alarm.copy(mode = AlarmViewModel.Mode.VIEW)
-			}
-		}
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+        // Only one alarm stays in EDIT: toggling one switches any other open alarm back to VIEW.
+        edited = edited.map { a ->
+            when {
+                a.id == item.id -> a.copy(mode = a.mode.toggle()).also { view.update(it.id, it) }
+                a.mode == EDIT -> a.copy(mode = VIEW).also { view.update(it.id, it) }
+                else -> a
+            }
+        }
+    }
 
-	fun toggleRepeat(alarm: AlarmViewModel) {
-		val vm = alarm.copy(repeat = !alarm.repeat)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleEnabled(item: AlarmViewModel) {
+        edited = withAlarmOrShowError(edited, item) { it ->
+            it.copy(editable = it.editable.copy(enabled = !it.editable.enabled))
+        }
+    }
 
-	fun toggleMonday(alarm: AlarmViewModel) {
-		val vm = alarm.copy(monday = !alarm.monday)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleMonday(item: AlarmViewModel) {
+        // Days are a bitmask with one bit per day, Monday = 1 up to Sunday = 64.
+        toggleDay(item, 1)
+    }
 
-	fun toggleTuesday(alarm: AlarmViewModel) {
-		val vm = alarm.copy(tuesday = !alarm.tuesday)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleTuesday(item: AlarmViewModel) {
+        toggleDay(item, 2)
+    }
 
-	fun toggleWednesday(alarm: AlarmViewModel) {
-		val vm = alarm.copy(wednesday = !alarm.wednesday)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleWednesday(item: AlarmViewModel) {
+        toggleDay(item, 4)
+    }
 
-	fun toggleThursday(alarm: AlarmViewModel) {
-		val vm = alarm.copy(thursday = !alarm.thursday)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleThursday(item: AlarmViewModel) {
+        toggleDay(item, 8)
+    }
 
-	fun toggleFriday(alarm: AlarmViewModel) {
-		val vm = alarm.copy(friday = !alarm.friday)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleFriday(item: AlarmViewModel) {
+        toggleDay(item, 16)
+    }
 
-	fun toggleSaturday(alarm: AlarmViewModel) {
-		val vm = alarm.copy(saturday = !alarm.saturday)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleSaturday(item: AlarmViewModel) {
+        toggleDay(item, 32)
+    }
 
-	fun toggleSunday(alarm: AlarmViewModel) {
-		val vm = alarm.copy(sunday = !alarm.sunday)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleSunday(item: AlarmViewModel) {
+        toggleDay(item, 64)
+    }
 
-	fun remove(alarm: AlarmViewModel) {
-		storage.remove(alarm)
-		view?.remove(alarm.id)
-	}
+    fun editTime(item: AlarmViewModel, hourOfDay: Int, minute: Int) {
+        edited = withAlarmOrShowError(edited, item) {
+            // The id carries the time too, so changing it can collide with another alarm; the
+            // duplicate check catches that.
+            val id = it.id.copy(hour = hourOfDay, minute = minute)
+            val editable = it.editable.copy(hour = hourOfDay, minute = minute)
+            it.copy(id = id,
+                    editable = editable,
+                    summary = alarmMapper.mapToSummary(editable))
+        }
+    }
 
-	fun editTime(alarm: AlarmViewModel, hour: Int, minute: Int) {
-		val vm = alarm.copy(hour = hour, minutes = minute)
-		storage.add(vm)
-		view?.update(alarm.id, vm)
-	}
+    fun toggleRepeat(item: AlarmViewModel) {
+        edited = withAlarmOrShowError(edited, item) {
+            // Turning repeat off clears every day; turning it on sets all seven bits (0b1111111 =
+            // 127).
+            val days = if (it.editable.repeat) 0 else 0b1111111
+            val id = it.id.copy(days = days)
+            val editable = it.editable.copy(days = days)
+            it.copy(id = id,
+                    editable = editable,
+                    summary = alarmMapper.mapToSummary(editable))
+        }
+    }
 
-	private fun checkAlarmsChanges() {
-		val alarmsViewModels = storage.getNewAlarms()
-		val alarms = alarmsViewModels.map(mapper::mapToDomain)
-		// Storage is rebuilt from the same entries only when areChanged reports no difference from
-		// the fetched list.
-		if (!alarms.areChanged(alarmsRx)) {
-			storage.clear()
-			storage.addAll(alarmsViewModels)
-		}
-	}
+    fun createAlarm(hourOfDay: Int,
+                    minute: Int,
+                    days: Int = 0,
+                    enabled: Boolean = true,
+                    mode: AlarmViewModel.Mode = EDIT) {
 
+        val id = AlarmId(hourOfDay, minute)
+        // An alarm whose id matches an existing one is rejected and nothing is added.
+        if (edited.any { it.id == id }) {
+            view.showErrorAlreadyExists()
+            return
+        }
+
+        val alarm = AlarmViewModel(
+            id = id,
+            editable = AlarmEditable(
+                hour = hourOfDay,
+                minute = minute,
+                days = days,
+                enabled = enabled
+            ),
+            summary = alarmMapper.mapToSummary(AlarmEditable(
+                hour = hourOfDay,
+                minute = minute,
+                days = days,
+                enabled = enabled
+            )),
+            mode = mode)
+
+        // The new alarm is inserted, open alarms are closed, and the list is re-sorted; position
+        // is read after sorting.
+        edited = (listOf(alarm) + edited
+            .map {
+                if(it.mode == EDIT)
+                    it.copy(mode = VIEW).also { view.update(it.id, it) }
+                else it
+            })
+            .sortedWith(compareBy({ it.id.hour }, { it.id.minute }))
+        val position = edited.indexOf(alarm)
+
+        view.add(position, alarm)
+        view.setDoneVisible(edited != origin)
+    }
+
+    fun remove(item: AlarmViewModel) {
+        edited = edited.filter { it.id != item.id }
+
+        view.remove(item.id)
+        view.setDoneVisible(edited != origin)
+    }
+
+    private fun SettingsAlarmView.showAlarmsOrDefault(alarms: List<AlarmViewModel>) {
+        // The default alarm is already added to the view by createAlarm, so showAlarms is skipped
+        // then.
+        if (!createDefaultAlarmOnce(alarms)) {
+            showAlarms(alarms)
+        }
+    }
+
+    private fun createDefaultAlarmOnce(alarms: List<AlarmViewModel>): Boolean {
+        if (alarms.isEmpty()
+                && !alarmStorage.isDefaultAlarmShown()) {
+            SLog.d(TAG, "[createDefaultAlarmOnce] no args")
+
+            // Monday to Friday (1+2+4+8+16 = 0b0011111), created disabled.
+            createAlarm(DEFAULT_ALARM_HOUR, DEFAULT_ALARM_MINUTE, 0b0011111, false, DEFAULT_ALARM_MODE)
+            // Marked after creation so an empty list gets the default only once.
+            alarmStorage.markDefaultAlarmShown()
+            return true
+        }
+
+        return false
+    }
+
+    private fun toggleDay(item: AlarmViewModel, dayFlag: Int) {
+        edited = withAlarmOrShowError(edited, item) {
+            // xor flips a single day, e.g. 0b0011111 xor 32 = 0b0111111 adds Saturday.
+            val days = it.id.days.xor(dayFlag)
+            val editable = it.editable.copy(days = it.editable.days.xor(dayFlag))
+            it.copy(id = it.id.copy(days = days),
+                    summary = alarmMapper.mapToSummary(editable),
+                    editable = editable)
+        }
+    }
+
+    // Applies the edit unless an identical alarm is already in the list.
+    private fun withAlarmOrShowError(alarms: List<AlarmViewModel>,
+                                         item: AlarmViewModel,
+                                         invoke: (AlarmViewModel) -> AlarmViewModel): List<AlarmViewModel> {
+        // The edit is applied to item only for this check; the stored alarm with the same id is
+        // edited below.
+        return if (alarms.contains(invoke(item))) {
+            view.showErrorAlreadyExists()
+            alarms
+        } else
+            alarms.withAlarm(item.id, invoke)
+                .also { view.setDoneVisible(it != origin) }
+    }
+
+    private fun List<AlarmViewModel>.withAlarm(id: AlarmId,
+                                               invoke: (AlarmViewModel) -> AlarmViewModel): List<AlarmViewModel> {
+
+        // The view is updated under the old id, because the edit may change the id.
+        return this.map { a ->
+            if (a.id == id) invoke(a).also { view.update(id, it) } else a
+        }
+    }
 }
 
 private val DEFAULT_ALARM_MODE = AlarmViewModel.Mode.VIEW
-private const val DEFAULT_ALARM_DISABLED = false
-private const val DEFAULT_ALARM_HOUR = 8
-private const val DEFAULT_ALARM_MINUTES = 0
-
-private const val TAG = "SettingsAlarmPresenter"
 
 /**
- * These task ids route the onStart, onSuccess and onError callbacks, so they must stay distinct.
+ * These task ids key the get and set subscriptions, so they must stay distinct.
  */
 private const val ID_GET_ALARMS = 1
 private const val ID_SET_ALARMS = 2

@@ -531,7 +531,12 @@ public class DemoModelHolder {
         }
 
         // The resource is read and parsed on every call, and nothing is cached.
-        String json = IOUtil.read(resources.openRawResource(rawId));
+        String json;
+        try {
+            json = IOUtil.read(resources.openRawResource(rawId));
+        } catch (Exception e) {
+            return null;
+        }
         return gson.fromJson(json, Slice.class);
     }
 

@@ -58,6 +58,11 @@ public class GetEventsRequest implements SLRequest<GetEventsResponse> {
 	}
 
 	@Override
+	public boolean isStub() {
+		return false;
+	}
+
+	@Override
 	public SLRequest.Method getMethod() {
 		return SLRequest.Method.POST;
 	}

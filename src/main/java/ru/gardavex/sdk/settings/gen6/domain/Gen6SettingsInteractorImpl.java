@@ -325,23 +325,23 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
         // leaves both unchanged and is passed to the subscriber after being logged.
         return slnetClient.device().slpWrite(deviceId, variables)
                 .observeOn(scheduler)
-                .doOnNext(new Action1<SLResponse<None>>() {
+                .doOnNext(new Action1<SLResponse>() {
                     @Override
-                    public void call(SLResponse<None> none) {
+                    public void call(SLResponse none) {
                         // Runs before mergeVariables, so the cache already holds the written
                         // values when the settings are re-emitted.
                         putToCache(deviceId, variables);
                     }
                 })
-                .doOnNext(new Action1<SLResponse<None>>() {
+                .doOnNext(new Action1<SLResponse>() {
                     @Override
-                    public void call(SLResponse<None> response) {
+                    public void call(SLResponse response) {
                         mergeVariables(deviceId, variables);
                     }
                 })
-                .doOnNext(new Action1<SLResponse<None>>() {
+                .doOnNext(new Action1<SLResponse>() {
                     @Override
-                    public void call(SLResponse<None> response) {
+                    public void call(SLResponse response) {
                         SLog.d("Gen6SettingsInteractor", "[saveVariables] completed[%s]: %s", deviceId, response);
                     }
                 })
@@ -351,9 +351,9 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
                         SLog.e("Gen6SettingsInteractor", "[saveVariables] failed[%s]: %s", deviceId, throwable);
                     }
                 })
-                .map(new Func1<SLResponse<None>, None>() {
+                .map(new Func1<SLResponse, None>() {
                     @Override
-                    public None call(SLResponse<None> response) {
+                    public None call(SLResponse response) {
                         return None.INSTANCE;
                     }
                 });
@@ -1137,7 +1137,7 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
 
     private void createAssertionsRelations(Gen6Context context, Gen6RelationsManager manager, List<Assertion> assertions) throws FactoryException {
         for (Assertion assertion : assertions) {
-            List<RelationEntry> relation = RelationFactory.INSTANCE.from(context, assertion);
+            RelationEntry[] relation = RelationFactory.INSTANCE.from(context, assertion);
             for (RelationEntry relationEntry : relation) {
                 manager.addRelation(relationEntry.getKey(), relationEntry.getValue());
             }

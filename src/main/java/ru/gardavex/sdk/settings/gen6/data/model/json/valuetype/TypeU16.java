@@ -9,7 +9,7 @@ import org.joou.Unsigned;
 public class TypeU16 extends Type<UShort> {
 
     public TypeU16() {
-        super("U08", UShort.class);
+        super("U16", UShort.class);
     }
 
     @Override

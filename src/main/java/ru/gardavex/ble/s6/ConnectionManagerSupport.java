@@ -1,0 +1,207 @@
+package ru.gardavex.ble.s6;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+
+import java.util.UUID;
+
+import ru.gardavex.core.ble.BleUuidExt;
+import ru.gardavex.log.SLog;
+
+import rx.Observable;
+import rx.subjects.PublishSubject;
+
+/**
+ * GATT connection to one S6 module for registration and login (the "support" connection, before
+ * the module is used over HID): connects, discovers the application service, switches on its
+ * notifications and writes characteristics. Notifications come out of
+ * {@link #observeNotifications()}.
+ */
+public class ConnectionManagerSupport {
+    private static final String TAG = "S6-ConnectionSupport";
+
+    /**
+     * One notification (or read answer) of a characteristic.
+     */
+    public static class Notification {
+        private final String address;
+        private final UUID uuid;
+        private final byte[] value;
+
+        public Notification(String address, UUID uuid, byte[] value) {
+            this.address = address;
+            this.uuid = uuid;
+            this.value = value;
+        }
+
+        public String getAddress() {
+            return address;
+        }
+
+        public UUID getUuid() {
+            return uuid;
+        }
+
+        public byte[] getValue() {
+            return value;
+        }
+    }
+
+    private final Context context;
+    private final PublishSubject<Notification> notifications = PublishSubject.create();
+    private final PublishSubject<Integer> connectionStates = PublishSubject.create();
+    private final PublishSubject<Boolean> discovered = PublishSubject.create();
+    private final PublishSubject<UUID> written = PublishSubject.create();
+    private volatile BluetoothGatt gatt;
+
+    private final BluetoothGattCallback callback = new BluetoothGattCallback() {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            SLog.d(TAG, "[onConnectionStateChange] status: %s, state: %s", status, newState);
+            connectionStates.onNext(newState);
+            if (newState == BluetoothProfile.STATE_CONNECTED) {
+                gatt.discoverServices();
+            }
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt gatt, int status) {
+            discovered.onNext(status == BluetoothGatt.GATT_SUCCESS);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                written.onNext(characteristic.getUuid());
+            }
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                onChanged(gatt, characteristic, characteristic.getValue());
+            }
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
+            onChanged(gatt, characteristic, characteristic.getValue());
+        }
+    };
+
+    public ConnectionManagerSupport(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Connects (or reuses the connection to the same address), discovers the services and enables
+     * the notifications of the application service; emits the address when ready.
+     */
+    public synchronized Observable<String> connect(String address) {
+        if (gatt != null && address.equals(gatt.getDevice().getAddress())) {
+            return Observable.just(address);
+        }
+        disconnect();
+        BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        BluetoothAdapter adapter = manager != null ? manager.getAdapter() : null;
+        if (adapter == null || !adapter.isEnabled()) {
+            return Observable.error(new IllegalStateException("Bluetooth is off"));
+        }
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        Observable<String> ready = discovered.first().flatMap(ok -> {
+            if (!ok || !enableNotifications()) {
+                return Observable.error(new IllegalStateException("No application service: " + address));
+            }
+            return Observable.just(address);
+        });
+        Observable<String> lost = connectionStates
+                .filter(state -> state == BluetoothProfile.STATE_DISCONNECTED)
+                .first()
+                .flatMap(state -> Observable.<String>error(new IllegalStateException("Disconnected: " + address)));
+        return Observable.defer(() -> {
+            Observable<String> result = ready.mergeWith(lost).first().replay().autoConnect();
+            result.subscribe(a -> { }, e -> { });
+            synchronized (ConnectionManagerSupport.this) {
+                gatt = device.connectGatt(context, false, callback);
+            }
+            return result;
+        });
+    }
+
+    /**
+     * Writes a characteristic of the application service; emits the value once the write is
+     * acknowledged.
+     */
+    public Observable<byte[]> write(UUID uuid, byte[] value) {
+        return Observable.defer(() -> {
+            BluetoothGattCharacteristic characteristic = find(uuid);
+            if (characteristic == null) {
+                return Observable.error(new IllegalStateException("Not connected or no characteristic " + uuid));
+            }
+            Observable<byte[]> done = written.filter(uuid::equals).first().map(u -> value).replay().autoConnect();
+            done.subscribe(v -> { }, e -> { });
+            characteristic.setValue(value);
+            if (!gatt.writeCharacteristic(characteristic)) {
+                return Observable.error(new IllegalStateException("Write refused: " + uuid));
+            }
+            return done;
+        });
+    }
+
+    public Observable<Notification> observeNotifications() {
+        return notifications;
+    }
+
+    public synchronized boolean isConnected(String address) {
+        return gatt != null && gatt.getDevice().getAddress().equals(address);
+    }
+
+    public synchronized void disconnect() {
+        if (gatt != null) {
+            gatt.disconnect();
+            gatt.close();
+            gatt = null;
+        }
+    }
+
+    private BluetoothGattCharacteristic find(UUID uuid) {
+        BluetoothGatt current = gatt;
+        if (current == null) {
+            return null;
+        }
+        BluetoothGattService service = current.getService(BleUuidExt.Service.Application.SERVICE);
+        return service != null ? service.getCharacteristic(uuid) : null;
+    }
+
+    private boolean enableNotifications() {
+        BluetoothGatt current = gatt;
+        BluetoothGattService service = current != null ? current.getService(BleUuidExt.Service.Application.SERVICE) : null;
+        if (service == null) {
+            return false;
+        }
+        for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+            if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
+                continue;
+            }
+            current.setCharacteristicNotification(characteristic, true);
+            BluetoothGattDescriptor cccd = characteristic.getDescriptor(BleUuidExt.Service.CCCD);
+            if (cccd != null) {
+                cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                current.writeDescriptor(cccd);
+            }
+        }
+        return true;
+    }
+
+    private void onChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
+        notifications.onNext(new Notification(gatt.getDevice().getAddress(), characteristic.getUuid(), value));
+    }
+}

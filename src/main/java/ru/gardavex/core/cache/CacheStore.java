@@ -1,0 +1,31 @@
+package ru.gardavex.core.cache;
+
+import rx.Observable;
+
+/**
+ * Keeps response objects by key between runs.
+ */
+public interface CacheStore {
+
+    /**
+     * Stores the object (as JSON) under key; a null value removes the key.
+     */
+    void put(String key, Object value);
+
+    /**
+     * The object stored under key read as classOfT, or null when missing or unreadable.
+     */
+    Object get(String key, Class<?> classOfT);
+
+    /**
+     * {@link #get} on subscription; emits the value (possibly null) once.
+     */
+    Observable<Object> obtain(String key, Class<?> classOfT);
+
+    /**
+     * Bytes held.
+     */
+    long size();
+
+    void clear();
+}

@@ -1,0 +1,27 @@
+package ru.gardavex.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import android.app.Application;
+
+public final class AppModule_ProvidesApplicationFactory implements Factory<Application> {
+  private final AppModule module;
+
+  public AppModule_ProvidesApplicationFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Application get() {
+    return providesApplication(module);
+  }
+
+  public static AppModule_ProvidesApplicationFactory create(AppModule module) {
+    return new AppModule_ProvidesApplicationFactory(module);
+  }
+
+  public static Application providesApplication(AppModule instance) {
+    return Preconditions.checkNotNullFromProvides(instance.providesApplication());
+  }
+}

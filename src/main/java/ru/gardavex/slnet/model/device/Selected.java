@@ -1,0 +1,7 @@
+package ru.gardavex.slnet.model.device;
+
+/**
+ * Which device the user has chosen: SelectedImpl with its id, or SelectedEmpty when none is.
+ */
+public interface Selected {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Yandex MapKit (com.yandex.mapkit / com.yandex.runtime), not served by any registry:
+ * only the members the app calls. It keeps the objects, camera and listeners the code sets and draws nothing. */
+package com.yandex.mapkit.geometry.geo;
+
+import com.yandex.mapkit.geometry.Point;
+
+public interface Projection {
+    XYPoint worldToXY(Point point, int zoom);
+    Point xyToWorld(XYPoint xyPoint, int zoom);
+}

@@ -1,0 +1,1130 @@
+/*
+ * STAND-IN, not the product's code: a plain stand-in for the service's servers (SLID accounts,
+ * slnet, Jira), which command real cars and are not rebuilt. It answers, in memory, the calls the
+ * app's own clients make (SlidClientImpl, SlnetClientImpl, SlidJiraService, JiraClient), in the
+ * paths, parameters and JSON shapes their Retrofit interfaces and model classes use. It listens
+ * on 127.0.0.1 only. See README ("Stand-ins") for how to start it.
+ */
+package ru.gardavex.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * One in-memory server for the three services:
+ * <ul>
+ * <li>SLID accounts under /apiV3/ (application code and token, login with and without a
+ * confirmation code, profile and its updates, contacts, Jira issues via jira/...);</li>
+ * <li>slnet under /json/ (auth.slid session cookie, user_info, device, state, position, control
+ * commands, events, event library, slices and tracks, settings);</li>
+ * <li>Jira's REST API under /rest/api/2/ (search, issue, comment, attachments).</li>
+ * </ul>
+ * Seeded data: application {@link #APP_ID} with key {@link #APP_KEY}; account
+ * {@link #TEST_LOGIN} / {@link #TEST_PASSWORD} with one car ({@link #TEST_CAR_ID}); account
+ * {@link #CONFIRM_LOGIN} / {@link #TEST_PASSWORD} whose sign-in needs the confirmation code
+ * {@link #CONFIRM_CODE}. The car's week of tracks is made up when the server starts.
+ */
+public final class StandInServer {
+
+    public static final long APP_ID = 1L;
+    /** The app's own key (string app_slid_app_key). */
+    public static final String APP_KEY = "YOUR_SLID_APP_KEY";
+
+    public static final String TEST_LOGIN = "test@example.com";
+    public static final String TEST_PASSWORD = "test-password";
+    public static final long TEST_CAR_ID = 100001L;
+    public static final String CONFIRM_LOGIN = "confirm@example.com";
+    public static final String CONFIRM_CODE = "1234";
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+    private static final String SESSION_COOKIE = "slnet";
+
+    private final Map<Long, String> apps = new HashMap<>();
+    private final Map<String, Long> appCodes = new HashMap<>();
+    private final Map<String, Long> appTokens = new HashMap<>();
+    private final Map<Long, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Long> sessions = new HashMap<>();
+    private final Map<Long, Car> cars = new LinkedHashMap<>();
+    private final Map<String, JsonObject> commands = new HashMap<>();
+    private final Map<String, JsonObject> issues = new LinkedHashMap<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+
+    private final HttpServer server;
+
+    private StandInServer(HttpServer server) {
+        this.server = server;
+    }
+
+    /**
+     * Starts on 127.0.0.1; port 0 takes any free port (see {@link #port()}).
+     */
+    public static StandInServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        StandInServer standIn = new StandInServer(http);
+        standIn.seed();
+        http.createContext("/", standIn::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        return standIn;
+    }
+
+    /** Adds or replaces an application id and key the SLID part accepts. */
+    public synchronized void addApp(long appId, String appKey) {
+        apps.put(appId, appKey);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address to give the app as its SLID and slnet host, e.g. http://127.0.0.1:8080 */
+    public String url() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        StandInServer standIn = start(port);
+        for (int i = 1; i + 1 < args.length; i++) {
+            if ("--app".equals(args[i])) {
+                String[] app = args[++i].split(":", 2);
+                standIn.addApp(Long.parseLong(app[0]), app[1]);
+            }
+        }
+        System.out.println("stand-in listening on " + standIn.url()
+                + " (SLID: /apiV3/, slnet: /json/, Jira: /rest/api/2/); account " + TEST_LOGIN + " / " + TEST_PASSWORD);
+    }
+
+    // ------------------------------------------------------------------ data
+
+    private static final class Account {
+        long id;
+        String login;
+        String passSha1;
+        String firstName = "Test";
+        String middleName;
+        String lastName = "User";
+        String companyName;
+        String userToken;
+        Long authContactId;
+        final List<JsonObject> contacts = new ArrayList<>();
+        final List<Long> cars = new ArrayList<>();
+        String pendingCode;
+    }
+
+    private static final class Car {
+        JsonObject device;
+        final List<JsonObject> events = new ArrayList<>();
+        final List<JsonObject> slices = new ArrayList<>();
+        JsonObject settings;
+    }
+
+    private synchronized void seed() {
+        apps.put(APP_ID, APP_KEY);
+
+        Account test = newAccount(TEST_LOGIN, TEST_PASSWORD);
+        JsonObject email = contact(test, "email", TEST_LOGIN);
+        email.addProperty("confirmed", 1);
+        Car car = newCar(TEST_CAR_ID, "Test car");
+        test.cars.add(TEST_CAR_ID);
+        cars.put(TEST_CAR_ID, car);
+
+        Account confirm = newAccount(CONFIRM_LOGIN, TEST_PASSWORD);
+        JsonObject phone = contact(confirm, "phone", "+79000000000");
+        phone.addProperty("confirmed", 1);
+        confirm.authContactId = phone.get("id").getAsLong();
+    }
+
+    private Account newAccount(String login, String password) {
+        Account account = new Account();
+        account.id = ids.incrementAndGet();
+        account.login = login;
+        account.passSha1 = sha1(password);
+        accounts.put(account.id, account);
+        return account;
+    }
+
+    private JsonObject contact(Account account, String type, String value) {
+        JsonObject contact = new JsonObject();
+        contact.addProperty("id", ids.incrementAndGet());
+        contact.addProperty("type", type);
+        contact.addProperty("value", value);
+        contact.addProperty("confirmed", 0);
+        account.contacts.add(contact);
+        return contact;
+    }
+
+    private Car newCar(long id, String alias) {
+        Car car = new Car();
+        JsonObject d = new JsonObject();
+        d.addProperty("device_id", id);
+        d.addProperty("alias", alias);
+        d.addProperty("typename", "Car alarm");
+        d.addProperty("type", 1);
+        d.addProperty("phone", "+79000000001");
+        d.addProperty("imei", "860000000000001");
+        d.addProperty("sn", "0001");
+        d.addProperty("fw_version", "1.0");
+        d.addProperty("status", 1);
+        d.addProperty("gsm_lvl", 24);
+        d.addProperty("gps_lvl", 9);
+        d.addProperty("ctemp", 21);
+        d.addProperty("etemp", 40);
+        d.addProperty("battery", "12.6");
+        d.addProperty("ts_activity", now());
+        JsonArray functions = new JsonArray();
+        for (String f : new String[]{"controls", "events", "info", "position", "push", "state", "tracking",
+                "r_start_cfg", "shock_cfg"}) {
+            functions.add(f);
+        }
+        d.add("functions", functions);
+        JsonArray controls = new JsonArray();
+        String[] types = {"arm", "ign", "poke", "hijack", "valet"};
+        for (int i = 0; i < types.length; i++) {
+            JsonObject control = new JsonObject();
+            control.addProperty("position", i);
+            control.addProperty("type", types[i]);
+            controls.add(control);
+        }
+        d.add("controls", controls);
+        JsonObject carState = new JsonObject();
+        for (String key : new String[]{"arm", "ign", "hijack", "valet", "door", "hood", "trunk", "alarm",
+                "run", "pbrake", "hbrake", "poke", "move"}) {
+            carState.addProperty(key, false);
+        }
+        d.add("car_state", carState);
+        d.add("car_alr_state", new JsonObject());
+        JsonObject active = new JsonObject();
+        active.addProperty("value", 250);
+        active.addProperty("state", "normal");
+        active.addProperty("currency", "RUB");
+        JsonObject balance = new JsonObject();
+        balance.add("active", active);
+        d.add("balance", balance);
+        JsonObject position = new JsonObject();
+        position.addProperty("y", 59.9386);
+        position.addProperty("x", 30.3141);
+        position.addProperty("ts", now());
+        position.addProperty("r", 10);
+        position.addProperty("sat_qty", 7);
+        d.add("position", position);
+        car.device = d;
+
+        JsonObject settings = new JsonObject();
+        JsonObject general = new JsonObject();
+        general.addProperty("name", alias);
+        general.addProperty("tel", "+79000000001");
+        general.addProperty("imei", "860000000000001");
+        general.addProperty("fw_version", "1.0");
+        settings.add("general", general);
+        JsonObject remoteStart = new JsonObject();
+        remoteStart.addProperty("warm_up", 10);
+        remoteStart.addProperty("period_start", 2);
+        remoteStart.addProperty("temp_start", -20);
+        remoteStart.addProperty("clock_start", 0);
+        remoteStart.addProperty("is_exists", true);
+        remoteStart.addProperty("enabled", false);
+        remoteStart.add("timers", new JsonArray());
+        settings.add("remote_start", remoteStart);
+        JsonObject shock = new JsonObject();
+        shock.addProperty("shock_light", 5);
+        shock.addProperty("shock_heavy", 5);
+        shock.addProperty("tilt_sens", 1);
+        settings.add("shock_sens", shock);
+        car.settings = settings;
+
+        // Two drives a day for the last seven days, 20 minutes each, 12 nodes apiece.
+        long dayStart = (System.currentTimeMillis() / 1000 / 86400) * 86400;
+        for (int day = 6; day >= 0; day--) {
+            for (int drive = 0; drive < 2; drive++) {
+                long start = dayStart - day * 86400L + (drive == 0 ? 8 : 18) * 3600L;
+                if (start * 1000 > System.currentTimeMillis()) {
+                    continue;
+                }
+                JsonObject slice = new JsonObject();
+                slice.addProperty("id", ids.incrementAndGet());
+                slice.addProperty("version", 1);
+                slice.addProperty("begin", start);
+                slice.addProperty("end", start + 1100);
+                JsonArray nodes = new JsonArray();
+                for (int n = 0; n < 12; n++) {
+                    JsonObject node = new JsonObject();
+                    node.addProperty("y", 59.9386 + 0.001 * n);
+                    node.addProperty("x", 30.3141 + 0.0015 * n * (drive == 0 ? 1 : -1));
+                    node.addProperty("t", start + n * 100);
+                    int speed = (n == 0 || n == 11) ? 0 : 30 + (n * 7) % 30;
+                    node.addProperty("s", speed);
+                    node.addProperty("i", Math.min(3, speed / 20));
+                    nodes.add(node);
+                }
+                slice.add("nodes", nodes);
+                car.slices.add(slice);
+            }
+        }
+        return car;
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Request req = new Request(exchange);
+            Object answer;
+            synchronized (this) {
+                if (path.startsWith("/apiV3/")) {
+                    answer = slid(req, path.substring("/apiV3/".length()));
+                } else if (path.startsWith("/json/")) {
+                    answer = slnet(req, path.substring("/json/".length()));
+                } else if (path.startsWith("/rest/api/2/")) {
+                    answer = jira(req, path.substring("/rest/api/2/".length()));
+                } else {
+                    answer = null;
+                }
+            }
+            if (answer == null) {
+                send(exchange, 404, "{\"error\":\"not found\"}");
+            } else {
+                send(exchange, 200, answer.toString());
+            }
+        } catch (Throwable t) {
+            send(exchange, 500, "{\"error\":\"" + t.toString().replace("\"", "'") + "\"}");
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int code, String body) throws IOException {
+        byte[] bytes = body.getBytes(UTF8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** A request's method, query, form fields or JSON body, headers and cookies. */
+    private static final class Request {
+        final HttpExchange exchange;
+        final String method;
+        final Map<String, String> params = new HashMap<>();
+        final String body;
+        final String contentType;
+
+        Request(HttpExchange exchange) throws IOException {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            this.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            this.body = new String(readAll(exchange.getRequestBody()), UTF8);
+            if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(body, params);
+            } else if (contentType != null && contentType.startsWith("multipart/")) {
+                Matcher m = Pattern.compile("name=\"([^\"]+)\"(?:; filename=\"[^\"]*\")?\r\n(?:[^\r\n]+\r\n)*\r\n([^\r]*)")
+                        .matcher(body);
+                while (m.find()) {
+                    params.put(m.group(1), m.group(2));
+                }
+            }
+        }
+
+        String param(String name) {
+            return params.get(name);
+        }
+
+        Long longParam(String name) {
+            String value = params.get(name);
+            return value != null && !value.isEmpty() ? Long.valueOf(value) : null;
+        }
+
+        JsonObject json() {
+            JsonElement element = new JsonParser().parse(body.isEmpty() ? "{}" : body);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        String cookie(String name) {
+            List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+            if (cookies == null) {
+                return null;
+            }
+            for (String line : cookies) {
+                for (String pair : line.split(";")) {
+                    String[] kv = pair.trim().split("=", 2);
+                    if (kv.length == 2 && kv[0].equals(name)) {
+                        return kv[1];
+                    }
+                }
+            }
+            return null;
+        }
+
+        int countFiles() {
+            int count = 0;
+            Matcher m = Pattern.compile("filename=\"").matcher(body);
+            while (m.find()) {
+                count++;
+            }
+            return count;
+        }
+    }
+
+    // ------------------------------------------------------------------ SLID
+
+    private Object slid(Request req, String path) {
+        if (path.equals("application/getCode")) {
+            Long appId = req.longParam("appId");
+            String key = appId != null ? apps.get(appId) : null;
+            if (key == null) {
+                return slidError("App not found");
+            }
+            if (!md5(key).equals(req.param("secret"))) {
+                return slidError("Error secret");
+            }
+            String code = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            appCodes.put(code, appId);
+            JsonObject desc = new JsonObject();
+            desc.addProperty("code", code);
+            return slidOk(desc);
+        }
+        if (path.equals("application/getToken")) {
+            Long appId = req.longParam("appId");
+            String key = appId != null ? apps.get(appId) : null;
+            if (key == null) {
+                return slidError("App not found");
+            }
+            for (Map.Entry<String, Long> entry : appCodes.entrySet()) {
+                if (entry.getValue().equals(appId) && md5(key + entry.getKey()).equals(req.param("secret"))) {
+                    String token = UUID.randomUUID().toString();
+                    appTokens.put(token, appId);
+                    JsonObject desc = new JsonObject();
+                    desc.addProperty("token", token);
+                    return slidOk(desc);
+                }
+            }
+            return slidError("Invalid code");
+        }
+
+        String appToken = req.header("token");
+        if (appToken == null) {
+            return slidError("Token missed");
+        }
+        if (!appTokens.containsKey(appToken)) {
+            return slidError("Unauthorized");
+        }
+
+        if (path.equals("user/login")) {
+            Account account = findByLogin(req.param("login"));
+            if (account == null || !account.passSha1.equals(req.param("pass"))) {
+                return slidError("Incorrect username or password");
+            }
+            if (account.authContactId != null) {
+                account.pendingCode = CONFIRM_CODE;
+                JsonObject desc = new JsonObject();
+                desc.addProperty("message", "Need confirmation");
+                desc.addProperty("phone", contactValue(account, account.authContactId));
+                desc.addProperty("contactId", account.authContactId);
+                JsonObject res = new JsonObject();
+                res.addProperty("state", 2);
+                res.add("desc", desc);
+                return res;
+            }
+            return signIn(account);
+        }
+        if (path.equals("user/checkAuthCode")) {
+            Long contactId = req.longParam("contactId");
+            for (Account account : accounts.values()) {
+                if (contactId != null && contactId.equals(account.authContactId) && account.pendingCode != null) {
+                    if (account.pendingCode.equals(req.param("code"))) {
+                        account.pendingCode = null;
+                        return signIn(account);
+                    }
+                    return slidError("Incorrect code");
+                }
+            }
+            return slidError("Code not found");
+        }
+
+        Account user = findByToken(req.header("User-Token"));
+        if (user == null) {
+            return slidError("Invalid user token");
+        }
+        if (path.equals("user/profile")) {
+            return slidOk(profile(user));
+        }
+        if (path.equals("user/update")) {
+            if (req.contentType != null && req.contentType.startsWith("application/json")) {
+                JsonObject p = req.json();
+                if (p.has("first_name")) user.firstName = p.get("first_name").getAsString();
+                if (p.has("middle_name")) user.middleName = p.get("middle_name").getAsString();
+                if (p.has("last_name")) user.lastName = p.get("last_name").getAsString();
+                if (p.has("company_name")) user.companyName = p.get("company_name").getAsString();
+            } else {
+                if (req.param("first_name") != null) user.firstName = req.param("first_name");
+                if (req.param("middle_name") != null) user.middleName = req.param("middle_name");
+                if (req.param("last_name") != null) user.lastName = req.param("last_name");
+                if (req.param("company_name") != null) user.companyName = req.param("company_name");
+                if (req.param("pass") != null) user.passSha1 = req.param("pass");
+                if (req.params.containsKey("auth_contact_id")) user.authContactId = req.longParam("auth_contact_id");
+            }
+            return slidOk(profile(user));
+        }
+        if (path.equals("user/logout")) {
+            user.userToken = null;
+            return slidOk(new JsonObject());
+        }
+        if (path.equals("user/sendAuthCode") || path.equals("user/sendAuthDisableCode")) {
+            user.pendingCode = CONFIRM_CODE;
+            return slidOk(new JsonObject());
+        }
+        if (path.equals("contact/add")) {
+            JsonObject contact = contact(user, req.param("type"), req.param("value"));
+            user.pendingCode = CONFIRM_CODE;
+            return slidOk(contact);
+        }
+        if (path.equals("contact/confirm")) {
+            JsonObject contact = findContact(user, req.longParam("id"));
+            if (contact == null) {
+                return slidError("Contact not found");
+            }
+            if (!CONFIRM_CODE.equals(req.param("code"))) {
+                return slidError("Error code");
+            }
+            contact.addProperty("confirmed", 1);
+            return slidOk(new JsonObject());
+        }
+        if (path.equals("contact/verify") || path.equals("contact/sendDeleteCode")) {
+            Long id = req.longParam(path.equals("contact/verify") ? "id" : "contactId");
+            return findContact(user, id) != null ? slidOk(new JsonObject()) : slidError("Contact not found");
+        }
+        if (path.equals("contact/delete") || path.equals("contact/confirmDelete")) {
+            JsonObject contact = findContact(user, req.longParam("contactId"));
+            if (contact == null) {
+                return slidError("Contact not found");
+            }
+            if (path.equals("contact/confirmDelete") && !CONFIRM_CODE.equals(req.param("code"))) {
+                return slidError("Error code");
+            }
+            user.contacts.remove(contact);
+            return slidOk(new JsonObject());
+        }
+        if (path.startsWith("jira/")) {
+            return slidJira(req, path.substring("jira/".length()), user);
+        }
+        return null;
+    }
+
+    private JsonObject signIn(Account account) {
+        if (account.userToken == null) {
+            account.userToken = UUID.randomUUID().toString();
+        }
+        return slidOk(profile(account));
+    }
+
+    private JsonObject profile(Account account) {
+        JsonObject p = new JsonObject();
+        p.addProperty("id", account.id);
+        p.addProperty("login", account.login);
+        p.addProperty("user_token", account.userToken);
+        p.addProperty("state", "active");
+        p.addProperty("first_name", account.firstName);
+        p.addProperty("middle_name", account.middleName);
+        p.addProperty("last_name", account.lastName);
+        p.addProperty("company_name", account.companyName);
+        if (account.authContactId != null) {
+            p.addProperty("auth_contact_id", account.authContactId);
+        }
+        JsonArray contacts = new JsonArray();
+        for (JsonObject contact : account.contacts) {
+            contacts.add(contact);
+        }
+        p.add("contacts", contacts);
+        return p;
+    }
+
+    private Account findByLogin(String login) {
+        for (Account account : accounts.values()) {
+            if (account.login.equalsIgnoreCase(login == null ? "" : login)) {
+                return account;
+            }
+            for (JsonObject contact : account.contacts) {
+                if (contact.get("value").getAsString().equals(login)) {
+                    return account;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Account findByToken(String userToken) {
+        if (userToken == null) {
+            return null;
+        }
+        for (Account account : accounts.values()) {
+            if (userToken.equals(account.userToken)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject findContact(Account account, Long id) {
+        for (JsonObject contact : account.contacts) {
+            if (id != null && contact.get("id").getAsLong() == id) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
+    private static String contactValue(Account account, Long id) {
+        JsonObject contact = findContact(account, id);
+        return contact != null ? contact.get("value").getAsString() : null;
+    }
+
+    private static JsonObject slidOk(JsonElement desc) {
+        JsonObject res = new JsonObject();
+        res.addProperty("state", 1);
+        res.add("desc", desc);
+        return res;
+    }
+
+    private static JsonObject slidError(String message) {
+        JsonObject desc = new JsonObject();
+        desc.addProperty("message", message);
+        JsonObject res = new JsonObject();
+        res.addProperty("state", 0);
+        res.add("desc", desc);
+        return res;
+    }
+
+    // ------------------------------------------------------------------ Jira (both fronts)
+
+    private Object slidJira(Request req, String path, Account user) {
+        if (path.equals("issue")) {
+            return slidOk(createIssue(req.param("summary"), req.param("description"), req.param("component"), user.login));
+        }
+        if (path.equals("issue/search")) {
+            return slidOk(search(req.param("component")));
+        }
+        Matcher comment = Pattern.compile("issue/([^/]+)/comment").matcher(path);
+        if (comment.matches()) {
+            JsonObject c = addComment(comment.group(1), req.param("body"), user.login);
+            return c != null ? slidOk(c) : slidError("Issue not found");
+        }
+        Matcher attachments = Pattern.compile("issue/([^/]+)/attachments").matcher(path);
+        if (attachments.matches()) {
+            JsonArray added = addAttachments(attachments.group(1), req.countFiles(), user.login);
+            return added != null ? slidOk(added) : slidError("Issue not found");
+        }
+        Matcher get = Pattern.compile("issue/([^/]+)").matcher(path);
+        if (get.matches()) {
+            JsonObject issue = issues.get(get.group(1));
+            return issue != null ? slidOk(issue) : slidError("Issue not found");
+        }
+        return null;
+    }
+
+    private Object jira(Request req, String path) {
+        if (path.equals("search")) {
+            String jql = req.json().has("jql") ? req.json().get("jql").getAsString() : "";
+            Matcher m = Pattern.compile("component\\s*=\\s*\"?([^\"\\s]+)").matcher(jql);
+            return search(m.find() ? m.group(1) : null);
+        }
+        if (path.equals("issue")) {
+            JsonObject fields = req.json().getAsJsonObject("fields");
+            String component = fields != null && fields.has("components") && fields.getAsJsonArray("components").size() > 0
+                    ? fields.getAsJsonArray("components").get(0).getAsJsonObject().get("name").getAsString() : null;
+            return createIssue(
+                    fields != null && fields.has("summary") ? fields.get("summary").getAsString() : null,
+                    fields != null && fields.has("description") ? fields.get("description").getAsString() : null,
+                    component, "app");
+        }
+        Matcher comment = Pattern.compile("issue/([^/]+)/comment").matcher(path);
+        if (comment.matches()) {
+            JsonObject body = req.json();
+            return addComment(comment.group(1), body.has("body") ? body.get("body").getAsString() : null, "app");
+        }
+        Matcher attachments = Pattern.compile("issue/([^/]+)/attachments").matcher(path);
+        if (attachments.matches()) {
+            return addAttachments(attachments.group(1), req.countFiles(), "app");
+        }
+        Matcher get = Pattern.compile("issue/([^/]+)").matcher(path);
+        if (get.matches()) {
+            return issues.get(get.group(1));
+        }
+        return null;
+    }
+
+    private JsonObject createIssue(String summary, String description, String component, String reporter) {
+        long id = ids.incrementAndGet();
+        String key = "APP-" + id;
+        JsonObject fields = new JsonObject();
+        fields.add("reporter", jiraUser(reporter));
+        fields.addProperty("summary", summary);
+        fields.addProperty("description", description);
+        fields.addProperty("created", jiraDate(new Date()));
+        fields.addProperty("updated", jiraDate(new Date()));
+        JsonArray components = new JsonArray();
+        JsonObject c = new JsonObject();
+        c.addProperty("name", component);
+        components.add(c);
+        fields.add("components", components);
+        fields.add("attachment", new JsonArray());
+        JsonObject comment = new JsonObject();
+        comment.add("comments", new JsonArray());
+        comment.addProperty("total", 0);
+        fields.add("comment", comment);
+        JsonObject issue = new JsonObject();
+        issue.addProperty("id", String.valueOf(id));
+        issue.addProperty("key", key);
+        issue.addProperty("self", url() + "/rest/api/2/issue/" + id);
+        issue.add("fields", fields);
+        issues.put(key, issue);
+        issues.put(String.valueOf(id), issue);
+        return issue;
+    }
+
+    private JsonObject search(String component) {
+        JsonArray found = new JsonArray();
+        List<JsonObject> seen = new ArrayList<>();
+        for (JsonObject issue : issues.values()) {
+            if (seen.contains(issue)) {
+                continue;
+            }
+            seen.add(issue);
+            JsonArray components = issue.getAsJsonObject("fields").getAsJsonArray("components");
+            String name = components.size() > 0 && !components.get(0).getAsJsonObject().get("name").isJsonNull()
+                    ? components.get(0).getAsJsonObject().get("name").getAsString() : null;
+            if (component == null || component.equals(name)) {
+                found.add(issue);
+            }
+        }
+        JsonObject res = new JsonObject();
+        res.addProperty("startAt", 0);
+        res.addProperty("maxResults", 50);
+        res.addProperty("total", found.size());
+        res.add("issues", found);
+        return res;
+    }
+
+    private JsonObject addComment(String key, String body, String author) {
+        JsonObject issue = issues.get(key);
+        if (issue == null) {
+            return null;
+        }
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        comment.add("author", jiraUser(author));
+        comment.addProperty("body", body);
+        comment.addProperty("created", jiraDate(new Date()));
+        comment.addProperty("updated", jiraDate(new Date()));
+        JsonObject holder = issue.getAsJsonObject("fields").getAsJsonObject("comment");
+        holder.getAsJsonArray("comments").add(comment);
+        holder.addProperty("total", holder.getAsJsonArray("comments").size());
+        issue.getAsJsonObject("fields").addProperty("updated", jiraDate(new Date()));
+        return comment;
+    }
+
+    private JsonArray addAttachments(String key, int count, String author) {
+        JsonObject issue = issues.get(key);
+        if (issue == null) {
+            return null;
+        }
+        JsonArray added = new JsonArray();
+        for (int i = 0; i < count; i++) {
+            long id = ids.incrementAndGet();
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("id", String.valueOf(id));
+            attachment.add("author", jiraUser(author));
+            attachment.addProperty("content", url() + "/rest/api/2/attachment/content/" + id);
+            attachment.addProperty("thumbnail", url() + "/rest/api/2/attachment/thumbnail/" + id);
+            attachment.addProperty("mimeType", "application/octet-stream");
+            attachment.addProperty("size", 0);
+            issue.getAsJsonObject("fields").getAsJsonArray("attachment").add(attachment);
+            added.add(attachment);
+        }
+        return added;
+    }
+
+    private static JsonObject jiraUser(String name) {
+        JsonObject user = new JsonObject();
+        user.addProperty("name", name);
+        user.addProperty("displayName", name);
+        return user;
+    }
+
+    private static String jiraDate(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(date);
+    }
+
+    // ------------------------------------------------------------------ slnet
+
+    private Object slnet(Request req, String path) throws ParseException {
+        if (path.equals("v2/auth.slid")) {
+            JsonObject body = req.json();
+            String token = body.has("slid_token") ? body.get("slid_token").getAsString() : null;
+            Account account = findByToken(token);
+            if (account == null) {
+                return slnetResult(401, "Invalid slid token");
+            }
+            String sid = UUID.randomUUID().toString();
+            sessions.put(sid, account.id);
+            req.exchange.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + sid + "; Path=/");
+            JsonObject res = slnetResult(200, "OK");
+            res.addProperty("user_id", account.id);
+            return res;
+        }
+
+        String sid = req.cookie(SESSION_COOKIE);
+        Long userId = sid != null ? sessions.get(sid) : null;
+        Account account = userId != null ? accounts.get(userId) : null;
+        if (account == null) {
+            return slnetResult(403, "Unauthorized");
+        }
+
+        Matcher m;
+        if ((m = Pattern.compile("v2/user/(\\d+)/user_info").matcher(path)).matches()
+                || (m = Pattern.compile("user/(\\d+)/devices").matcher(path)).matches()) {
+            if (Long.parseLong(m.group(1)) != account.id) {
+                return slnetResult(403, "Forbidden");
+            }
+            JsonArray devices = new JsonArray();
+            for (Long carId : account.cars) {
+                devices.add(cars.get(carId).device);
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("devices", devices);
+            res.add("shared_devices", new JsonArray());
+            return res;
+        }
+        if ((m = Pattern.compile("user/(\\d+)/(add_token|add_device|del_device)").matcher(path)).matches()
+                || (m = Pattern.compile("v1/user/(\\d+)/mobile_tracker").matcher(path)).matches()) {
+            return slnetResult(200, "OK");
+        }
+        if (path.equals("v2/library/events/") || path.equals("v2/library/events")) {
+            JsonArray descriptions = new JsonArray();
+            String[][] texts = {{"401", "Anti-hijack mode on"}, {"402", "Anti-hijack mode off"},
+                    {"409", "Service mode on"}, {"410", "Service mode off"}, {"501", "Disarmed"},
+                    {"502", "Armed"}, {"601", "Engine stopped"}, {"602", "Engine started"}};
+            for (String[] text : texts) {
+                JsonObject d = new JsonObject();
+                d.addProperty("type", Integer.parseInt(text[0]));
+                d.addProperty("description", text[1]);
+                descriptions.add(d);
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("eventDescriptions", descriptions);
+            return res;
+        }
+
+        m = Pattern.compile("(?:v[123]/)?device/(\\d+)(?:/(.*))?").matcher(path);
+        if (!m.matches()) {
+            return null;
+        }
+        long carId = Long.parseLong(m.group(1));
+        Car car = account.cars.contains(carId) ? cars.get(carId) : null;
+        if (car == null) {
+            return slnetResult(404, "Device not found");
+        }
+        String rest = m.group(2) == null ? "" : m.group(2);
+        boolean v2 = path.startsWith("v2/");
+        boolean v3 = path.startsWith("v3/");
+
+        if (rest.isEmpty() && v2) {
+            car.device.addProperty("ts_activity", now());
+            JsonObject res = slnetResult(200, "OK");
+            res.add("data", car.device);
+            return res;
+        }
+        if (rest.equals("state") && v2) {
+            JsonObject state = new JsonObject();
+            for (String key : new String[]{"battery", "ctemp", "etemp", "gsm_lvl", "gps_lvl", "status", "ts_activity",
+                    "balance", "car_state", "car_alr_state", "position"}) {
+                if (car.device.has(key)) {
+                    state.add(key, car.device.get(key));
+                }
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("data", state);
+            return res;
+        }
+        if (rest.equals("position")) {
+            JsonObject res = slnetResult(200, "OK");
+            res.add("position", car.device.get("position"));
+            return res;
+        }
+        if (rest.equals("async") && v2) {
+            JsonObject cmd = req.json();
+            String type = cmd.get("type").getAsString();
+            int value = cmd.has("value") ? cmd.get("value").getAsInt() : 0;
+            applyCommand(car, type, value);
+            long now = now();
+            JsonObject res = slnetResult(200, "OK");
+            String cmdId = String.valueOf(ids.incrementAndGet());
+            res.addProperty("cmd_id", cmdId);
+            res.addProperty("device_id", carId);
+            res.addProperty("type", type);
+            res.addProperty("value", value);
+            res.addProperty("status", 1);
+            res.addProperty("time_start", now);
+            res.addProperty("time_stop", now + 30);
+            res.addProperty("now", now);
+            JsonObject done = res.deepCopy();
+            done.addProperty("status", 2);
+            commands.put(cmdId, done);
+            return res;
+        }
+        if (rest.startsWith("async/") && v2) {
+            JsonObject done = commands.get(rest.substring("async/".length()));
+            if (done == null) {
+                return slnetResult(404, "Command not found");
+            }
+            JsonObject res = done.deepCopy();
+            res.addProperty("now", now());
+            return res;
+        }
+        if (rest.equals("events") && v2) {
+            JsonObject period = req.json();
+            long begin = period.has("begin") ? period.get("begin").getAsLong() : 0;
+            long end = period.has("end") ? period.get("end").getAsLong() : Long.MAX_VALUE;
+            JsonArray events = new JsonArray();
+            for (int i = car.events.size() - 1; i >= 0; i--) {
+                JsonObject event = car.events.get(i);
+                long ts = event.get("timestamp").getAsLong();
+                if (ts >= begin && ts <= end) {
+                    events.add(event);
+                }
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("events", events);
+            return res;
+        }
+        if (rest.equals("slices")) {
+            JsonObject body = req.json();
+            long begin = apiDate(body.get("begin_date").getAsString());
+            long end = apiDate(body.get("end_date").getAsString());
+            JsonArray slices = new JsonArray();
+            for (JsonObject slice : car.slices) {
+                if (slice.get("begin").getAsLong() <= end && slice.get("end").getAsLong() >= begin) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("id", slice.get("id").getAsLong());
+                    info.addProperty("version", slice.get("version").getAsInt());
+                    slices.add(info);
+                }
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("slices", slices);
+            return res;
+        }
+        if (rest.equals("tracks")) {
+            JsonArray wanted = req.json().getAsJsonArray("slices");
+            JsonArray slices = new JsonArray();
+            for (JsonElement w : wanted) {
+                long id = w.getAsJsonObject().get("id").getAsLong();
+                for (JsonObject slice : car.slices) {
+                    if (slice.get("id").getAsLong() == id) {
+                        JsonObject out = new JsonObject();
+                        out.addProperty("id", id);
+                        out.addProperty("version", slice.get("version").getAsInt());
+                        out.add("nodes", slice.get("nodes"));
+                        slices.add(out);
+                    }
+                }
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("slices", slices);
+            return res;
+        }
+        if (rest.equals("settings") && v3) {
+            JsonObject res = car.settings.deepCopy();
+            res.addProperty("code", 200);
+            res.addProperty("codestring", "OK");
+            return res;
+        }
+        if (rest.equals("settings/remote_start") && v3) {
+            JsonObject remoteStart = car.settings.getAsJsonObject("remote_start");
+            for (Map.Entry<String, JsonElement> entry : req.json().entrySet()) {
+                remoteStart.add(entry.getKey(), entry.getValue());
+            }
+            JsonObject res = car.settings.deepCopy();
+            res.addProperty("code", 200);
+            res.addProperty("codestring", "OK");
+            return res;
+        }
+        if (rest.equals("set_param")) {
+            JsonObject body = req.json();
+            JsonObject res = slnetResult(200, "OK");
+            if (body.has("type")) {
+                res.addProperty("status", "sent");
+            }
+            return res;
+        }
+        if (rest.equals("info") && req.method.equals("POST")) {
+            JsonObject info = req.json();
+            if (info.has("name")) {
+                car.device.addProperty("alias", info.get("name").getAsString());
+                car.settings.getAsJsonObject("general").addProperty("name", info.get("name").getAsString());
+            }
+            if (info.has("tel")) {
+                car.device.addProperty("phone", info.get("tel").getAsString());
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.addProperty("device_id", carId);
+            res.add("device", info);
+            return res;
+        }
+        return null;
+    }
+
+    /**
+     * A control command sets the car state flag it names and adds the matching event: arm 502
+     * armed / 501 disarmed, ign 602 / 601, hijack 401 / 402, valet 409 / 410.
+     */
+    private void applyCommand(Car car, String type, int value) {
+        boolean on = value != 0;
+        JsonObject carState = car.device.getAsJsonObject("car_state");
+        int event;
+        int group;
+        switch (type) {
+            case "arm":
+                event = on ? 502 : 501;
+                group = 4;
+                break;
+            case "ign":
+                event = on ? 602 : 601;
+                group = 5;
+                carState.addProperty("run", on);
+                break;
+            case "hijack":
+                event = on ? 401 : 402;
+                group = 3;
+                break;
+            case "valet":
+                event = on ? 409 : 410;
+                group = 3;
+                break;
+            default:
+                event = 0;
+                group = 0;
+        }
+        if (!"poke".equals(type) && !"update_position".equals(type)) {
+            carState.addProperty(type, on);
+        }
+        if (event != 0) {
+            JsonObject e = new JsonObject();
+            e.addProperty("type", event);
+            e.addProperty("group_id", group);
+            e.addProperty("timestamp", now());
+            car.events.add(e);
+        }
+        car.device.addProperty("ts_activity", now());
+    }
+
+    private static JsonObject slnetResult(int code, String codeString) {
+        JsonObject res = new JsonObject();
+        res.addProperty("code", code);
+        res.addProperty("codestring", codeString);
+        return res;
+    }
+
+    /** slnet's date text, "yyyy-MM-dd HH:mm:ss" in GMT, as seconds. */
+    private static long apiDate(String text) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.parse(text).getTime() / 1000;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void parseForm(String text, Map<String, String> into) throws UnsupportedEncodingException {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        for (String pair : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    static String md5(String text) {
+        return hex("MD5", text);
+    }
+
+    static String sha1(String text) {
+        return hex("SHA-1", text);
+    }
+
+    private static String hex(String algorithm, String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance(algorithm).digest(text.getBytes(UTF8));
+            StringBuilder builder = new StringBuilder();
+            for (byte b : hash) {
+                builder.append(String.format("%02x", b & 0xFF));
+            }
+            return builder.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "StandInServer{" + url() + "}";
+    }
+
+    /** Only for a log line: the JSON of anything. */
+    static String json(Object value) {
+        return new Gson().toJson(value);
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the old Yandex MapKit 1.x (ru.yandex.yandexmapkit), not served by any registry: only the members
+ * the app calls. It keeps the overlays, items, camera and listeners the code sets and draws nothing. */
+package ru.yandex.yandexmapkit.overlay.location;
+
+import ru.yandex.yandexmapkit.overlay.OverlayItem;
+import ru.yandex.yandexmapkit.utils.GeoPoint;
+
+public class MyLocationItem extends OverlayItem {
+    public MyLocationItem(GeoPoint geoPoint) { super(geoPoint, null); }
+}
