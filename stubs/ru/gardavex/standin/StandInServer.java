@@ -271,7 +271,7 @@ public final class StandInServer {
         for (int day = 6; day >= 0; day--) {
             for (int drive = 0; drive < 2; drive++) {
                 long start = dayStart - day * 86400L + (drive == 0 ? 8 : 18) * 3600L;
-                if (start * 1000 > System.currentTimeMillis()) {
+                if ((start + 1100) * 1000 > System.currentTimeMillis()) {
                     continue;
                 }
                 JsonObject slice = new JsonObject();
@@ -481,7 +481,8 @@ public final class StandInServer {
             return slidError("Code not found");
         }
 
-        Account user = findByToken(req.header("User-Token"));
+        // the Retrofit client sends the user token as a header, the older Volley client as a parameter
+        Account user = findByToken(req.header("User-Token") != null ? req.header("User-Token") : req.param("user_token"));
         if (user == null) {
             return slidError("Invalid user token");
         }

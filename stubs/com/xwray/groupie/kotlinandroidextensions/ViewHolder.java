@@ -7,15 +7,18 @@ package com.xwray.groupie.kotlinandroidextensions;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
+
 import kotlinx.android.extensions.LayoutContainer;
 
 /** A groupie ViewHolder that is a LayoutContainer, so rows can use synthetic view properties. */
 public class ViewHolder extends com.xwray.groupie.ViewHolder implements LayoutContainer {
 
-    public ViewHolder(View containerView) {
+    public ViewHolder(@NonNull View containerView) {
         super(containerView);
     }
 
+    @NonNull
     @Override
     public View getContainerView() {
         return itemView;

@@ -8,8 +8,6 @@ public final class DemoData {
     /** The user id the demo session runs under. */
     public static final Long DEMO_USER_ID = 1L;
 
-    public static final String DEMO_USERNAME = "demo";
-
     private DemoData() {
     }
 }

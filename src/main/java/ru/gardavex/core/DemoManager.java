@@ -17,8 +17,4 @@ public class DemoManager {
     public boolean isDemoEnabled() {
         return DemoUtil.isDemoMode(context);
     }
-
-    public void setDemoEnabled(boolean enabled) {
-        DemoUtil.setDemoMode(context, enabled);
-    }
 }

@@ -1,9 +1,9 @@
 package ru.gardavex.slnet;
 
+import com.google.gson.Gson;
+
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-
-import com.google.gson.Gson;
 
 public final class SlnetModule_ProvideGsonFactory implements Factory<Gson> {
   private final SlnetModule module;

@@ -106,10 +106,6 @@ public class PatternLockView extends View {
         invalidate();
     }
 
-    public DisplayMode getDisplayMode() {
-        return displayMode;
-    }
-
     /**
      * Clears the drawn pattern and returns to CORRECT mode.
      */

@@ -24,8 +24,8 @@ class UserAgreementViewModule {
             scheduler: Scheduler
     ): AgreementGateway =
             AgreementGatewayImpl(
-                    api = slnetClient,
-                    dao = daoManager.deviceDAO(),
+                    slnetClient = slnetClient,
+                    deviceDAO = daoManager.deviceDAO(),
                     scheduler = scheduler
             )
 

@@ -102,7 +102,7 @@ public class CmdNotificationService extends LifecycleService {
                 });
     }
 
-    private void destroy() {
+    public void destroy() {
         SLog.v(TAG, "[destroy] no args");
         stopSelf();
     }

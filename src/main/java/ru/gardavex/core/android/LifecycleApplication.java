@@ -1,8 +1,6 @@
 package ru.gardavex.core.android;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -10,8 +8,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Application that knows which of its components run: started activities, services between
- * onCreate and onDestroy ({@link LifecycleService}) and running workers ({@link LifecycleWorker}).
+ * Application that knows which of its components run. Components report themselves: started
+ * activities (ru.gardavex.app.LifecycleActivity), services between onCreate and onDestroy
+ * ({@link LifecycleService}) and running workers ({@link LifecycleWorker}).
  * Registered {@link ComponentLifecycleCallbacks} hear each start and stop, and when the first
  * component starts or the last one stops.
  */
@@ -33,51 +32,9 @@ public class LifecycleApplication extends Application {
     private final List<ComponentLifecycleCallbacks> callbacks = new ArrayList<>();
     private final Set<Object> started = new LinkedHashSet<>();
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-                onComponentStarted(activity);
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-                onComponentStopped(activity);
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        });
-    }
-
     public void registerComponentLifecycleCallbacks(ComponentLifecycleCallbacks callback) {
         synchronized (callbacks) {
             callbacks.add(callback);
-        }
-    }
-
-    public void unregisterComponentLifecycleCallbacks(ComponentLifecycleCallbacks callback) {
-        synchronized (callbacks) {
-            callbacks.remove(callback);
         }
     }
 
@@ -116,12 +73,6 @@ public class LifecycleApplication extends Application {
             if (last) {
                 callback.onLastComponentStopped(component);
             }
-        }
-    }
-
-    public boolean hasStartedComponents() {
-        synchronized (started) {
-            return !started.isEmpty();
         }
     }
 

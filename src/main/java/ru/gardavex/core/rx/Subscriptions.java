@@ -11,12 +11,17 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Subscriptions of one owner between {@link #init()} and {@link #release()}. Keyed ones live in
  * slots by int id: adding to a taken slot unsubscribes the one there first, so each id holds at
- * most one running subscription. Unkeyed ones are kept until release.
+ * most one running subscription. Unkeyed ones are kept until release. Outside init..release
+ * (before the first init, after a release) whatever is added is unsubscribed at once.
  */
 public class Subscriptions {
 
     private final Map<Integer, Subscription> slots = new HashMap<>();
     private CompositeSubscription composite = new CompositeSubscription();
+
+    public Subscriptions() {
+        composite.unsubscribe();
+    }
 
     /**
      * Starts a fresh set; anything still held from before is released first.
@@ -27,7 +32,7 @@ public class Subscriptions {
     }
 
     /**
-     * Unsubscribes everything held; adds after this are unsubscribed at once until the next init.
+     * Unsubscribes everything held.
      */
     public synchronized void release() {
         final ArrayList<Subscription> held = new ArrayList<>(slots.values());
@@ -82,10 +87,5 @@ public class Subscriptions {
         }
         composite.remove(subscription);
         subscription.unsubscribe();
-    }
-
-    public synchronized boolean has(int id) {
-        final Subscription s = slots.get(id);
-        return s != null && !s.isUnsubscribed();
     }
 }

@@ -98,7 +98,6 @@ public abstract class IDRequest<T> extends Request<T> {
 		return mUrl;
 	}
 
-	@Override
 	public String getOriginUrl() {
 		return mUrl;
 	}
@@ -107,7 +106,6 @@ public abstract class IDRequest<T> extends Request<T> {
 		mUrl = url;
 	}
 
-	@Override
 	public void setRedirectUrl(String mRedirectUrl) {
 		this.mRedirectUrl = mRedirectUrl;
 	}

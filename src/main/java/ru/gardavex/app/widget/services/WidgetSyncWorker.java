@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import ru.gardavex.app.cmd.CmdNotificationService;
 import ru.gardavex.app.widget.WidgetModel;
 import ru.gardavex.core.android.LifecycleApplication;
 import ru.gardavex.core.android.LifecycleWorker;
@@ -322,6 +323,8 @@ public class WidgetSyncWorker extends LifecycleWorker {
                                         if (lastClicDiff != 0 && lastClicDiff < DOUBLE_CLICK_PERIOD) {
                                             String action = getInputData().getString(ID_ACTION);
                                             cmdInteractor.performCmd(this.device, getControlType(action, control));
+                                            // The notification shows the command's progress and result while no screen is open.
+                                            CmdNotificationService.start(getApplicationContext());
 
                                             WidgetsManager.Extras.restore(getApplicationContext())
                                                     .setCmdProcessing(true)

@@ -4,7 +4,10 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONObject;
+
 import ru.gardavex.id.api.IDResponse;
+import ru.gardavex.id.api.IDResponseException;
 
 /**
  * The code sits in the JSON "desc" object under "code". getCode returns null when "desc" is
@@ -15,6 +18,11 @@ public class GetCodeResponse extends IDResponse {
 
     @SerializedName("desc")
     ValueHolder holder;
+
+    public GetCodeResponse(JSONObject json) throws IDResponseException {
+        super(json);
+        this.holder = fromJson(json, GetCodeResponse.class).holder;
+    }
 
     @Nullable
     public String getCode() {

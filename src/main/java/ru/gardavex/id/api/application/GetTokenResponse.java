@@ -4,7 +4,10 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONObject;
+
 import ru.gardavex.id.api.IDResponse;
+import ru.gardavex.id.api.IDResponseException;
 
 /**
  * The token sits in the JSON "desc" object under "token". getToken returns null when "desc" is
@@ -15,6 +18,11 @@ public class GetTokenResponse extends IDResponse {
 
     @SerializedName("desc")
     ValueHolder holder;
+
+    public GetTokenResponse(JSONObject json) throws IDResponseException {
+        super(json);
+        this.holder = fromJson(json, GetTokenResponse.class).holder;
+    }
 
     @Nullable
     public String getToken() {

@@ -4,7 +4,10 @@ import android.support.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONObject;
+
 import ru.gardavex.id.api.IDResponse;
+import ru.gardavex.id.api.IDResponseException;
 
 /**
  * All captcha fields come from the JSON "desc" object. Each getter returns null when "desc" is
@@ -13,6 +16,11 @@ import ru.gardavex.id.api.IDResponse;
 public class CaptchaRefreshResponse extends IDResponse {
     @SerializedName("desc")
     CaptchaHolder holder;
+
+    public CaptchaRefreshResponse(JSONObject json) throws IDResponseException {
+        super(json);
+        this.holder = fromJson(json, CaptchaRefreshResponse.class).holder;
+    }
 
     /**
      * The message is read from "desc", not from the field IDResponse keeps. This applies to

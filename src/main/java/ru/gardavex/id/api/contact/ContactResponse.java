@@ -2,7 +2,10 @@ package ru.gardavex.id.api.contact;
 
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONObject;
+
 import ru.gardavex.id.api.IDResponse;
+import ru.gardavex.id.api.IDResponseException;
 
 public class ContactResponse extends IDResponse {
 
@@ -11,6 +14,11 @@ public class ContactResponse extends IDResponse {
      */
     @SerializedName("desc")
     private Contact contact;
+
+    public ContactResponse(JSONObject json) throws IDResponseException {
+        super(json);
+        this.contact = fromJson(json, ContactResponse.class).contact;
+    }
 
     public ContactResponse() {
     }

@@ -4,13 +4,21 @@ import com.google.gson.annotations.SerializedName;
 
 import javax.annotation.Nullable;
 
+import org.json.JSONObject;
+
 import ru.gardavex.id.api.IDResponse;
+import ru.gardavex.id.api.IDResponseException;
 import ru.gardavex.id.api.contact.Contact;
 
 public class ProfileResponse extends IDResponse {
 
 	@SerializedName("desc")
 	private Profile profile;
+
+	public ProfileResponse(JSONObject json) throws IDResponseException {
+		super(json);
+		this.profile = fromJson(json, ProfileResponse.class).profile;
+	}
 
 	public ProfileResponse(Profile profile) {
 		this.profile = profile;

@@ -56,7 +56,7 @@ internal class FirebaseGatewayImpl(
             val serial = androidIdProvider.serial
             val androidId = androidIdProvider.androidId
             val userId =
-                    userIdProvider.userId ?: return@defer Observable.error<Token>(IllegalStateException("user is null"))
+                    userIdProvider.getUserId() ?: return@defer Observable.error<Token>(IllegalStateException("user is null"))
             val tokenData = TokenData(token.token, OS_TYPE, serial, androidId)
             SLog.d(TAG, "[sendToken] userId: %s, tokenData: %s", userId, tokenData)
             slnetClient.user().addToken(userId, tokenData)

@@ -30,7 +30,7 @@ class SettingsAlarmPresenter
     private var edited: List<AlarmViewModel> = emptyList()
 
     private fun getAlarms() {
-        val sub = alarmInteractor.alarms
+        val sub = alarmInteractor.getAlarms()
             .map { it.map { alarmMapper.mapToView(it) } }
             .map { it.sortedWith(compareBy({ it.id.hour }, { it.id.minute })) }
             .observeOn(uiScheduler, true)

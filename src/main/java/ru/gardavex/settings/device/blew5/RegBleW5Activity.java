@@ -3,7 +3,7 @@ package ru.gardavex.settings.device.blew5;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.MenuItem;
 
 import ru.gardavex.R;

@@ -5,14 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 
 import ru.gardavex.R;
 
 /**
- * How to register a new W5 tag with the car, opened from the bonded tag list; back returns to the
- * list.
+ * How to register a new W5 tag with the car, opened from the bonded tag list (a support-library
+ * fragment like that list); back returns to the list.
  */
 public class RegBleW5InfoFragment extends Fragment {
 

@@ -46,7 +46,7 @@ public class Gen6SettingsActivity extends SLActivity<Gen6SettingsView, Gen6Setti
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.activity_settings_gen6, Gen6FormsFragment.newInstance(getDeviceId()), "Gen6FormsView")
+                    .replace(R.id.activity_settings_gen6, Gen6FormsFragment.newInstance(extraDeviceId()), "Gen6FormsView")
                     .commit();
         }
 
@@ -54,13 +54,13 @@ public class Gen6SettingsActivity extends SLActivity<Gen6SettingsView, Gen6Setti
         getPresenter().loadSettings();
     }
 
-    private long getDeviceId() {
+    private long extraDeviceId() {
         return getIntent().getLongExtra(EXTRA_DEVICE_ID, NULL);
     }
 
     @Override
     public Gen6SettingsPresenter createPresenter() {
-        long deviceId = getDeviceId();
+        long deviceId = extraDeviceId();
         if (deviceId == NULL) {
             throw new IllegalArgumentException("Invalid deviceId: " + deviceId);
         }

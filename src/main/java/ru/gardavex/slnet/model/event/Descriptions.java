@@ -1,21 +1,30 @@
 package ru.gardavex.slnet.model.event;
 
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Event descriptions by event type, as the history screen caches them.
+ * Event descriptions by event type, as the history screen caches them, with the time they were
+ * received (null for the empty set), so a stale cache can be refreshed.
  */
 public class Descriptions {
 
     private final HashMap<Integer, EventDescription> descriptions;
 
+    private final Date date;
+
     public Descriptions(Map<Integer, EventDescription> descriptions) {
+        this(descriptions, new Date());
+    }
+
+    private Descriptions(Map<Integer, EventDescription> descriptions, Date date) {
         this.descriptions = new HashMap<>(descriptions);
+        this.date = date;
     }
 
     public static Descriptions empty() {
-        return new Descriptions(new HashMap<>());
+        return new Descriptions(new HashMap<>(), null);
     }
 
     /**
@@ -29,8 +38,16 @@ public class Descriptions {
         return descriptions.size();
     }
 
+    public boolean isEmpty() {
+        return descriptions.isEmpty();
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
     @Override
     public String toString() {
-        return "Descriptions{" + descriptions + '}';
+        return "Descriptions{size=" + descriptions.size() + ", date=" + date + '}';
     }
 }

@@ -3,7 +3,7 @@ package ru.gardavex.slnet.api.user.device;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A device the user adds: its name, SIM phone number, type, IMEI and PIN.
+ * A device the user adds: its name, SIM phone number, type, IMEI and numeric PIN (may be null).
  */
 public class NewDeviceData {
 
@@ -20,9 +20,9 @@ public class NewDeviceData {
     private String imei;
 
     @SerializedName("pin")
-    private String pin;
+    private Integer pin;
 
-    public NewDeviceData(String name, String phone, String type, String imei, String pin) {
+    public NewDeviceData(String name, String phone, String type, String imei, Integer pin) {
         this.name = name;
         this.phone = phone;
         this.type = type;
@@ -46,7 +46,7 @@ public class NewDeviceData {
         return imei;
     }
 
-    public String getPin() {
+    public Integer getPin() {
         return pin;
     }
 
