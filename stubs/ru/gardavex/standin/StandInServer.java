@@ -76,6 +76,8 @@ public final class StandInServer {
     private final Map<Long, Car> cars = new LinkedHashMap<>();
     private final Map<String, JsonObject> commands = new HashMap<>();
     private final Map<String, JsonObject> issues = new LinkedHashMap<>();
+    /** Uploaded attachment bytes by attachment id. */
+    private final Map<String, byte[]> attachmentFiles = new HashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
     private final HttpServer server;
@@ -317,6 +319,11 @@ public final class StandInServer {
             }
             if (answer == null) {
                 send(exchange, 404, "{\"error\":\"not found\"}");
+            } else if (answer instanceof byte[]) {
+                byte[] bytes = (byte[]) answer;
+                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
             } else {
                 send(exchange, 200, answer.toString());
             }
@@ -342,6 +349,7 @@ public final class StandInServer {
         final String method;
         final Map<String, String> params = new HashMap<>();
         final String body;
+        final byte[] raw;
         final String contentType;
 
         Request(HttpExchange exchange) throws IOException {
@@ -349,7 +357,8 @@ public final class StandInServer {
             this.method = exchange.getRequestMethod();
             this.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            this.body = new String(readAll(exchange.getRequestBody()), UTF8);
+            this.raw = readAll(exchange.getRequestBody());
+            this.body = new String(raw, UTF8);
             if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             } else if (contentType != null && contentType.startsWith("multipart/")) {
@@ -393,6 +402,27 @@ public final class StandInServer {
                 }
             }
             return null;
+        }
+
+        /** The contents of the multipart body's file parts, in order. */
+        List<byte[]> files() {
+            List<byte[]> files = new ArrayList<>();
+            Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType != null ? contentType : "");
+            if (!b.find()) {
+                return files;
+            }
+            Charset latin1 = Charset.forName("ISO-8859-1");
+            for (String part : new String(raw, latin1).split("--" + Pattern.quote(b.group(1)))) {
+                int start = part.indexOf("\r\n\r\n");
+                if (start >= 0 && part.substring(0, start).contains("filename=\"")) {
+                    String content = part.substring(start + 4);
+                    if (content.endsWith("\r\n")) {
+                        content = content.substring(0, content.length() - 2);
+                    }
+                    files.add(content.getBytes(latin1));
+                }
+            }
+            return files;
         }
 
         int countFiles() {
@@ -651,8 +681,12 @@ public final class StandInServer {
         }
         Matcher attachments = Pattern.compile("issue/([^/]+)/attachments").matcher(path);
         if (attachments.matches()) {
-            JsonArray added = addAttachments(attachments.group(1), req.countFiles(), user.login);
+            JsonArray added = addAttachments(attachments.group(1), req.files(), user.login);
             return added != null ? slidOk(added) : slidError("Issue not found");
+        }
+        if (path.equals("issue/attachment")) {
+            String url = req.param("url");
+            return url != null ? attachmentFiles.get(url.substring(url.lastIndexOf('/') + 1)) : null;
         }
         Matcher get = Pattern.compile("issue/([^/]+)").matcher(path);
         if (get.matches()) {
@@ -684,11 +718,15 @@ public final class StandInServer {
         }
         Matcher attachments = Pattern.compile("issue/([^/]+)/attachments").matcher(path);
         if (attachments.matches()) {
-            return addAttachments(attachments.group(1), req.countFiles(), "app");
+            return addAttachments(attachments.group(1), req.files(), "app");
         }
         Matcher get = Pattern.compile("issue/([^/]+)").matcher(path);
         if (get.matches()) {
             return issues.get(get.group(1));
+        }
+        Matcher content = Pattern.compile("attachment/content/([^/]+)").matcher(path);
+        if (content.matches()) {
+            return attachmentFiles.get(content.group(1));
         }
         return null;
     }
@@ -763,21 +801,22 @@ public final class StandInServer {
         return comment;
     }
 
-    private JsonArray addAttachments(String key, int count, String author) {
+    private JsonArray addAttachments(String key, List<byte[]> files, String author) {
         JsonObject issue = issues.get(key);
         if (issue == null) {
             return null;
         }
         JsonArray added = new JsonArray();
-        for (int i = 0; i < count; i++) {
+        for (byte[] file : files) {
             long id = ids.incrementAndGet();
+            attachmentFiles.put(String.valueOf(id), file);
             JsonObject attachment = new JsonObject();
             attachment.addProperty("id", String.valueOf(id));
             attachment.add("author", jiraUser(author));
             attachment.addProperty("content", url() + "/rest/api/2/attachment/content/" + id);
             attachment.addProperty("thumbnail", url() + "/rest/api/2/attachment/thumbnail/" + id);
             attachment.addProperty("mimeType", "application/octet-stream");
-            attachment.addProperty("size", 0);
+            attachment.addProperty("size", file.length);
             issue.getAsJsonObject("fields").getAsJsonArray("attachment").add(attachment);
             added.add(attachment);
         }

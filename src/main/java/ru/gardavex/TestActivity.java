@@ -2,10 +2,10 @@ package ru.gardavex;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.ProgressBar;
 
-import ru.gardavex.ui.ControlButton;
+import ru.gardavex.ui.ControlButton2;
 
 /**
  * Test screen with three control buttons. A long tap on any one of them disables all three for
@@ -13,9 +13,9 @@ import ru.gardavex.ui.ControlButton;
  */
 public class TestActivity extends AppCompatActivity {
 
-    private ControlButton leftBtn;
-    private ControlButton centerBtn;
-    private ControlButton rightBtn;
+    private ControlButton2 leftBtn;
+    private ControlButton2 centerBtn;
+    private ControlButton2 rightBtn;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,16 +45,16 @@ public class TestActivity extends AppCompatActivity {
         Drawable beepOn = getResources().getDrawable(R.drawable.car_control_icon_beep_on_dark);
         Drawable beepOff = getResources().getDrawable(R.drawable.car_control_icon_beep_off_dark);
 
-        leftBtn = (ControlButton) findViewById(R.id.car_control_btn_left_one);
+        leftBtn = (ControlButton2) findViewById(R.id.car_control_btn_left_one);
         // Every button starts off. Only a long tap changes a button's state afterwards.
         leftBtn.setOn(false);
         leftBtn.setOnLongTapListener(new ControlListener());
 
-        centerBtn = (ControlButton) findViewById(R.id.car_control_btn_center_one);
+        centerBtn = (ControlButton2) findViewById(R.id.car_control_btn_center_one);
         centerBtn.setOn(false);
         centerBtn.setOnLongTapListener(new ControlListener());
 
-        rightBtn = (ControlButton) findViewById(R.id.car_control_btn_right_one);
+        rightBtn = (ControlButton2) findViewById(R.id.car_control_btn_right_one);
         rightBtn.setOn(false);
         rightBtn.setOnLongTapListener(new ControlListener());
     }
@@ -62,11 +62,10 @@ public class TestActivity extends AppCompatActivity {
     /**
      * Holds no state of its own, so one instance per button behaves the same as a shared one.
      */
-    private class ControlListener implements ControlButton.OnLongTapListener {
+    private class ControlListener implements ControlButton2.OnLongTapListener {
 
         @Override
-        public void onLongTap(final ControlButton button) {
-            final boolean on = button.isOn();
+        public void onLongTap(final ControlButton2 button, final boolean on) {
             // All three are disabled so no other long tap can start while this one is pending.
             leftBtn.setEnabled(false);
             centerBtn.setEnabled(false);

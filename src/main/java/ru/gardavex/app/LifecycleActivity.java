@@ -11,6 +11,8 @@ import ru.gardavex.core.android.LifecycleApplication;
  */
 public class LifecycleActivity<V extends MvpView, P extends MvpPresenter<V>> extends ThemeActivity<V, P> {
 
+    private boolean destroyed;
+
     @Override
     protected void onStart() {
         super.onStart();
@@ -26,5 +28,20 @@ public class LifecycleActivity<V extends MvpView, P extends MvpPresenter<V>> ext
             ((LifecycleApplication) getApplication()).onComponentStopped(this);
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Set first, so callbacks running during the destruction already see it.
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    /**
+     * True once the screen is being destroyed or has been (Activity.isDestroyed is set only after
+     * onDestroy returns).
+     */
+    public boolean isSupportDestroyed() {
+        return destroyed;
     }
 }

@@ -1,5 +1,7 @@
 package ru.gardavex.app;
 
+import android.content.Intent;
+
 import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
 import com.hannesdorfmann.mosby3.mvp.MvpView;
 
@@ -10,6 +12,13 @@ import ru.gardavex.access.AccessActivity;
  * run, resuming any such screen opens the lock screen above it.
  */
 public class SLActivity<V extends MvpView, P extends MvpPresenter<V>> extends LifecycleActivity<V, P> {
+
+    public static final String ACTION_LOGOUT = "ru.gardavex.app.ACTION_LOGOUT";
+
+    /**
+     * Sent by a screen to sign the user out (the logout dialog); SLApplication receives it.
+     */
+    public static final Intent LOGOUT_INTENT = new Intent(ACTION_LOGOUT);
 
     @Override
     protected void onResume() {

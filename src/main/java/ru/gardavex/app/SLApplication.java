@@ -1,8 +1,12 @@
 package ru.gardavex.app;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import javax.inject.Inject;
@@ -56,6 +60,7 @@ public class SLApplication extends LifecycleApplication
         Logs.init(this);
         installExceptionHandlers();
         registerActivityLifecycleCallbacks(new ActivityCounter());
+        registerLogoutReceiver();
 
         DIContext.getInstance().init(this);
         DIContext.getInstance().app().inject(this);
@@ -70,7 +75,6 @@ public class SLApplication extends LifecycleApplication
         deviceInteractor.observeStandalone()
                 .subscribe(standalone -> AppStore.getInstance(this).setStandalone(standalone),
                         e -> SLog.e(TAG, "[observeStandalone] failed: %s", e));
-        widgetsManager.updateFromCache();
     }
 
     /**
@@ -84,6 +88,24 @@ public class SLApplication extends LifecycleApplication
                 Long.valueOf(getString(R.string.app_slid_app_id)), getString(R.string.app_slid_app_key));
         slnetClient.init(this.slnetHost);
         StarLineAPI.init(this, this.slnetHost, false);
+    }
+
+    /**
+     * A screen's SLActivity.LOGOUT_INTENT signs the user out.
+     */
+    private void registerLogoutReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                logout(SLApplication.this);
+            }
+        };
+        IntentFilter filter = new IntentFilter(SLActivity.ACTION_LOGOUT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
     }
 
     private void installExceptionHandlers() {

@@ -47,5 +47,6 @@ public class FeedbackAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         SLog.v(TAG, "[onReceive] alarm starts feedback pulling: %s", intent);
+        context.startService(new Intent(context, FeedbackService.class));
     }
 }

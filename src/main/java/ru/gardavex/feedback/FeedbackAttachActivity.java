@@ -1,7 +1,7 @@
 package ru.gardavex.feedback;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MenuItem;
 
 import java.util.ArrayList;

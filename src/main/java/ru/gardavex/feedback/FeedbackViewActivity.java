@@ -10,22 +10,19 @@ import android.widget.AbsListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
-
 import java.util.ArrayList;
 import java.util.Date;
 
 import ru.gardavex.R;
 import ru.gardavex.app.SLActivity;
-import ru.gardavex.jira.GetIssueRequest;
-import ru.gardavex.jira.Issue;
-import ru.gardavex.jira.JiraCallback;
-import ru.gardavex.jira.JiraClient;
+import ru.gardavex.sdk.feedback.domain.model.Ticket;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Просмотр содержания обращения.
  */
-public class FeedbackViewActivity extends SLActivity
+public class FeedbackViewActivity extends SLActivity<FeedbackView, FeedbackPresenter> implements FeedbackView
 {
 	private final static String TAG = FeedbackViewActivity.class.getSimpleName();
 
@@ -41,8 +38,7 @@ public class FeedbackViewActivity extends SLActivity
 
 	private ArrayList<String> urls;
 
-	private volatile String issueUrl;
-	private volatile Issue issue;
+	private volatile Ticket issue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -69,8 +65,6 @@ public class FeedbackViewActivity extends SLActivity
 		if (bundle != null)
 		{
 			issueKey = bundle.getString(Jira.Issue.KEY);
-			issueUrl = "http://jira.example/rest/api/2/issue/" + issueKey;
-			JiraClient.getInstance().getCache().invalidate(issueUrl,false);
 		}
 		//кнопка ответа на обращение
 		ImageButton floatingReplyBtn = (ImageButton) findViewById(R.id.floating_action_create);
@@ -96,13 +90,18 @@ public class FeedbackViewActivity extends SLActivity
 				switch (resultCode)
 				{
 					case RESULT_OK:
-						JiraClient.getInstance().getCache().invalidate(issueUrl,false);
 						updateContent();
 						setResult(RESULT_OK);
 						break;
 				}
 				break;
 		}
+	}
+
+	@Override
+	public FeedbackPresenter createPresenter()
+	{
+		return new FeedbackPresenter(AndroidSchedulers.mainThread());
 	}
 
 	@Override
@@ -118,7 +117,7 @@ public class FeedbackViewActivity extends SLActivity
 		MenuItem imageAttach = menu.findItem(R.id.action_show_attachments);
 		imageAttach.setVisible(false);
 
-		if (issue != null && issue.getAttachments() != null && issue.getAttachments().size() > 0)
+		if (issue != null && issue.getFiles() != null && issue.getFiles().size() > 0)
 		{
 			imageAttach.setVisible(true);
 		}
@@ -139,7 +138,6 @@ public class FeedbackViewActivity extends SLActivity
 				startActivityForResult(intent, NEW_REPLY);
 				return true;
 			case R.id.action_refresh:
-				JiraClient.getInstance().getCache().invalidate(issueUrl,false);
 				updateContent();
 				return true;
 			case R.id.action_show_attachments:
@@ -162,53 +160,43 @@ public class FeedbackViewActivity extends SLActivity
 	protected void onPause()
 	{
 		super.onPause();
-		JiraClient.getInstance().cancelAll(this);
 		hideProgress();
 	}
 
 	private void updateContent()
 	{
-		showProgress();
-		GetIssueRequest getIssueRequest = new GetIssueRequest(issueKey);
-		getIssueRequest.setTag(this);
-		JiraClient.getInstance().executeAsync(getIssueRequest, new JiraCallback<Issue>()
-		{
-			@Override
-			public void onResponse(Issue response)
-			{
-				hideProgress();
-				issue = response;
-				processIssue(issue);
-				if (adapter.getCount() > 0)
-				{
-					listView.setSelection(adapter.getCount() - 1);
-				}
-				urls = new ArrayList<String>();
-				if (issue != null && issue.getAttachments() != null)
-				{
-					for (int i = 0; i < issue.getAttachments().size(); i++)
-					{
-						String url = issue.getAttachments().get(i).getContent();
-						urls.add(url);
-					}
-				}
-				supportInvalidateOptionsMenu();
-			}
-
-			@Override
-			public void onErrorResponse(VolleyError error)
-			{
-				hideProgress();
-			}
-		});
+		getPresenter().load(issueKey);
 	}
 
-	private void showProgress()
+	@Override
+	public void showTicket(Ticket response)
+	{
+		issue = response;
+		processIssue(issue);
+		if (adapter.getCount() > 0)
+		{
+			listView.setSelection(adapter.getCount() - 1);
+		}
+		urls = new ArrayList<String>();
+		if (issue != null && issue.getFiles() != null)
+		{
+			for (int i = 0; i < issue.getFiles().size(); i++)
+			{
+				String url = issue.getFiles().get(i).getContent();
+				urls.add(url);
+			}
+		}
+		supportInvalidateOptionsMenu();
+	}
+
+	@Override
+	public void showProgress()
 	{
 		progressView.setVisibility(View.VISIBLE);
 	}
 
-	private void hideProgress()
+	@Override
+	public void hideProgress()
 	{
 		progressView.setVisibility(View.GONE);
 	}
@@ -219,7 +207,7 @@ public class FeedbackViewActivity extends SLActivity
 	 * @param issue
 	 *            обращение
 	 */
-	private void processIssue(Issue issue)
+	private void processIssue(Ticket issue)
 	{
 		if (issue != null)
 		{
@@ -234,10 +222,10 @@ public class FeedbackViewActivity extends SLActivity
 			}
 
 			//проверка на наличие коментов
-			if(issue.getComments() != null)
+			if(issue.getMessages() != null)
 			{
 				adapter.clear();
-				adapter.addItems(issue.getComments());
+				adapter.addItems(issue.getMessages());
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.gardavex.R;
-import ru.gardavex.jira.Comment;
 import ru.gardavex.jira.JiraDateUtil;
+import ru.gardavex.sdk.feedback.domain.model.Message;
 
 /**
  * Адаптер для отображения диалога пользователь-тех поддержка.
@@ -22,7 +22,7 @@ import ru.gardavex.jira.JiraDateUtil;
 public class FeedbackViewAdapter extends BaseAdapter
 {
 	public static final String EMPTY = "";
-	private List<Comment> comments = new ArrayList<Comment>();
+	private List<Message> comments = new ArrayList<Message>();
 
 
 	private DateFormat dateTimeFormat = new SimpleDateFormat("HH:mm dd.MM.yyyy");
@@ -32,7 +32,7 @@ public class FeedbackViewAdapter extends BaseAdapter
 	/**
 	 * @param item добавляет комментарий в список
 	 */
-	public void addItem(Comment item)
+	public void addItem(Message item)
 	{
 		comments.add(item);
 	}
@@ -41,7 +41,7 @@ public class FeedbackViewAdapter extends BaseAdapter
 	 * Добавлет в адаптер коментарии\комменты и прочии...
 	 * @param items Лист с коментами
 	 */
-	public void addItems(List<Comment> items)
+	public void addItems(List<Message> items)
 	{
 		comments.addAll(items);
 	}
@@ -67,7 +67,7 @@ public class FeedbackViewAdapter extends BaseAdapter
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Comment getItem(int position)
+	public Message getItem(int position)
 	{
 		return comments.get(position);
 	}
@@ -107,7 +107,7 @@ public class FeedbackViewAdapter extends BaseAdapter
 		}
 
 		// заносим данные
-		Comment item = getItem(position);
+		Message item = getItem(position);
 
 		viewHolder.commentHeader.setText(getAuthor(viewGroup.getResources(), item));
 		viewHolder.commentMessage.setText(getCommentMessage(item));
@@ -116,7 +116,7 @@ public class FeedbackViewAdapter extends BaseAdapter
 		return convertView;
 	}
 
-	private String getAuthor(Resources resources, Comment item)
+	private String getAuthor(Resources resources, Message item)
 	{
 		String author = EMPTY;
 
@@ -138,28 +138,28 @@ public class FeedbackViewAdapter extends BaseAdapter
 		return author;
 	}
 
-	private String getFeedbackTimeOrDate(Comment item)
+	private String getFeedbackTimeOrDate(Message item)
 	{
 		return (item.getCreated() != null) ? JiraDateUtil.isToday(item.getCreated()) ? timeFormat.format(item.getCreated()) : dateFormat.format(item.getCreated()) : EMPTY;
 	}
 
-	private String getFeedbackDateTime(Comment item)
+	private String getFeedbackDateTime(Message item)
 	{
 		return (item.getCreated() != null) ? dateTimeFormat.format(item.getCreated()) : EMPTY;
 	}
 
-	private String getFeedbackDate(Comment item)
+	private String getFeedbackDate(Message item)
 	{
 		return (item.getCreated() != null) ? dateFormat.format(item.getCreated()) : EMPTY;
 	}
 
-	private String getFeedbackTime(Comment item)
+	private String getFeedbackTime(Message item)
 	{
 		return (item.getCreated() != null) ? timeFormat.format(item.getCreated()) : EMPTY;
 	}
 
 
-	private String getCommentMessage(Comment comment)
+	private String getCommentMessage(Message comment)
 	{
 		return (comment != null && comment.getBody() != null) ? comment.getBody() : EMPTY;
 	}

@@ -2,26 +2,25 @@ package ru.gardavex.log;
 
 import android.util.Log;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.IllegalFormatException;
-import java.util.List;
 import java.util.Locale;
 
+import ru.gardavex.log.timber.JournalTree;
+import timber.log.Timber;
+
 /**
- * The app's log: tag plus a printf-style message ("[method] name: %s"). Lines go to logcat and to a
- * bounded in-memory journal that {@link ru.gardavex.log.interactor.LogInteractor} can hand out as a
- * file. {@link #report(Throwable)} passes an error to the registered {@link Reporter}.
+ * The app's log: tag plus a printf-style message ("[method] name: %s"), written through Timber to
+ * logcat and to the in-memory journal ({@link JournalTree}) that
+ * {@link ru.gardavex.log.interactor.LogInteractor} hands out as a file. {@link #report(Throwable)}
+ * also passes the error to the registered {@link Reporter}.
  */
 public final class SLog {
 
-    /** Lines kept for the shared log. */
-    static final int MAX_LINES = 5000;
-
-    private static final ArrayDeque<String> JOURNAL = new ArrayDeque<>();
     private static volatile Reporter reporter;
+
+    static {
+        Timber.plant(new Timber.DebugTree(), JournalTree.INSTANCE);
+    }
 
     private SLog() {
     }
@@ -70,20 +69,15 @@ public final class SLog {
     }
 
     /**
-     * The journal's lines, oldest first.
+     * Drops the journal kept for sharing.
      */
-    public static List<String> lines() {
-        synchronized (JOURNAL) {
-            return new ArrayList<>(JOURNAL);
-        }
-    }
-
     public static void clear() {
-        synchronized (JOURNAL) {
-            JOURNAL.clear();
-        }
+        JournalTree.INSTANCE.clear();
     }
 
+    /**
+     * The message with its arguments; a format that doesn't fit the arguments is kept as it is.
+     */
     static String format(String format, Object... args) {
         if (format == null) {
             return "null";
@@ -99,19 +93,7 @@ public final class SLog {
     }
 
     private static void log(int priority, String tag, Throwable t, String format, Object... args) {
-        String message = format(format, args);
-        if (t != null) {
-            message = message + '\n' + Log.getStackTraceString(t);
-        }
-        Log.println(priority, tag, message);
-        final String line = new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(new Date())
-                + ' ' + "VDIWEA".charAt(Math.max(0, Math.min(5, priority - Log.VERBOSE)))
-                + '/' + tag + ": " + message;
-        synchronized (JOURNAL) {
-            if (JOURNAL.size() >= MAX_LINES) {
-                JOURNAL.removeFirst();
-            }
-            JOURNAL.addLast(line);
-        }
+        // already formatted: Timber gets no arguments, so a '%' in the text stays as it is
+        Timber.tag(tag).log(priority, t, format(format, args));
     }
 }

@@ -38,6 +38,7 @@ public class SettingsManager {
      * they do not interfere.
      */
     public static final String SETTINGS_APPLICATION_MAP_GOOGLE = "1";
+    private static final String SETTINGS_APPLICATION_MAP = "settings_application_map";
     private static final String SETTINGS_APPLICATION_MAP_DEFAULT = SETTINGS_APPLICATION_MAP_GOOGLE;
 
     public static final String SETTINGS_APPLICATION_STORAGE = "settings_application_storage";
@@ -61,6 +62,8 @@ public class SettingsManager {
     private static final String PATTERN_LOCK = "starline_settings_pattern_lock";
     private static final String BASE_URL = "starline_settings_base_url";
     private static final String GOOGLE_MAP_TYPE = "starline_settings_google_map_type";
+    private static final String OSM_MAP_TYPE = "starline_settings_osm_map_type";
+    private static final String YANDEX_MAP_TYPE = "starline_settings_yandex_map_type";
     private static final String PARKING_LONG_TIME = "starline_settings_parking_time_long";
     private static final String PARKING_SHORT_TIME = "starline_settings_parking_time_short";
 
@@ -296,6 +299,45 @@ public class SettingsManager {
      * A null context yields true, but an unset key yields false. The value is kept under the key
      * named SETTINGS_APPLICATION_GPS.
      */
+    /**
+     * The map provider: "1" Google (SETTINGS_APPLICATION_MAP_GOOGLE, the default), "2" Yandex, "3" OSM.
+     */
+    public static String getMap(Context context) {
+        if (context == null) {
+            return SETTINGS_APPLICATION_MAP_DEFAULT;
+        }
+        SharedPreferences sharedPreferences = getAppSharedPreferences(context);
+        if (sharedPreferences == null) {
+            return SETTINGS_APPLICATION_MAP_DEFAULT;
+        }
+        return sharedPreferences.getString(SETTINGS_APPLICATION_MAP, SETTINGS_APPLICATION_MAP_DEFAULT);
+    }
+
+    /**
+     * Whether the watch link is on (SETTINGS_APPLICATION_WEAR); off until set.
+     */
+    public static boolean isWearOn(Context context) {
+        if (context == null) {
+            return false;
+        }
+        SharedPreferences sharedPreferences = getAppSharedPreferences(context);
+        if (sharedPreferences == null) {
+            return false;
+        }
+        return sharedPreferences.getBoolean(SETTINGS_APPLICATION_WEAR, false);
+    }
+
+    public static void setWearOn(Context context, boolean isOn) {
+        if (context == null) {
+            return;
+        }
+        SharedPreferences sharedPreferences = getAppSharedPreferences(context);
+        if (sharedPreferences == null) {
+            return;
+        }
+        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_WEAR, isOn).commit();
+    }
+
     public static boolean isLocationShown (Context context) {
         if (context == null) {
             return true;
@@ -515,6 +557,47 @@ public class SettingsManager {
         }
         // An unset key reads FIRST, the same value returned for a null context.
         return sharedPreferences.getInt(GOOGLE_MAP_TYPE, GoogleMapType.FIRST);
+    }
+
+    public static void saveOSMMapType(Context context, int mapType) {
+        saveMapType(context, OSM_MAP_TYPE, mapType);
+    }
+
+    public static int getOSMMapType(Context context) {
+        return getMapType(context, OSM_MAP_TYPE);
+    }
+
+    public static void saveYandexMapType(Context context, int mapType) {
+        saveMapType(context, YANDEX_MAP_TYPE, mapType);
+    }
+
+    public static int getYandexMapType(Context context) {
+        return getMapType(context, YANDEX_MAP_TYPE);
+    }
+
+    /**
+     * The OSM and Yandex map types, stored like the Google one: 0 when unset or without a context.
+     */
+    private static void saveMapType(Context context, String key, int mapType) {
+        if (context == null) {
+            return;
+        }
+        SharedPreferences sharedPreferences = getAppSharedPreferences(context);
+        if (sharedPreferences == null) {
+            return;
+        }
+        sharedPreferences.edit().putInt(key, mapType).commit();
+    }
+
+    private static int getMapType(Context context, String key) {
+        if (context == null) {
+            return 0;
+        }
+        SharedPreferences sharedPreferences = getAppSharedPreferences(context);
+        if (sharedPreferences == null) {
+            return 0;
+        }
+        return sharedPreferences.getInt(key, 0);
     }
 
     /**

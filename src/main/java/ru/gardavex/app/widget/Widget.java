@@ -33,9 +33,6 @@ public abstract class Widget extends AppWidgetProvider {
 	protected Widget(String tag, WidgetView widgetView) {
 		this.tag = tag;
 		this.widgetView = widgetView;
-		// Injection happens in the constructor because the system creates the provider itself for
-		// each broadcast, and onReceive needs these fields.
-		DIContext.getInstance().receiver().inject(this);
 	}
 
 	@Override
@@ -78,6 +75,9 @@ public abstract class Widget extends AppWidgetProvider {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		SLog.d(tag, "[onReceive]: %s", intent);
+		// Injected here, not in the constructor: a host may build the provider before the
+		// application (and so the component graph) exists, and only onReceive needs these fields.
+		DIContext.getInstance().receiver().inject(this);
 		// super dispatches the standard widget callbacks first. Intents without an action never
 		// reach the manager.
 		super.onReceive(context, intent);

@@ -15,12 +15,12 @@ public interface CacheStore {
     /**
      * The object stored under key read as classOfT, or null when missing or unreadable.
      */
-    Object get(String key, Class<?> classOfT);
+    <T> T get(String key, Class<T> classOfT);
 
     /**
      * {@link #get} on subscription; emits the value (possibly null) once.
      */
-    Observable<Object> obtain(String key, Class<?> classOfT);
+    <T> Observable<T> obtain(String key, Class<T> classOfT);
 
     /**
      * Bytes held.

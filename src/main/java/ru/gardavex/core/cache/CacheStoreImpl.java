@@ -53,7 +53,7 @@ public class CacheStoreImpl implements CacheStore {
     }
 
     @Override
-    public synchronized Object get(String key, Class<?> classOfT) {
+    public synchronized <T> T get(String key, Class<T> classOfT) {
         if (key == null) {
             return null;
         }
@@ -76,7 +76,7 @@ public class CacheStoreImpl implements CacheStore {
     }
 
     @Override
-    public Observable<Object> obtain(String key, Class<?> classOfT) {
+    public <T> Observable<T> obtain(String key, Class<T> classOfT) {
         return Observable.defer(() -> Observable.just(get(key, classOfT)));
     }
 

@@ -7,14 +7,14 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-import ru.gardavex.log.SLog;
 import ru.gardavex.log.interactor.LogInteractor;
 import rx.Observable;
 import rx.Scheduler;
 
 /**
- * Writes SLog's journal to "logs.txt" in the temp folder (the app's cache dir on Android, which
- * CommonFileProvider shares) on the given scheduler.
+ * Writes the Timber journal ({@link JournalTree}, all that SLog logged lately) to "logs.txt" in the
+ * temp folder (the app's cache dir on Android, which CommonFileProvider shares) on the given
+ * scheduler.
  */
 public class TimberLogInteractor implements LogInteractor {
 
@@ -33,13 +33,13 @@ public class TimberLogInteractor implements LogInteractor {
 
     @Override
     public void clear() {
-        SLog.clear();
+        JournalTree.INSTANCE.clear();
     }
 
     private File write() throws IOException {
         final File file = new File(System.getProperty("java.io.tmpdir"), FILE_NAME);
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, false), Charset.forName("UTF-8"))) {
-            for (String line : SLog.lines()) {
+            for (String line : JournalTree.INSTANCE.lines()) {
                 writer.write(line);
                 writer.write('\n');
             }

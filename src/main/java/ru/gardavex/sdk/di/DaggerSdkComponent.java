@@ -421,7 +421,7 @@ public final class DaggerSdkComponent implements SdkComponent {
     this.provideLogInteractorProvider = DoubleCheck.provider(InteractorModule_ProvideLogInteractorFactory.create(interactorModule, this.providesSchedulerProvider));
     this.provideSlidClientProvider = DoubleCheck.provider(SlidModule_ProvideSlidClientFactory.create(slidModuleParam, this.provideSlidStoreProvider));
     this.provideFeedbackRepositoryProvider = DoubleCheck.provider(InteractorModule_ProvideFeedbackRepositoryFactory.create(interactorModule, this.provideSlidClientProvider, this.providesCacheStoreProvider, this.providesSchedulerProvider));
-    this.provideFeedbackInteractorProvider = DoubleCheck.provider(InteractorModule_ProvideFeedbackInteractorFactory.create(interactorModule, this.provideFeedbackRepositoryProvider, this.providesSchedulerProvider));
+    this.provideFeedbackInteractorProvider = DoubleCheck.provider(InteractorModule_ProvideFeedbackInteractorFactory.create(interactorModule, this.provideFeedbackRepositoryProvider));
     this.provideBleScannerProvider = DoubleCheck.provider(S6BleModule_ProvideBleScannerFactory.create(s6BleModuleParam, this.providesBleManagerProvider));
     this.provideW5InteractorProvider = DoubleCheck.provider(InteractorModule_ProvideW5InteractorFactory.create(interactorModule, this.provideDaoManagerProvider, this.provideBleScannerProvider, this.provideBondManagerProvider, this.providesSchedulerProvider));
     this.provideBleDetectorProvider = DoubleCheck.provider(BleModule_ProvideBleDetectorFactory.create(bleModuleParam, this.provideBondManagerProvider, this.providesSchedulerProvider));

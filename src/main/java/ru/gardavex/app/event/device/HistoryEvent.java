@@ -3,7 +3,7 @@ package ru.gardavex.app.event.device;
 import java.util.List;
 
 import ru.gardavex.app.event.AppEvent;
-import ru.gardavex.slnet.api.exception.SLException;
+import ru.gardavex.backend.api.exception.SLException;
 
 /**
  * Carries history items or the error of a history request

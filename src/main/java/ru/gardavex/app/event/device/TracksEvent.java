@@ -3,7 +3,7 @@ package ru.gardavex.app.event.device;
 import java.util.List;
 
 import ru.gardavex.app.event.AppEvent;
-import ru.gardavex.slnet.model.track.Section;
+import ru.gardavex.backend.api.device.tracks.model.Section;
 
 /**
  * Carries track sections

@@ -255,7 +255,7 @@ class WizardInteractorImpl(
      */
     private fun restore() {
         RxAsync.with(scheduler).run {
-            val restored = wizardRepository.last
+            val restored = wizardRepository.getLast()
             SLog.i(TAG, "[restore] restored: %s", restored)
             setActive(restored)
         }

@@ -19,6 +19,10 @@ public class File {
         this.size = size;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     @Override
     public String toString() {
         return "File{" +

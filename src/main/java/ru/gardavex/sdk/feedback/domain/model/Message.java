@@ -19,6 +19,18 @@ public class Message {
         this.updated = updated;
     }
 
+    public User getAuthor() {
+        return author;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public Date getCreated() {
+        return created;
+    }
+
     @Override
     public String toString() {
         return "Message{" +

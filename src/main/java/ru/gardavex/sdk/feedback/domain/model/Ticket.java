@@ -32,6 +32,26 @@ public class Ticket {
         this.self = self;
     }
 
+    public String getKey() {
+        return key;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public Date getUpdated() {
+        return updated;
+    }
+
+    public List<File> getFiles() {
+        return files;
+    }
+
+    public List<Message> getMessages() {
+        return messages;
+    }
+
     @Override
     public String toString() {
         return "Ticket{" +

@@ -13,6 +13,10 @@ public class User {
         this.displayName = displayName;
     }
 
+    public String getName() {
+        return name;
+    }
+
     @Override
     public String toString() {
         return "User{" +
