@@ -21,29 +21,42 @@ public final class IOUtil {
     }
 
     /**
-     * Reads the stream to its end and closes it.
+     * Reads the stream to its end and closes it; null when the read fails.
      */
-    public static String read(InputStream in) throws IOException {
+    public static String read(InputStream in) {
         try {
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             copy(in, out);
             return new String(out.toByteArray(), UTF8);
+        } catch (IOException e) {
+            return null;
         } finally {
             closeSilently(in);
         }
     }
 
-    public static String read(File file) throws IOException {
-        return read(new FileInputStream(file));
+    /**
+     * The file's text, or null when it can't be read.
+     */
+    public static String read(File file) {
+        try {
+            return read(new FileInputStream(file));
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
-     * Replaces the file's content with the text.
+     * Replaces the file's content with the text; returns false when the write fails.
      */
-    public static void write(File file, String text) throws IOException {
-        final OutputStream out = new FileOutputStream(file, false);
+    public static boolean write(File file, String text) {
+        OutputStream out = null;
         try {
+            out = new FileOutputStream(file, false);
             out.write(text.getBytes(UTF8));
+            return true;
+        } catch (IOException e) {
+            return false;
         } finally {
             closeSilently(out);
         }

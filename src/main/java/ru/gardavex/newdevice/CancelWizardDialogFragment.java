@@ -1,0 +1,29 @@
+package ru.gardavex.newdevice;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.SupportDialogFragment;
+import ru.gardavex.R;
+
+/**
+ * Asks whether to leave the new-device wizard; yes closes it, no keeps the current step.
+ */
+public class CancelWizardDialogFragment extends SupportDialogFragment {
+    public static final String TAG = CancelWizardDialogFragment.class.getSimpleName();
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new AlertDialog.Builder(getActivity())
+                .setMessage(R.string.newdevice_cancel_wizard)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getActivity().finish();
+                    }
+                })
+                .setNegativeButton(android.R.string.no, null)
+                .create();
+    }
+}

@@ -1,0 +1,31 @@
+package ru.gardavex.wizard.steps.beacon
+
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import ru.gardavex.R
+
+/**
+ * How to prepare the beacon before it is added. The wizard's own buttons move on.
+ */
+class BeaconInfoFragment : Fragment() {
+
+    companion object {
+
+        fun newInstance() = BeaconInfoFragment()
+
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            inflater.inflate(R.layout.fragment_wiz_text, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        activity?.setTitle(R.string.wiz_beacon_info_title)
+        view.findViewById<TextView>(R.id.textView).text = Html.fromHtml(getString(R.string.wiz_beacon_info))
+    }
+}
