@@ -13,13 +13,13 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ru.gardavex.app.User;
-import ru.gardavex.app.UserStore;
 import ru.gardavex.backend.api.Callback;
 import ru.gardavex.backend.api.SLResponse;
 import ru.gardavex.backend.api.StarLineAPI;
 import ru.gardavex.backend.api.exception.SLException;
 import ru.gardavex.backend.api.user.token.AddTokenRequest;
+import ru.gardavex.di.DIContext;
+import ru.gardavex.sdk.User;
 
 /**
  * Keeps the GCM registration ID and the app version it belongs to in private preferences, plus a
@@ -98,7 +98,7 @@ public class GCMUtil {
     // user the flag stays false and a later register() retries.
     storeSentToBackend(context, false);
 
-    User user = UserStore.getInstance().getUser();
+    User user = DIContext.getInstance().app().getUserStore().getUser();
     if (user != null && user.getId() != null) {
       String serialNumber = Build.SERIAL;
       String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
