@@ -42,7 +42,7 @@ import java.util.regex.Pattern;
 /**
  * One in-memory server for the three services:
  * <ul>
- * <li>SLID accounts under /apiV3/ (application code and token, login with and without a
+ * <li>SLID accounts under /apiV3/ (application code and token, one-time sign-in codes, login with and without a
  * confirmation code, profile and its updates, contacts, Jira issues via jira/...);</li>
  * <li>slnet under /json/ (auth.slid session cookie, user_info, device, state, position, control
  * commands, events, event library, slices and tracks, settings);</li>
@@ -64,6 +64,9 @@ public final class StandInServer {
     public static final long TEST_CAR_ID = 100001L;
     public static final String CONFIRM_LOGIN = "confirm@example.com";
     public static final String CONFIRM_CODE = "1234";
+    /** The PINs the alarm units the wizards add hold (6 and 8 digits); add_device refuses others. */
+    public static final int UNIT_PIN = 123456;
+    public static final int UNIT_PIN8 = 12345678;
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String SESSION_COOKIE = "slnet";
@@ -75,6 +78,12 @@ public final class StandInServer {
     private final Map<String, Long> sessions = new HashMap<>();
     private final Map<Long, Car> cars = new LinkedHashMap<>();
     private final Map<String, JsonObject> commands = new HashMap<>();
+    /** One-time sign-in codes (user/getOtp, user/loginByOtp) and their accounts. */
+    private final Map<String, Account> otps = new HashMap<>();
+    /** Captchas by sid (captcha/refresh) and their codes. */
+    private final Map<String, String> captchas = new HashMap<>();
+    /** Failed user/forget calls; from the third on a captcha is needed. */
+    private int forgetFailures;
     private final Map<String, JsonObject> issues = new LinkedHashMap<>();
     /** Uploaded attachment bytes by attachment id. */
     private final Map<String, byte[]> attachmentFiles = new HashMap<>();
@@ -145,6 +154,10 @@ public final class StandInServer {
         final List<JsonObject> contacts = new ArrayList<>();
         final List<Long> cars = new ArrayList<>();
         String pendingCode;
+        /** The key e-mailed on sign-up (user/confirmRegister); sign-in is refused until it is used. */
+        String registerCode;
+        /** The key the password-restore link carries (user/forget, user/restore). */
+        String restoreCode;
     }
 
     private static final class Car {
@@ -152,6 +165,8 @@ public final class StandInServer {
         final List<JsonObject> events = new ArrayList<>();
         final List<JsonObject> slices = new ArrayList<>();
         JsonObject settings;
+        /** Whether the user agreement for the car is accepted; while it is not, the car carries ua_url. */
+        boolean agreementAccepted = true;
     }
 
     private synchronized void seed() {
@@ -313,6 +328,10 @@ public final class StandInServer {
                     answer = slnet(req, path.substring("/json/".length()));
                 } else if (path.startsWith("/rest/api/2/")) {
                     answer = jira(req, path.substring("/rest/api/2/".length()));
+                } else if (path.startsWith("/captcha/")) {
+                    answer = captchaImage(path.substring("/captcha/".length()).replace(".png", ""));
+                } else if (path.equals("/agreement")) {
+                    answer = "<html><body><h1>User agreement</h1><p>Stand-in agreement text.</p></body></html>".getBytes(UTF8);
                 } else {
                     answer = null;
                 }
@@ -321,7 +340,8 @@ public final class StandInServer {
                 send(exchange, 404, "{\"error\":\"not found\"}");
             } else if (answer instanceof byte[]) {
                 byte[] bytes = (byte[]) answer;
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                exchange.getResponseHeaders().set("Content-Type", path.startsWith("/captcha/") ? "image/png"
+                        : path.equals("/agreement") ? "text/html; charset=utf-8" : "application/octet-stream");
                 exchange.sendResponseHeaders(200, bytes.length);
                 exchange.getResponseBody().write(bytes);
             } else {
@@ -437,6 +457,17 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ SLID
 
+    /** Host-side: a one-time sign-in code for the account, as the signed-in phone app gets it (user/getOtp). */
+    public synchronized String issueOtp(String login) {
+        return newOtp(findByLogin(login));
+    }
+
+    private String newOtp(Account account) {
+        String otp = String.format("%08d", (UUID.randomUUID().getLeastSignificantBits() & Long.MAX_VALUE) % 100000000L);
+        otps.put(otp, account);
+        return otp;
+    }
+
     private Object slid(Request req, String path) {
         if (path.equals("application/getCode")) {
             Long appId = req.longParam("appId");
@@ -481,7 +512,7 @@ public final class StandInServer {
 
         if (path.equals("user/login")) {
             Account account = findByLogin(req.param("login"));
-            if (account == null || !account.passSha1.equals(req.param("pass"))) {
+            if (account == null || account.registerCode != null || !account.passSha1.equals(req.param("pass"))) {
                 return slidError("Incorrect username or password");
             }
             if (account.authContactId != null) {
@@ -496,6 +527,83 @@ public final class StandInServer {
                 return res;
             }
             return signIn(account);
+        }
+        if (path.equals("user/loginByOtp")) {
+            Account account = otps.remove(req.param("otp"));
+            return account != null ? signIn(account) : slidError("Invalid one time password");
+        }
+        if (path.equals("captcha/refresh")) {
+            return slidOk(newCaptcha(req.param("captchaSid")));
+        }
+        if (path.equals("user/registerByEmail")) {
+            JsonObject captchaError = checkCaptcha(req);
+            if (captchaError != null) {
+                return captchaError;
+            }
+            String login = req.param("login");
+            if (login == null || !login.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return slidError("Incorrect email");
+            }
+            if (req.param("pass") == null || req.param("pass").isEmpty()) {
+                return slidError("Password cannot be blank");
+            }
+            if (findByLogin(login) != null) {
+                return slidError("Login has already been taken");
+            }
+            Account account = newAccount(login, "");
+            account.passSha1 = req.param("pass");
+            contact(account, "email", login);
+            account.registerCode = CONFIRM_CODE;
+            return slidOk(new JsonObject());
+        }
+        if (path.equals("user/confirmRegister")) {
+            Account pending = null;
+            for (Account account : accounts.values()) {
+                if (req.param("code") != null && req.param("code").equals(account.registerCode)) {
+                    pending = account;
+                }
+            }
+            if (pending == null) {
+                return slidError("Code not found");
+            }
+            pending.registerCode = null;
+            pending.contacts.get(0).addProperty("confirmed", 1);
+            return signIn(pending);
+        }
+        if (path.equals("user/forget")) {
+            JsonObject captchaError = checkCaptcha(req);
+            if (captchaError != null) {
+                return captchaError;
+            }
+            if (forgetFailures >= 2 && req.param("captchaSid") == null) {
+                JsonObject desc = newCaptcha(null);
+                desc.addProperty("message", "Captcha needed");
+                JsonObject res = new JsonObject();
+                res.addProperty("state", 0);
+                res.add("desc", desc);
+                return res;
+            }
+            Account account = findByLogin(req.param("contact"));
+            if (account == null || account.registerCode != null) {
+                forgetFailures++;
+                return slidError("Contact not found or not confirmed");
+            }
+            forgetFailures = 0;
+            account.restoreCode = CONFIRM_CODE;
+            return slidOk(new JsonObject());
+        }
+        if (path.equals("user/restore")) {
+            for (Account account : accounts.values()) {
+                if (req.param("code") != null && req.param("code").equals(account.restoreCode)) {
+                    if (req.param("pass") == null || req.param("pass").isEmpty()) {
+                        return slidError("Password cannot be blank");
+                    }
+                    account.restoreCode = null;
+                    account.passSha1 = req.param("pass");
+                    return signIn(account);
+                }
+            }
+            return slidError("Code not found");
         }
         if (path.equals("user/checkAuthCode")) {
             Long contactId = req.longParam("contactId");
@@ -515,6 +623,12 @@ public final class StandInServer {
         Account user = findByToken(req.header("User-Token") != null ? req.header("User-Token") : req.param("user_token"));
         if (user == null) {
             return slidError("Invalid user token");
+        }
+        if (path.equals("user/getOtp")) {
+            JsonObject desc = new JsonObject();
+            desc.addProperty("otp", newOtp(user));
+            desc.addProperty("ttl", 180);
+            return slidOk(desc);
         }
         if (path.equals("user/profile")) {
             return slidOk(profile(user));
@@ -579,6 +693,53 @@ public final class StandInServer {
             return slidJira(req, path.substring("jira/".length()), user);
         }
         return null;
+    }
+
+    /** A new captcha code under the given sid (a new sid when none): desc {captchaSid, captchaImg}. */
+    private JsonObject newCaptcha(String sid) {
+        String captchaSid = sid != null && captchas.containsKey(sid) ? sid : UUID.randomUUID().toString().replace("-", "");
+        captchas.put(captchaSid, String.format("%04d", (UUID.randomUUID().getLeastSignificantBits() & Long.MAX_VALUE) % 10000));
+        JsonObject desc = new JsonObject();
+        desc.addProperty("captchaSid", captchaSid);
+        desc.addProperty("captchaImg", url() + "/captcha/" + captchaSid + ".png");
+        return desc;
+    }
+
+    /** A sent captcha (captchaSid, captchaCode) must match its code, once; else "Captcha error" with a new one. */
+    private JsonObject checkCaptcha(Request req) {
+        String sid = req.param("captchaSid");
+        if (sid == null) {
+            return null;
+        }
+        String code = captchas.remove(sid);
+        if (code != null && code.equals(req.param("captchaCode"))) {
+            return null;
+        }
+        JsonObject desc = newCaptcha(null);
+        desc.addProperty("message", "Captcha error");
+        JsonObject res = new JsonObject();
+        res.addProperty("state", 0);
+        res.add("desc", desc);
+        return res;
+    }
+
+    /** The captcha's code drawn as a PNG picture (null for an unknown sid). */
+    private byte[] captchaImage(String sid) throws IOException {
+        String code = captchas.get(sid);
+        if (code == null) {
+            return null;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 40);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, 24));
+        g.drawString(code, 20, 28);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private JsonObject signIn(Account account) {
@@ -874,8 +1035,21 @@ public final class StandInServer {
             res.add("shared_devices", new JsonArray());
             return res;
         }
-        if ((m = Pattern.compile("user/(\\d+)/(add_token|add_device|del_device)").matcher(path)).matches()
-                || (m = Pattern.compile("v1/user/(\\d+)/mobile_tracker").matcher(path)).matches()) {
+        if (Pattern.compile("user/(\\d+)/add_device").matcher(path).matches()) {
+            // a new device: a PIN the unit does not hold is refused with 404, else it joins the account
+            JsonObject body = req.json();
+            if (body.has("pin") && !body.get("pin").isJsonNull() && body.get("pin").getAsInt() != UNIT_PIN
+                    && body.get("pin").getAsInt() != UNIT_PIN8) {
+                return slnetResult(404, "Wrong PIN");
+            }
+            addedDevice(account, body, body.get("type").getAsString());
+            return slnetResult(200, "OK");
+        }
+        if (Pattern.compile("v1/user/(\\d+)/mobile_tracker").matcher(path).matches()) {
+            addedDevice(account, req.json().getAsJsonObject("tracker"), "tracker");
+            return slnetResult(200, "OK");
+        }
+        if ((m = Pattern.compile("user/(\\d+)/(add_token|del_device)").matcher(path)).matches()) {
             return slnetResult(200, "OK");
         }
         if (path.equals("v2/library/events/") || path.equals("v2/library/events")) {
@@ -894,7 +1068,7 @@ public final class StandInServer {
             return res;
         }
 
-        m = Pattern.compile("(?:v[123]/)?device/(\\d+)(?:/(.*))?").matcher(path);
+        m = Pattern.compile("(?:v[1234]/)?device/(\\d+)(?:/(.*))?").matcher(path);
         if (!m.matches()) {
             return null;
         }
@@ -911,6 +1085,22 @@ public final class StandInServer {
             car.device.addProperty("ts_activity", now());
             JsonObject res = slnetResult(200, "OK");
             res.add("data", car.device);
+            return res;
+        }
+        if (rest.equals("agreement") && path.startsWith("v4/") && req.method.equals("POST")) {
+            setAgreement(car, req.json().get("agreement").getAsBoolean());
+            JsonArray devices = new JsonArray();
+            for (Long id : account.cars) {
+                JsonObject linked = new JsonObject();
+                linked.addProperty("device_id", id);
+                linked.add("ua_url", cars.get(id).device.get("ua_url"));
+                devices.add(linked);
+            }
+            JsonObject userData = new JsonObject();
+            userData.add("devices", devices);
+            userData.add("shared_devices", new JsonArray());
+            JsonObject res = slnetResult(200, "OK");
+            res.add("user_data", userData);
             return res;
         }
         if (rest.equals("state") && v2) {
@@ -1095,6 +1285,36 @@ public final class StandInServer {
             car.events.add(e);
         }
         car.device.addProperty("ts_activity", now());
+    }
+
+    /** Host-side: the car's user agreement is (again) to be accepted, as after a new version of it. */
+    public synchronized void requireAgreement(long carId) {
+        setAgreement(cars.get(carId), false);
+    }
+
+    /** Stores the car's acceptance; a car whose agreement is not accepted carries ua_url, the agreement page. */
+    private void setAgreement(Car car, boolean accepted) {
+        car.agreementAccepted = accepted;
+        if (accepted) {
+            car.device.remove("ua_url");
+        } else {
+            car.device.addProperty("ua_url", url() + "/agreement");
+        }
+    }
+
+    private void addedDevice(Account account, JsonObject body, String type) {
+        long id = ids.incrementAndGet();
+        Car car = newCar(id, body.has("name") ? body.get("name").getAsString() : type);
+        car.device.addProperty("phone", body.has("phone") ? body.get("phone").getAsString() : null);
+        car.device.addProperty("typename", type);
+        // user/{id}/devices answers in DeviceBrief's names too
+        car.device.addProperty("name", car.device.get("alias").getAsString());
+        car.device.add("tel", car.device.get("phone"));
+        if (body.has("imei")) {
+            car.device.addProperty("imei", body.get("imei").getAsString());
+        }
+        cars.put(id, car);
+        account.cars.add(id);
     }
 
     private static JsonObject slnetResult(int code, String codeString) {

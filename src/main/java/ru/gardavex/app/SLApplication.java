@@ -19,6 +19,7 @@ import ru.gardavex.backend.api.StarLineAPI;
 import ru.gardavex.core.android.LifecycleApplication;
 import ru.gardavex.di.DIContext;
 import ru.gardavex.id.api.SlidClient;
+import ru.gardavex.id.api.StarlineID;
 import ru.gardavex.jira.JiraConfig;
 import ru.gardavex.log.SLog;
 import ru.gardavex.sdk.UnauthorizedHandler;
@@ -88,6 +89,8 @@ public class SLApplication extends LifecycleApplication
                 Long.valueOf(getString(R.string.app_slid_app_id)), getString(R.string.app_slid_app_key));
         slnetClient.init(this.slnetHost);
         StarLineAPI.init(this, this.slnetHost, false);
+        StarlineID.getInstance().init(this, this.slidHost,
+                Long.valueOf(getString(R.string.app_slid_app_id)), getString(R.string.app_slid_app_key), false);
     }
 
     /**

@@ -146,7 +146,7 @@ public abstract class CommonSMSWizardFragment extends SendReceiveSMSWizardFragme
                 if (!permissionGranted) {
                     // Subclass hook runs before the send, with the phone text as typed.
                     onSendSms(getPhoneNumber());
-                    sendWizardSMS();
+                    CommonSMSWizardFragmentPermissionsDispatcher.sendWizardSMSWithCheck(this);
                 }
             }
         });
@@ -177,6 +177,7 @@ public abstract class CommonSMSWizardFragment extends SendReceiveSMSWizardFragme
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        CommonSMSWizardFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**

@@ -527,6 +527,15 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
      * because findMeView replaces it, and the top padding moves the map controls down by
      * zoomMargin.
      */
+
+    /**
+     * The map handed over in onMapReady (MapFragment.getMap() is gone from Play services' maps);
+     * null until then.
+     */
+    private GoogleMap getMap() {
+        return mMap;
+    }
+
     @Override
     public void onMapReady(GoogleMap googleMap) {
         UiSettings uiSettings = googleMap.getUiSettings();

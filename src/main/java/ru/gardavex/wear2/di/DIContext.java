@@ -3,7 +3,7 @@ package ru.gardavex.wear2.di;
 import ru.gardavex.sdk.SdkManager;
 import ru.gardavex.sdk.di.SdkComponent;
 import ru.gardavex.wear2.app.SLWear2Application;
-import ru.gardavex.wear2.app.SoundPlayerImpl;
+import ru.gardavex.sound.SoundPlayerImpl;
 import ru.gardavex.wear2.firebase.FirebaseConfigMock;
 import ru.gardavex.wear2.firebase.data.FirebaseImpl;
 import ru.gardavex.wear2.util.AppUtil;

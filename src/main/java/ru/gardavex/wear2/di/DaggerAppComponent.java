@@ -19,10 +19,10 @@ import ru.gardavex.sdk.di.SdkComponent;
 import ru.gardavex.sdk.settings.storage.StorageInteractor;
 import ru.gardavex.slnet.api.SlnetClient;
 import ru.gardavex.slnet.api.SlnetStore;
-import ru.gardavex.wear2.app.AppStore;
+import ru.gardavex.app.AppStore;
 import ru.gardavex.wear2.app.SLWear2Application;
 import ru.gardavex.wear2.app.SLWear2Application_MembersInjector;
-import ru.gardavex.wear2.app.UserStore;
+import ru.gardavex.app.UserStore;
 import ru.gardavex.wear2.auth.WearableAPIManager;
 
 /**

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import dagger.Provides;
 
-import ru.gardavex.wear2.app.AppStore;
-import ru.gardavex.wear2.app.AppStoreImpl;
-import ru.gardavex.wear2.app.UserStore;
+import ru.gardavex.app.AppStore;
+import ru.gardavex.app.AppStoreImpl;
+import ru.gardavex.app.UserStore;
 
 /**
  * Every store is AppScope, so one instance is shared per AppComponent, and each is built from the

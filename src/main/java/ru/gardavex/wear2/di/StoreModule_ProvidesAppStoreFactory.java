@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.gardavex.wear2.app.AppStore;
+import ru.gardavex.app.AppStore;
 
 /**
  * Factory for AppStore. Each get() reads the Application from its provider and builds a new store,

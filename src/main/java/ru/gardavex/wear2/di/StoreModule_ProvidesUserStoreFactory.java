@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import ru.gardavex.wear2.app.UserStore;
+import ru.gardavex.app.UserStore;
 
 /**
  * Factory for UserStore. Each get() reads the Application and builds a new UserStore, so any

@@ -13,7 +13,7 @@ import ru.gardavex.slnet.api.v2.auth.login.AppData;
 import ru.gardavex.slnet.model.device.Device;
 import ru.gardavex.wear2.app.SLWear2Application;
 import ru.gardavex.wear2.di.DIContext;
-import ru.gardavex.wear2.mvp.settings.SettingsManager;
+import ru.gardavex.settings.SettingsManager;
 
 /**
  * Builds the client description sent to the server and clears stored session state on logout.

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
 import ru.gardavex.R;
-import ru.gardavex.wear2.mvp.settings.SettingsManager;
+import ru.gardavex.settings.SettingsManager;
 
 public class ThemeUtil {
 
@@ -127,6 +127,6 @@ public class ThemeUtil {
     }
 
     public static void setupTheme(Context context, String theme) {
-        SettingsManager.setTheme(context, theme);
+        SettingsManager.saveTheme(context, theme);
     }
 }

@@ -11,7 +11,7 @@ import ru.gardavex.slnet.model.device.Device;
 import ru.gardavex.slnet.model.device.Selected;
 import ru.gardavex.slnet.model.device.SelectedEmpty;
 import ru.gardavex.slnet.model.device.SelectedImpl;
-import ru.gardavex.wear2.app.UserStore;
+import ru.gardavex.app.UserStore;
 import ru.gardavex.wear2.di.DIContext;
 
 import rx.Scheduler;

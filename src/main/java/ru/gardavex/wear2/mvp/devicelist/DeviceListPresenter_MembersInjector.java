@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 import ru.gardavex.sdk.device.domain.DeviceInteractor;
-import ru.gardavex.wear2.app.UserStore;
+import ru.gardavex.app.UserStore;
 
 public final class DeviceListPresenter_MembersInjector implements MembersInjector<DeviceListPresenter> {
   private final Provider<DeviceInteractor> deviceInteractorProvider;

@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import ru.gardavex.sdk.device.domain.DeviceInteractor;
 import ru.gardavex.slnet.api.SlnetClient;
-import ru.gardavex.wear2.app.AppStore;
+import ru.gardavex.app.AppStore;
 import ru.gardavex.wear2.auth.WearableAPIManager;
 
 public final class LoginPresenter_MembersInjector implements MembersInjector<LoginPresenter> {

@@ -7,7 +7,7 @@ import ru.gardavex.log.SLog;
 import ru.gardavex.sdk.device.domain.DeviceInteractor;
 import ru.gardavex.slnet.model.device.Control;
 import ru.gardavex.slnet.model.device.Device;
-import ru.gardavex.wear2.app.AppStore;
+import ru.gardavex.app.AppStore;
 import ru.gardavex.wear2.app.event.StandaloneModeEvent;
 import ru.gardavex.wear2.app.event.device.InitErrorEvent;
 import ru.gardavex.wear2.di.DIContext;

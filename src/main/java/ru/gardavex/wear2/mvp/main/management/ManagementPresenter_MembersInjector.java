@@ -6,7 +6,7 @@ import javax.inject.Provider;
 
 import ru.gardavex.sdk.cmd.domain.CmdInteractor;
 import ru.gardavex.sdk.device.domain.DeviceInteractor;
-import ru.gardavex.wear2.app.AppStore;
+import ru.gardavex.app.AppStore;
 import ru.gardavex.wear2.sdk.CmdPresenter_MembersInjector;
 
 /**

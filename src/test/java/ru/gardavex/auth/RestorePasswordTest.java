@@ -1,0 +1,45 @@
+package ru.gardavex.auth;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static ru.gardavex.auth.AuthScreens.*;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.gardavex.R;
+import ru.gardavex.main.MainActivity;
+import ru.gardavex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestorePasswordTest {
+
+    @Rule public final AuthScreens screens = new AuthScreens();
+
+    @Test
+    public void restoreSendsTheLinkWhichSetsANewPassword() {
+        AuthActivity activity = openSignIn();
+        click(activity, R.id.login_forgot_pass);
+        assertTrue(screen(activity) instanceof RestorePasswordFragment);
+        type(activity, R.id.restore_pass_email, StandInServer.TEST_LOGIN);
+        click(activity, R.id.restore_pass_done);
+        await(() -> screen(activity).getChildFragmentManager()
+                .findFragmentByTag(RestorePasswordSuccessDialogFragment.TAG) != null);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(screens.server.url() + "/user/restore/"
+                + StandInServer.CONFIRM_CODE), RuntimeEnvironment.getApplication(), AuthActivity.class);
+        AuthActivity restore = Robolectric.buildActivity(AuthActivity.class, link).setup().get();
+        assertTrue(screen(restore) instanceof RestorePasswordSuccessFragment);
+        type(restore, R.id.restore_pass_success_password, "Newer-pass2");
+        type(restore, R.id.restore_pass_success_password_repeat, "Newer-pass2");
+        click(restore, R.id.restore_pass_success_done);
+        assertNotNull(awaitStarted(restore, MainActivity.class));
+    }
+}

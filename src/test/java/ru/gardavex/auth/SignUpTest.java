@@ -1,0 +1,47 @@
+package ru.gardavex.auth;
+
+import static org.junit.Assert.assertTrue;
+import static ru.gardavex.auth.AuthScreens.*;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.gardavex.R;
+import ru.gardavex.main.MainActivity;
+import ru.gardavex.standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    private static final String EMAIL = "new@example.com";
+
+    @Rule public final AuthScreens screens = new AuthScreens();
+
+    @Test
+    public void signUpThenItsConfirmLinkSignsIn() {
+        AuthActivity activity = openSignIn();
+        click(activity, R.id.login_sign_up);
+        assertTrue(screen(activity) instanceof CardActivationFragment);
+        click(activity, R.id.card_sign_up);
+
+        type(activity, R.id.sign_up_email, EMAIL);
+        type(activity, R.id.sign_up_password, "New-pass1");
+        type(activity, R.id.sign_up_password_repeat, "New-pass1");
+        click(activity, R.id.sign_up_done);
+        await(() -> screen(activity) instanceof SignUpInfoFragment);
+        assertTrue(text(activity, R.id.sign_up_info).contains(EMAIL));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(screens.server.url() + "/user/confirm/"
+                + StandInServer.CONFIRM_CODE), RuntimeEnvironment.getApplication(), AuthActivity.class);
+        AuthActivity confirm = Robolectric.buildActivity(AuthActivity.class, link).setup().get();
+        assertTrue(screen(confirm) instanceof SignUpSuccessFragment);
+        awaitStarted(confirm, MainActivity.class);
+    }
+}
