@@ -165,6 +165,8 @@ public final class StandInServer {
         final List<JsonObject> events = new ArrayList<>();
         final List<JsonObject> slices = new ArrayList<>();
         JsonObject settings;
+        /** Which events are pushed to the phone (device/{id}/push_cfg), 1 on, 0 off. */
+        final JsonObject pushCfg = new JsonObject();
         /** Whether the user agreement for the car is accepted; while it is not, the car carries ua_url. */
         boolean agreementAccepted = true;
     }
@@ -224,7 +226,7 @@ public final class StandInServer {
         d.addProperty("ts_activity", now());
         JsonArray functions = new JsonArray();
         for (String f : new String[]{"controls", "events", "info", "position", "push", "state", "tracking",
-                "r_start_cfg", "shock_cfg"}) {
+                "r_start_cfg", "shock_cfg", "gsm"}) {
             functions.add(f);
         }
         d.add("functions", functions);
@@ -282,6 +284,10 @@ public final class StandInServer {
         shock.addProperty("tilt_sens", 1);
         settings.add("shock_sens", shock);
         car.settings = settings;
+        for (String event : new String[]{"alarm", "arb_off", "arb_on", "arm_off", "arm_on", "balance", "common",
+                "ign_off", "ign_on", "out_off", "out_on"}) {
+            car.pushCfg.addProperty(event, 1);
+        }
 
         // Two drives a day for the last seven days, 20 minutes each, 12 nodes apiece.
         long dayStart = (System.currentTimeMillis() / 1000 / 86400) * 86400;
@@ -1036,10 +1042,10 @@ public final class StandInServer {
             return res;
         }
         if (Pattern.compile("user/(\\d+)/add_device").matcher(path).matches()) {
-            // a new device: a PIN the unit does not hold is refused with 404, else it joins the account
+            // a new device: a PIN (none is -1) the unit does not hold is refused with 404, else it joins the account
             JsonObject body = req.json();
-            if (body.has("pin") && !body.get("pin").isJsonNull() && body.get("pin").getAsInt() != UNIT_PIN
-                    && body.get("pin").getAsInt() != UNIT_PIN8) {
+            int pin = body.has("pin") && !body.get("pin").isJsonNull() ? body.get("pin").getAsInt() : -1;
+            if (pin >= 0 && pin != UNIT_PIN && pin != UNIT_PIN8) {
                 return slnetResult(404, "Wrong PIN");
             }
             addedDevice(account, body, body.get("type").getAsString());
@@ -1050,6 +1056,11 @@ public final class StandInServer {
             return slnetResult(200, "OK");
         }
         if ((m = Pattern.compile("user/(\\d+)/(add_token|del_device)").matcher(path)).matches()) {
+            if (m.group(2).equals("del_device")) {
+                // the device leaves the account (and the store)
+                cars.remove(req.json().get("device_id").getAsLong());
+                account.cars.remove(Long.valueOf(req.json().get("device_id").getAsLong()));
+            }
             return slnetResult(200, "OK");
         }
         if (path.equals("v2/library/events/") || path.equals("v2/library/events")) {
@@ -1202,6 +1213,72 @@ public final class StandInServer {
             res.add("slices", slices);
             return res;
         }
+        if (rest.equals("ctrls_library")) {
+            // a title for every control the unit can put on a button
+            JsonObject library = new JsonObject();
+            for (String type : new String[]{"arm", "ign", "poke", "hijack", "valet", "out", "call"}) {
+                JsonObject control = new JsonObject();
+                control.addProperty("title", type.substring(0, 1).toUpperCase() + type.substring(1));
+                library.add(type, control);
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("controls", library);
+            return res;
+        }
+        if (rest.equals("controls") && v2) {
+            // {"1": type, "2": type, ...}: the buttons in order
+            JsonArray controls = new JsonArray();
+            for (Map.Entry<String, JsonElement> entry : req.json().entrySet()) {
+                JsonObject control = new JsonObject();
+                control.addProperty("position", Integer.parseInt(entry.getKey()) - 1);
+                control.add("type", entry.getValue());
+                controls.add(control);
+            }
+            car.device.add("controls", controls);
+            return slnetResult(200, "OK");
+        }
+        if (rest.equals("push_cfg")) {
+            for (Map.Entry<String, JsonElement> entry : req.json().entrySet()) {
+                car.pushCfg.add(entry.getKey(), entry.getValue());
+            }
+            if (req.method.equals("GET")) {
+                return car.pushCfg.deepCopy();
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.add("pushConfig", car.pushCfg.deepCopy());
+            return res;
+        }
+        if (rest.equals("settings/remote_start") && !v2 && !v3) {
+            // the older form: is_exist as 0/1
+            JsonObject remoteStart = car.settings.getAsJsonObject("remote_start");
+            for (Map.Entry<String, JsonElement> entry : req.json().entrySet()) {
+                if (entry.getKey().equals("is_exist")) {
+                    remoteStart.addProperty("is_exists", entry.getValue().getAsInt() != 0);
+                } else {
+                    remoteStart.add(entry.getKey(), entry.getValue());
+                }
+            }
+            return oldRemoteStart(car);
+        }
+        if (rest.equals("detach") && v2) {
+            // the user's link to the device ends; the device itself stays
+            account.cars.remove(Long.valueOf(carId));
+            return slnetResult(200, "OK");
+        }
+        if (rest.equals("settings") && !v2 && !v3) {
+            JsonObject res = slnetResult(200, "OK");
+            res.addProperty("device_id", carId);
+            res.add("remote_start", oldRemoteStart(car));
+            res.add("shock_sens", car.settings.get("shock_sens"));
+            return res;
+        }
+        if (rest.equals("settings/shock_sens") && !v2 && !v3) {
+            JsonObject shock = car.settings.getAsJsonObject("shock_sens");
+            for (Map.Entry<String, JsonElement> entry : req.json().entrySet()) {
+                shock.add(entry.getKey(), entry.getValue());
+            }
+            return shock.deepCopy();
+        }
         if (rest.equals("settings") && v3) {
             JsonObject res = car.settings.deepCopy();
             res.addProperty("code", 200);
@@ -1285,6 +1362,13 @@ public final class StandInServer {
             car.events.add(e);
         }
         car.device.addProperty("ts_activity", now());
+    }
+
+    /** The car's remote start in the older settings form (is_exist 0/1). */
+    private static JsonObject oldRemoteStart(Car car) {
+        JsonObject remoteStart = car.settings.getAsJsonObject("remote_start").deepCopy();
+        remoteStart.addProperty("is_exist", remoteStart.get("is_exists").getAsBoolean() ? 1 : 0);
+        return remoteStart;
     }
 
     /** Host-side: the car's user agreement is (again) to be accepted, as after a new version of it. */

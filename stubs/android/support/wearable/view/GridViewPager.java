@@ -1,6 +1,7 @@
 /* Stand-in for the Wearable Support Library's GridViewPager (not served): shows one page of a GridPagerAdapter
  * at a time, filling the pager; a fling (or setCurrentItem) moves between rows and columns. Current item is a
- * Point(x = column, y = row), as in the library. */
+ * Point(x = column, y = row), as in the library. As there, pages are made when the pager is attached or measured
+ * (after the activity's onCreate), not in setAdapter. */
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -28,6 +29,7 @@ public class GridViewPager extends ViewGroup {
     private int rowMargin;
     private int columnMargin;
     private int offscreenPageCount = 1;
+    private boolean populatePending;
     private float downX;
     private float downY;
     private final int touchSlop;
@@ -36,6 +38,9 @@ public class GridViewPager extends ViewGroup {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            if (populatePending) {
+                return;
+            }
             showPage(Math.min(row, Math.max(0, adapter.getRowCount() - 1)), column, true);
         }
     };
@@ -89,7 +94,11 @@ public class GridViewPager extends ViewGroup {
             }
             adapter.registerDataSetObserver(observer);
             adapter.setOnBackgroundChangeListener((r, c) -> updateBackground());
-            showPage(0, 0, true);
+            populatePending = true;
+            if (isAttachedToWindow()) {
+                post(this::populate);
+            }
+            requestLayout();
         }
     }
 
@@ -112,8 +121,26 @@ public class GridViewPager extends ViewGroup {
         if (column < 0 || column >= adapter.getColumnCount(row)) {
             return;
         }
-        if (row != this.row || column != this.column) {
+        if (populatePending) {
+            this.row = row;
+            this.column = column;
+        } else if (row != this.row || column != this.column) {
             showPage(row, column, true);
+        }
+    }
+
+    private void populate() {
+        if (populatePending && adapter != null) {
+            populatePending = false;
+            showPage(row, column, true);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (populatePending) {
+            post(this::populate);
         }
     }
 
@@ -186,6 +213,7 @@ public class GridViewPager extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        populate();
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(width, height);

@@ -3,9 +3,11 @@ package ru.gardavex.newdevice;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.SupportDialogFragment;
 import ru.gardavex.R;
+import ru.gardavex.wizardold.WizardSmsService;
 
 /**
  * Asks whether to leave the new-device wizard; yes closes it, no keeps the current step.
@@ -20,6 +22,8 @@ public class CancelWizardDialogFragment extends SupportDialogFragment {
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // leaving also ends the wait for the unit's reply, as the wizard's own close does
+                        getActivity().stopService(new Intent(getActivity(), WizardSmsService.class));
                         getActivity().finish();
                     }
                 })

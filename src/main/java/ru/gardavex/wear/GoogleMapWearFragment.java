@@ -523,12 +523,6 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
     }
 
     /**
-     * The my-location layer is enabled only with permission. The built-in button is turned off
-     * because findMeView replaces it, and the top padding moves the map controls down by
-     * zoomMargin.
-     */
-
-    /**
      * The map handed over in onMapReady (MapFragment.getMap() is gone from Play services' maps);
      * null until then.
      */
@@ -536,6 +530,11 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
         return mMap;
     }
 
+    /**
+     * The my-location layer is enabled only with permission. The built-in button is turned off
+     * because findMeView replaces it, and the top padding moves the map controls down by
+     * zoomMargin.
+     */
     @Override
     public void onMapReady(GoogleMap googleMap) {
         UiSettings uiSettings = googleMap.getUiSettings();
