@@ -153,6 +153,8 @@ public final class StandInServer {
         Long authContactId;
         final List<JsonObject> contacts = new ArrayList<>();
         final List<Long> cars = new ArrayList<>();
+        /** Cars another account shares with this one (shared_devices); detach ends the link. */
+        final List<Long> shared = new ArrayList<>();
         String pendingCode;
         /** The key e-mailed on sign-up (user/confirmRegister); sign-in is refused until it is used. */
         String registerCode;
@@ -226,7 +228,7 @@ public final class StandInServer {
         d.addProperty("ts_activity", now());
         JsonArray functions = new JsonArray();
         for (String f : new String[]{"controls", "events", "info", "position", "push", "state", "tracking",
-                "r_start_cfg", "shock_cfg", "gsm"}) {
+                "r_start_cfg", "shock_cfg", "gsm", "wakeups"}) {
             functions.add(f);
         }
         d.add("functions", functions);
@@ -1038,7 +1040,11 @@ public final class StandInServer {
             }
             JsonObject res = slnetResult(200, "OK");
             res.add("devices", devices);
-            res.add("shared_devices", new JsonArray());
+            JsonArray sharedDevices = new JsonArray();
+            for (Long carId : account.shared) {
+                sharedDevices.add(cars.get(carId).device);
+            }
+            res.add("shared_devices", sharedDevices);
             return res;
         }
         if (Pattern.compile("user/(\\d+)/add_device").matcher(path).matches()) {
@@ -1084,7 +1090,7 @@ public final class StandInServer {
             return null;
         }
         long carId = Long.parseLong(m.group(1));
-        Car car = account.cars.contains(carId) ? cars.get(carId) : null;
+        Car car = account.cars.contains(carId) || account.shared.contains(carId) ? cars.get(carId) : null;
         if (car == null) {
             return slnetResult(404, "Device not found");
         }
@@ -1263,6 +1269,7 @@ public final class StandInServer {
         if (rest.equals("detach") && v2) {
             // the user's link to the device ends; the device itself stays
             account.cars.remove(Long.valueOf(carId));
+            account.shared.remove(Long.valueOf(carId));
             return slnetResult(200, "OK");
         }
         if (rest.equals("settings") && !v2 && !v3) {
@@ -1374,6 +1381,14 @@ public final class StandInServer {
     /** Host-side: the car's user agreement is (again) to be accepted, as after a new version of it. */
     public synchronized void requireAgreement(long carId) {
         setAgreement(cars.get(carId), false);
+    }
+
+    /** Host-side: another account's new car is shared with the login's account; answers its id. */
+    public synchronized long shareCar(String login, String alias) {
+        long id = ids.incrementAndGet();
+        cars.put(id, newCar(id, alias));
+        findByLogin(login).shared.add(id);
+        return id;
     }
 
     /** Stores the car's acceptance; a car whose agreement is not accepted carries ua_url, the agreement page. */

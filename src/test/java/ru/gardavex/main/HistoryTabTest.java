@@ -1,0 +1,78 @@
+package ru.gardavex.main;
+
+import static ru.gardavex.main.MainTestSupport.startSignedIn;
+import static ru.gardavex.main.MainTestSupport.waitUntil;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.IOException;
+
+import ru.gardavex.R;
+import ru.gardavex.standin.StandInServer;
+import ru.gardavex.main.history.HistoryFragment;
+import ru.gardavex.slnet.model.device.Control;
+import ru.gardavex.ui.ControlButton;
+
+/**
+ * The history tab signed in against the stand-in: after an arm command, picking the week in the period
+ * menu lists the car's events of the week and names the period in the header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTabTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws IOException {
+        server = StandInServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void eventsAreListedAndThePeriodFilterApplies() {
+        MainActivity main = startSignedIn(server);
+        // An arm command gives the car an event of today.
+        ControlButton arm = ControlTabTest.awaitButton(main, Control.Type.ARM);
+        ControlTabTest.longTap(arm);
+        waitUntil("the armed state", arm::isOn);
+        // The third tab of the bottom navigation.
+        ((ViewPager) main.findViewById(R.id.content_pager)).setCurrentItem(2, false);
+        HistoryFragment history = find(main);
+        RecyclerView list = history.getView().findViewById(R.id.recycler_view);
+
+        TextView period = history.getView().findViewById(R.id.time_period_title);
+        waitUntil("the first load (today)", () -> main.getString(R.string.track_time_today).contentEquals(period.getText()));
+
+        history.onOptionsItemSelected(new RoboMenuItem(R.id.action_calendar_week));
+        waitUntil("the week's header", () -> main.getString(R.string.track_time_week).contentEquals(period.getText()));
+        waitUntil("the week's events", () -> list.getAdapter().getItemCount() > 0);
+    }
+
+    private static HistoryFragment find(MainActivity main) {
+        HistoryFragment[] found = new HistoryFragment[1];
+        waitUntil("the history page", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HistoryFragment && f.getView() != null) {
+                    found[0] = (HistoryFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
