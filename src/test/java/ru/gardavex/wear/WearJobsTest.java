@@ -1,0 +1,169 @@
+package ru.gardavex.wear;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import ru.gardavex.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first watch app's jobs, from its start, over the in-process watch link to a phone-side peer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WearApplication.class)
+public class WearJobsTest {
+
+    private Application app;
+    private WatchHost.Phone phone;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        WatchHost.installLink();
+        phone = new WatchHost.Phone(app);
+    }
+
+    private Intent startWatch() {
+        WatchHost.startSession();
+        Robolectric.buildActivity(StartActivity.class).setup();
+        WatchHost.settle();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        WatchHost.settle();
+        return activity;
+    }
+
+    @Test
+    public void syncFromStartOpensMainScreen() {
+        assertEquals(WearActivity.class.getName(), startWatch().getComponent().getClassName());
+    }
+
+    @Test
+    public void phoneAsksForPinThenEnteredPinIsValidated() {
+        phone.requirePin("1234");
+        assertEquals(PinActivity.class.getName(), startWatch().getComponent().getClassName());
+
+        PinActivity pin = open(PinActivity.class, new Intent(app, PinActivity.class));
+        for (int key : new int[]{KeyEvent.KEYCODE_1, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_4}) {
+            pin.onRelease(key);
+        }
+        WatchHost.settle();
+        assertTrue(phone.granted);
+        assertEquals(WearActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPinIsRefusedWithTheIncorrectPinScreen() {
+        phone.requirePin("1234");
+        startWatch();
+        PinActivity pin = open(PinActivity.class, new Intent(app, PinActivity.class));
+        for (int key : new int[]{KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1}) {
+            pin.onRelease(key);
+        }
+        WatchHost.settle();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ErrorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(app.getString(R.string.error_incorrect_pin), next.getStringExtra(ErrorActivity.EXTRA_MSG));
+    }
+
+    @Test
+    public void noPhoneOpensConnectionErrorScreen() {
+        ru.gardavex.standin.WearLink.setOnline(ru.gardavex.wear.WearDataLayer.SIDE_PHONE, false);
+        Intent next = startWatch();
+        assertEquals(ConnectionErrorActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity screen = open(ConnectionErrorActivity.class, next);
+        TextView text = screen.findViewById(R.id.text);
+        assertEquals(app.getString(R.string.error_no_connected_devices), text.getText().toString());
+    }
+
+    @Test
+    public void otherPhoneErrorOpensErrorScreenWithItsMessage() {
+        phone.error = 6;
+        Intent next = startWatch();
+        assertEquals(ErrorActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity screen = open(ErrorActivity.class, next);
+        TextView text = screen.findViewById(R.id.text);
+        assertEquals(app.getString(R.string.error_no_device), text.getText().toString());
+    }
+
+    @Test
+    public void longPressOnArmSendsArmAndTheNewStateComesBack() {
+        startWatch();
+        WearActivity main = open(WearActivity.class, new Intent(app, WearActivity.class));
+        ActionLayout layout = main.findViewById(R.id.button);
+        ActionButton button = main.findViewById(R.id.action_btn);
+
+        layout.onDown(button);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 200 && phone.lastCmd == -1; frame++) {
+            layout.draw(canvas);
+            WatchHost.settle();
+        }
+
+        assertEquals(1, phone.lastCmd);
+        assertEquals(1, DeviceStore.getInstance().getArm());
+        assertTrue(button.isActivated());
+    }
+
+    @Test
+    public void voiceCommandStartsTheEngine() {
+        phone.ign = 0;
+        startWatch();
+        WearActivity main = open(WearActivity.class, new Intent(app, WearActivity.class));
+        main.getPager().setCurrentItem(0, 0);
+        WatchHost.settle();
+
+        Fragment voice = main.getFragmentManager().findFragmentById(R.id.pager);
+        Intent said = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Collections.singletonList(app.getString(R.string.cmd_start_engine))));
+        voice.onActivityResult(0, Activity.RESULT_OK, said);
+        WatchHost.settle();
+
+        assertEquals(5, phone.lastCmd);
+        assertEquals(1, DeviceStore.getInstance().getIgn());
+    }
+
+    @Test
+    public void mapPageOpensTheInfoFirstThenTheMap() {
+        startWatch();
+        WearActivity main = open(WearActivity.class, new Intent(app, WearActivity.class));
+        main.getPager().setCurrentItem(2, 0);
+        WatchHost.settle();
+
+        main.findViewById(R.id.action_btn).performClick();
+        assertEquals(MapInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.action_btn).performClick();
+        assertEquals(WearMapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // The info screen's OK puts the map in place (Play services' MapFragment; no map renders on this host).
+        MapInfoActivity info = open(MapInfoActivity.class, new Intent(app, MapInfoActivity.class));
+        info.findViewById(R.id.button_ok).performClick();
+        WatchHost.settle();
+        assertTrue(info.getFragmentManager().findFragmentByTag(GoogleMapWearFragment.TAG).isAdded());
+    }
+}
