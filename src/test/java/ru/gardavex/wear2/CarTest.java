@@ -1,0 +1,111 @@
+package ru.gardavex.wear2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static ru.gardavex.wear2.Wear2Screens.await;
+import static ru.gardavex.wear2.Wear2Screens.awaitStarted;
+import static ru.gardavex.wear2.Wear2Screens.device;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.support.wearable.activity.ConfirmationActivity;
+import android.support.wearable.view.WearableRecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import ru.gardavex.R;
+import ru.gardavex.slnet.model.device.Control;
+import ru.gardavex.slnet.model.device.SelectedImpl;
+import ru.gardavex.standin.StandInServer;
+import ru.gardavex.wear2.app.SLWear2Application;
+import ru.gardavex.wear2.di.DIContext;
+import ru.gardavex.wear2.mvp.main.MainActivity;
+import ru.gardavex.wear2.mvp.main.management.controls.ControlsFragment;
+import ru.gardavex.wear2.mvp.main.management.services.ServicesFragment;
+import ru.gardavex.wear2.mvp.voiceinfo.VoiceInfoActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SLWear2Application.class, shadows = ShadowWearable.class)
+public class CarTest {
+
+    @Rule public final Wear2Screens screens = new Wear2Screens();
+
+    private MainActivity openCar() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, screens.selectCar()).setup().get();
+        await(() -> content(main) != null);
+        return main;
+    }
+
+    private static Fragment content(Activity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    @Test
+    public void theOnlyCarIsChosenOnTheCarList() {
+        screens.selectCar();
+        await(() -> device() != null);
+        assertEquals(StandInServer.TEST_CAR_ID, (long) device().getId());
+        assertEquals(StandInServer.TEST_CAR_ID, (long) ((SelectedImpl) DIContext.getInstance().app().getDeviceInteractor()
+                .getSelected().toBlocking().first()).getId());
+    }
+
+    @Test
+    public void armFromTheControlsReachesTheCar() {
+        MainActivity main = openCar();
+        ControlsFragment controls = Wear2Screens.showTab(main, ControlsFragment.class);
+        await(() -> controls.getPresenter().getDevice() != null);
+        boolean armed = Boolean.TRUE.equals(device().getCarState().getArm());
+
+        // a long press on the arm row
+        controls.getPresenter().performCallback(Control.Type.ARM);
+
+        Intent confirmation = awaitStarted(main, ConfirmationActivity.class);
+        assertEquals(ConfirmationActivity.SUCCESS_ANIMATION,
+                confirmation.getIntExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, 0));
+        await(() -> Boolean.valueOf(!armed).equals(controls.getPresenter().getDevice().getCarState().getArm()));
+    }
+
+    @Test
+    public void servicesTabListsTheCarsServices() {
+        MainActivity main = openCar();
+        Wear2Screens.showTab(main, ServicesFragment.class);
+        await(() -> content(main) instanceof ServicesFragment && content(main).getView() != null
+                && ((WearableRecyclerView) content(main).getView().findViewById(R.id.recycler_launcher_view)).getAdapter() != null);
+        assertTrue(((WearableRecyclerView) content(main).getView().findViewById(R.id.recycler_launcher_view))
+                .getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void voiceCommandStartsTheEngine() {
+        MainActivity main = openCar();
+        Activity info = Robolectric.buildActivity(VoiceInfoActivity.class).setup().get();
+        info.findViewById(R.id.use_microphone).performClick();
+        assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(info).getResultCode());
+
+        Intent results = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("please start the engine", "stop")));
+        main.onActivityResult(MainActivity.SPEECH_REQUEST_CODE, Activity.RESULT_OK, results);
+
+        await(() -> Boolean.TRUE.equals(device().getCarState().getIgn()));
+    }
+
+    @Test
+    public void unknownVoiceCommandSendsNothing() {
+        MainActivity main = openCar();
+        Intent results = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList("what a nice day")));
+        main.onActivityResult(MainActivity.SPEECH_REQUEST_CODE, Activity.RESULT_OK, results);
+        assertEquals(main.getString(R.string.unknown_voice_command),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+}
