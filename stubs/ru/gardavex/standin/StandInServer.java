@@ -171,6 +171,10 @@ public final class StandInServer {
         final JsonObject pushCfg = new JsonObject();
         /** Whether the user agreement for the car is accepted; while it is not, the car carries ua_url. */
         boolean agreementAccepted = true;
+        /** What the unit last read over OBD: fuel (val, type, ts), odometer at seeding (km) and trouble codes. */
+        JsonObject fuel;
+        double odometerKm;
+        final JsonArray obdErrors = new JsonArray();
     }
 
     private synchronized void seed() {
@@ -263,6 +267,19 @@ public final class StandInServer {
         position.addProperty("sat_qty", 7);
         d.add("position", position);
         car.device = d;
+        car.fuel = new JsonObject();
+        car.fuel.addProperty("val", 42);
+        car.fuel.addProperty("type", "litres");
+        car.fuel.addProperty("ts", now());
+        car.odometerKm = 12000;
+        JsonObject dtc = new JsonObject();
+        dtc.addProperty("error", "P0301");
+        dtc.addProperty("error_ts", now());
+        JsonObject descriptions = new JsonObject();
+        descriptions.addProperty("ru", "Пропуски зажигания в цилиндре 1");
+        descriptions.addProperty("en", "Cylinder 1 misfire detected");
+        dtc.add("descriptions", descriptions);
+        car.obdErrors.add(dtc);
 
         JsonObject settings = new JsonObject();
         JsonObject general = new JsonObject();
@@ -1120,6 +1137,100 @@ public final class StandInServer {
             res.add("user_data", userData);
             return res;
         }
+        if (rest.equals("obd_params") && path.startsWith("v1/")) {
+            // mileage: the odometer plus the stored tracks' length
+            double km = car.odometerKm;
+            long ts = 0;
+            for (JsonObject slice : car.slices) {
+                JsonArray nodes = slice.getAsJsonArray("nodes");
+                for (int i = 1; i < nodes.size(); i++) {
+                    km += distanceKm(nodes.get(i - 1).getAsJsonObject(), nodes.get(i).getAsJsonObject());
+                }
+                ts = Math.max(ts, slice.get("end").getAsLong());
+            }
+            JsonObject mileage = new JsonObject();
+            mileage.addProperty("val", (int) km);
+            mileage.addProperty("ts", ts);
+            JsonObject errors = new JsonObject();
+            errors.addProperty("val", car.obdErrors.size());
+            errors.addProperty("ts", car.fuel.get("ts").getAsLong());
+            JsonObject params = new JsonObject();
+            params.add("fuel", car.fuel);
+            params.add("mileage", mileage);
+            params.add("errors", errors);
+            JsonObject res = slnetResult(200, "OK");
+            res.add("obd_params", params);
+            return res;
+        }
+        if (rest.equals("obd_errors") && path.startsWith("v1/")) {
+            JsonObject res = slnetResult(200, "OK");
+            res.add("obd_errors", car.obdErrors);
+            return res;
+        }
+        if (rest.equals("driving_score") && v2) {
+            // the car's drives up to the given day, scored from their stored nodes; the rating ranks all stored cars
+            long day = req.json().get("day").getAsLong();
+            int[] own = drivingScore(car, 0, day);
+            int position = 1;
+            int count = 0;
+            for (Car other : cars.values()) {
+                int[] score = drivingScore(other, 0, day);
+                if (score != null) {
+                    count++;
+                    if (other != car && own != null && score[0] > own[0]) {
+                        position++;
+                    }
+                }
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.addProperty("day", day);
+            if (own != null) {
+                JsonObject driving = new JsonObject();
+                driving.addProperty("score", own[0]);
+                driving.addProperty("cluster", cluster(own[0]));
+                driving.addProperty("clusters_count", 3);
+                driving.addProperty("speed", own[1]);
+                driving.addProperty("accels", own[2]);
+                driving.addProperty("brakes", own[3]);
+                driving.addProperty("turns", own[4]);
+                res.add("driving", driving);
+                JsonObject rating = new JsonObject();
+                rating.addProperty("position", position);
+                rating.addProperty("count", count);
+                rating.addProperty("cluster", cluster(own[0]));
+                rating.addProperty("clusters_count", 3);
+                res.add("rating", rating);
+            }
+            return res;
+        }
+        if (rest.equals("driving_score_history") && v2) {
+            // the period's drives grouped by day or by month (30 days)
+            JsonObject body = req.json();
+            long begin = body.get("begin").getAsLong();
+            long end = body.get("end").getAsLong();
+            String interval = body.has("group_interval") ? body.get("group_interval").getAsString() : "day";
+            long step = interval.equals("month") ? 30 * 86400L : 86400L;
+            JsonArray scores = new JsonArray();
+            int[] all = drivingScore(car, begin, end);
+            for (long from = begin; from < end; from += step) {
+                int[] score = drivingScore(car, from, Math.min(end, from + step));
+                if (score != null) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("score", score[0]);
+                    item.addProperty("ts", from);
+                    item.addProperty("cluster", cluster(score[0]));
+                    scores.add(item);
+                }
+            }
+            JsonObject res = slnetResult(200, "OK");
+            res.addProperty("avg_score", all != null ? all[0] : 0);
+            res.addProperty("group_interval", interval);
+            res.addProperty("begin", begin);
+            res.addProperty("end", end);
+            res.addProperty("clusters_count", 3);
+            res.add("scores", scores);
+            return res;
+        }
         if (rest.equals("state") && v2) {
             JsonObject state = new JsonObject();
             for (String key : new String[]{"battery", "ctemp", "etemp", "gsm_lvl", "gps_lvl", "status", "ts_activity",
@@ -1383,6 +1494,11 @@ public final class StandInServer {
         setAgreement(cars.get(carId), false);
     }
 
+    /** Host-side: the car reports one more function (e.g. "ble_gen5", "ble2"), as with that hardware fitted. */
+    public synchronized void addFunction(long carId, String function) {
+        cars.get(carId).device.getAsJsonArray("functions").add(function);
+    }
+
     /** Host-side: another account's new car is shared with the login's account; answers its id. */
     public synchronized long shareCar(String login, String alias) {
         long id = ids.incrementAndGet();
@@ -1431,6 +1547,71 @@ public final class StandInServer {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Scores the car's drives that begin in [from, to) from their nodes: {score, speed, accels, brakes,
+     * turns}, each 100 less 5 a fault (over 90 km/h; a speed change of 20 km/h or more up or down between
+     * nodes; a turn of more than 60 degrees); null without drives.
+     */
+    private static int[] drivingScore(Car car, long from, long to) {
+        int drives = 0;
+        int speeding = 0;
+        int accels = 0;
+        int brakes = 0;
+        int turns = 0;
+        for (JsonObject slice : car.slices) {
+            long begin = slice.get("begin").getAsLong();
+            if (begin < from || begin >= to) {
+                continue;
+            }
+            drives++;
+            JsonArray nodes = slice.getAsJsonArray("nodes");
+            Double heading = null;
+            for (int i = 0; i < nodes.size(); i++) {
+                JsonObject node = nodes.get(i).getAsJsonObject();
+                int speed = node.get("s").getAsInt();
+                speeding += speed > 90 ? 1 : 0;
+                if (i == 0) {
+                    continue;
+                }
+                JsonObject prev = nodes.get(i - 1).getAsJsonObject();
+                int change = speed - prev.get("s").getAsInt();
+                accels += change >= 20 ? 1 : 0;
+                brakes += change <= -20 ? 1 : 0;
+                double dx = node.get("x").getAsDouble() - prev.get("x").getAsDouble();
+                double dy = node.get("y").getAsDouble() - prev.get("y").getAsDouble();
+                if (dx != 0 || dy != 0) {
+                    double h = Math.toDegrees(Math.atan2(dy, dx));
+                    if (heading != null) {
+                        double turn = Math.abs(h - heading) % 360;
+                        turns += Math.min(turn, 360 - turn) > 60 ? 1 : 0;
+                    }
+                    heading = h;
+                }
+            }
+        }
+        if (drives == 0) {
+            return null;
+        }
+        int[] score = {0, Math.max(0, 100 - 5 * speeding), Math.max(0, 100 - 5 * accels),
+                Math.max(0, 100 - 5 * brakes), Math.max(0, 100 - 5 * turns)};
+        score[0] = (score[1] + score[2] + score[3] + score[4]) / 4;
+        return score;
+    }
+
+    /** Of three driving categories, 3 the best: the score's third of 0..100. */
+    private static int cluster(int score) {
+        return 1 + score * 3 / 101;
+    }
+
+    /** Great-circle distance between two track nodes (x longitude, y latitude). */
+    private static double distanceKm(JsonObject a, JsonObject b) {
+        double lat1 = Math.toRadians(a.get("y").getAsDouble());
+        double lat2 = Math.toRadians(b.get("y").getAsDouble());
+        double dLon = Math.toRadians(b.get("x").getAsDouble() - a.get("x").getAsDouble());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
+    }
 
     private static long now() {
         return System.currentTimeMillis() / 1000;

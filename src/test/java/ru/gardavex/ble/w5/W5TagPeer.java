@@ -26,7 +26,7 @@ import ru.gardavex.ble.w5.api.BleUuid;
  * host profile proxy. It answers the settings request (0x60) and the status request (0x20) with
  * frames carrying the request's id.
  */
-class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+public class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
     /** Settings body: 1 phone, arm TX LOW, disarm TX MIDDLE. */
     static final int[] SETTINGS = {0x01, 0x21};
     /** Status body: door open (byte 1 bit 3), armed + alarm (byte 2 0x48). */
@@ -37,7 +37,7 @@ class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionIntercep
     private BluetoothGattCharacteristic in;
 
     /** The HID host profile as the phone's system offers it: the tag is not yet connected. */
-    static class HidProxy implements BluetoothProfile {
+    public static class HidProxy implements BluetoothProfile {
         /**
          * Each handle the system hands out is its own binder connection: closing one (the app
          * does after every use) leaves the profile service up, where Robolectric's
@@ -80,11 +80,11 @@ class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionIntercep
         }
     }
 
-    void attach(BluetoothDevice device) {
+    public void attach(BluetoothDevice device) {
         shadowOf(device).setGattConnectionInterceptor(this);
     }
 
-    void connect() {
+    public void connect() {
         shadowOf(gatt).notifyConnection(gatt.getDevice().getAddress());
     }
 
