@@ -175,6 +175,10 @@ public final class StandInServer {
         JsonObject fuel;
         double odometerKm;
         final JsonArray obdErrors = new JsonArray();
+        /** The unit's gen6 settings (slp_read, slp_write) by field id, as text; first the sample forms' defaults. */
+        final Map<String, String> gen6Values = new HashMap<>();
+        /** The unit no longer answers the server (unitOffline): commands sent to it end with status 4. */
+        boolean unitOffline;
     }
 
     private synchronized void seed() {
@@ -1167,6 +1171,9 @@ public final class StandInServer {
             res.add("obd_errors", car.obdErrors);
             return res;
         }
+        if ((rest.startsWith("mobfiles/") || rest.startsWith("slp_")) && path.startsWith("v1/")) {
+            return gen6(car, rest, req);
+        }
         if (rest.equals("driving_score") && v2) {
             // the car's drives up to the given day, scored from their stored nodes; the rating ranks all stored cars
             long day = req.json().get("day").getAsLong();
@@ -1252,7 +1259,9 @@ public final class StandInServer {
             JsonObject cmd = req.json();
             String type = cmd.get("type").getAsString();
             int value = cmd.has("value") ? cmd.get("value").getAsInt() : 0;
-            applyCommand(car, type, value);
+            if (!car.unitOffline) {
+                applyCommand(car, type, value);
+            }
             long now = now();
             JsonObject res = slnetResult(200, "OK");
             String cmdId = String.valueOf(ids.incrementAndGet());
@@ -1265,7 +1274,7 @@ public final class StandInServer {
             res.addProperty("time_stop", now + 30);
             res.addProperty("now", now);
             JsonObject done = res.deepCopy();
-            done.addProperty("status", 2);
+            done.addProperty("status", car.unitOffline ? 4 : 2);
             commands.put(cmdId, done);
             return res;
         }
@@ -1413,6 +1422,26 @@ public final class StandInServer {
             res.addProperty("codestring", "OK");
             return res;
         }
+        if (rest.equals("set_param") && !req.json().has("type")) {
+            // the older command form (app.service.cmd.HttpCmd): {control: value}; the car takes it
+            // and answers its state in the older shape (0/1)
+            for (Map.Entry<String, JsonElement> entry : req.json().entrySet()) {
+                String name = entry.getKey();
+                int value = name.endsWith("_stop") ? 0 : name.endsWith("_start") ? 1
+                        : entry.getValue().isJsonNull() ? 0 : entry.getValue().getAsInt();
+                applyCommand(car, name.replaceAll("_(start|stop)$", ""), value);
+            }
+            JsonObject state = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : car.device.getAsJsonObject("car_state").entrySet()) {
+                if (entry.getValue().isJsonPrimitive() && entry.getValue().getAsJsonPrimitive().isBoolean()) {
+                    state.addProperty(entry.getKey(), entry.getValue().getAsBoolean() ? 1 : 0);
+                }
+            }
+            state.addProperty("online", 1);
+            JsonObject res = slnetResult(200, "OK");
+            res.add("state", state);
+            return res;
+        }
         if (rest.equals("set_param")) {
             JsonObject body = req.json();
             JsonObject res = slnetResult(200, "OK");
@@ -1494,6 +1523,11 @@ public final class StandInServer {
         setAgreement(cars.get(carId), false);
     }
 
+    /** Host-side: the car's unit drops off the line since the app last read its state; its commands end "device offline". */
+    public synchronized void unitOffline(long carId) {
+        cars.get(carId).unitOffline = true;
+    }
+
     /** Host-side: the car reports one more function (e.g. "ble_gen5", "ble2"), as with that hardware fitted. */
     public synchronized void addFunction(long carId, String function) {
         cars.get(carId).device.getAsJsonArray("functions").add(function);
@@ -1505,6 +1539,55 @@ public final class StandInServer {
         cars.put(id, newCar(id, alias));
         findByLogin(login).shared.add(id);
         return id;
+    }
+
+    /**
+     * A gen6 unit (function xml_cfg): its settings files, the sample device's strings, widgets and forms (gen6_*.xml in
+     * src/main/assets), named by their md5 (mobfiles/hashes, mobfiles/getfile/{md5}), and its settings variables
+     * (slp_read answers the asked ones it holds, slp_write stores them), first the forms' default values.
+     */
+    private Object gen6(Car car, String rest, Request req) {
+        if (!car.device.getAsJsonArray("functions").contains(new com.google.gson.JsonPrimitive("xml_cfg"))) {
+            return slnetResult(404, "Not a gen6 device");
+        }
+        JsonObject hashes = new JsonObject();
+        String forms = null;
+        for (String[] file : new String[][]{{"strings", "gen6_strings.xml"}, {"widgets", "gen6_widgets.xml"}, {"forms", "gen6_forms.xml"}}) {
+            String text;
+            try {
+                text = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/assets", file[1])), UTF8);
+            } catch (IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            if (rest.equals("mobfiles/getfile/" + md5(text))) {
+                return text.getBytes(UTF8);
+            }
+            hashes.addProperty(file[0], md5(text));
+            forms = text;
+        }
+        if (car.gen6Values.isEmpty()) {
+            Matcher m = Pattern.compile("<fieldID>(.+?)</fieldID>\\s*<defaultValue>(.*?)</defaultValue>").matcher(forms);
+            while (m.find()) {
+                car.gen6Values.put(m.group(1), m.group(2));
+            }
+        }
+        JsonObject res = slnetResult(200, "OK");
+        if (rest.equals("mobfiles/hashes")) {
+            res.add("hashes", hashes);
+        } else if (rest.equals("slp_read")) {
+            JsonObject variables = new JsonObject();
+            for (JsonElement id : req.json().getAsJsonArray("variables")) {
+                variables.addProperty(id.getAsString(), car.gen6Values.get(id.getAsString()));
+            }
+            res.add("variables", variables);
+        } else if (rest.equals("slp_write")) {
+            for (Map.Entry<String, JsonElement> e : req.json().getAsJsonObject("variables").entrySet()) {
+                car.gen6Values.put(e.getKey(), e.getValue().getAsString());
+            }
+        } else {
+            return slnetResult(404, "Not found");
+        }
+        return res;
     }
 
     /** Stores the car's acceptance; a car whose agreement is not accepted carries ua_url, the agreement page. */

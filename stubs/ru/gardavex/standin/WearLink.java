@@ -2,10 +2,15 @@
  * this host does not have: an in-process link. Each side joins under a node id and gets MessageClient/NodeClient
  * objects of the served play-services-wearable API; a message one node sends reaches the MessageClient listeners
  * of the target node on the main looper, as MessageEvents. A node sees as connected every other joined node that
- * is not set offline (setOnline). Host-side: deliver() injects a message, sent() lists what was sent, reset(). */
+ * is not set offline (setOnline). Host-side: deliver() injects a message, sent() lists what was sent, reset().
+ * As Play services does, a message for a node where nothing listens starts the node's app's services declaring
+ * com.google.android.gms.wearable.MESSAGE_RECEIVED for its path (wear://<source><path>; context.startService, which
+ * the host carries out) and is held until a listener is added on that node. */
 package ru.gardavex.standin;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -31,6 +36,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class WearLink {
+
+    /** The action Play services starts and binds an app's message listener services with. */
+    public static final String MESSAGE_RECEIVED = "com.google.android.gms.wearable.MESSAGE_RECEIVED";
 
     /** Status code of the data layer for a target node that is not connected. */
     public static final int TARGET_NODE_NOT_CONNECTED = 4000;
@@ -87,6 +95,9 @@ public final class WearLink {
     private static final class LinkNode implements Node {
         final String id;
         final List<MessageClient.OnMessageReceivedListener> listeners = new CopyOnWriteArrayList<>();
+        /** Messages that arrived while nothing listened on this node. */
+        final List<Message> held = new CopyOnWriteArrayList<>();
+        volatile Context context;
         volatile boolean online = true;
 
         LinkNode(String id) {
@@ -118,6 +129,34 @@ public final class WearLink {
         return node;
     }
 
+    private static LinkNode join(Context context, String nodeId) {
+        LinkNode node = join(nodeId);
+        if (node.context == null && context != null) {
+            node.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+        return node;
+    }
+
+    /** On the main looper: to the target's listeners, else held for them and the target's listener services started. */
+    private static void arrive(LinkNode target, Message message, Context senderContext) {
+        if (!target.listeners.isEmpty()) {
+            for (MessageClient.OnMessageReceivedListener listener : target.listeners) {
+                listener.onMessageReceived(message);
+            }
+            return;
+        }
+        target.held.add(message);
+        Context context = target.context != null ? target.context : senderContext;
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(MESSAGE_RECEIVED, Uri.parse("wear://" + message.sourceNodeId + message.path))
+                .setPackage(context.getPackageName());
+        for (ResolveInfo info : context.getPackageManager().queryIntentServices(intent, 0)) {
+            context.startService(new Intent(intent).setClassName(info.serviceInfo.packageName, info.serviceInfo.name));
+        }
+    }
+
     private static synchronized List<Node> connectedTo(String nodeId) {
         List<Node> result = new ArrayList<>();
         LinkNode self = nodes.get(nodeId);
@@ -138,12 +177,12 @@ public final class WearLink {
 
     /** The MessageClient of the node nodeId (the node joins the link). */
     public static MessageClient getMessageClient(Context context, String nodeId) {
-        return new LinkMessageClient(context, join(nodeId));
+        return new LinkMessageClient(context, join(context, nodeId));
     }
 
     /** The NodeClient of the node nodeId (the node joins the link). */
     public static NodeClient getNodeClient(Context context, String nodeId) {
-        return new LinkNodeClient(context, join(nodeId));
+        return new LinkNodeClient(context, join(context, nodeId));
     }
 
     /** Host-side: a node goes out of range (false) or comes back (true). */
@@ -155,11 +194,7 @@ public final class WearLink {
     public static void deliver(String sourceNodeId, String targetNodeId, String path, byte[] data) {
         final Message message = new Message(sourceNodeId, targetNodeId, path, data, requestIds.incrementAndGet());
         final LinkNode target = join(targetNodeId);
-        main().post(() -> {
-            for (MessageClient.OnMessageReceivedListener listener : target.listeners) {
-                listener.onMessageReceived(message);
-            }
-        });
+        main().post(() -> arrive(target, message, null));
     }
 
     /** Host-side: every message sent through the link's clients since the last reset. */
@@ -197,11 +232,7 @@ public final class WearLink {
             // The sender learns of the send before the message arrives, as over the real link.
             main().post(() -> {
                 result.setResult(message.requestId);
-                main().post(() -> {
-                    for (MessageClient.OnMessageReceivedListener listener : target.listeners) {
-                        listener.onMessageReceived(message);
-                    }
-                });
+                main().post(() -> arrive(target, message, node.context));
             });
             return result.getTask();
         }
@@ -215,6 +246,15 @@ public final class WearLink {
         public Task<Void> addListener(OnMessageReceivedListener listener) {
             if (!node.listeners.contains(listener)) {
                 node.listeners.add(listener);
+            }
+            // What came while nothing listened reaches the first listener, after it learns it is added.
+            if (!node.held.isEmpty()) {
+                main().post(() -> main().post(() -> {
+                    for (Message message : node.held) {
+                        node.held.remove(message);
+                        listener.onMessageReceived(message);
+                    }
+                }));
             }
             return Tasks.forResult(null);
         }

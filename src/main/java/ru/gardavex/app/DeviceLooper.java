@@ -124,7 +124,7 @@ public class DeviceLooper implements Handler.Callback {
             saveAll(response);
         }
 
-        EventBus.getDefault().post(new DeviceUpdatedEvent());
+        EventBus.getDefault().post(new DeviceUpdatedEvent(null));
         return true;
     }
 

@@ -2,6 +2,13 @@ package ru.gardavex.app;
 
 import android.content.Context;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+
+import ru.gardavex.backend.api.device.get.model.Device;
 import ru.gardavex.backend.api.device.info.model.DeviceInfo;
 import ru.gardavex.backend.api.device.state.model.DeviceState;
 import ru.gardavex.backend.api.exception.SLConnectorException;
@@ -158,6 +165,36 @@ public class WearUtil {
 			}
 		}
 		return errorCode;
+	}
+
+	/**
+	 * The SDK session's selected car in the form DeviceStore keeps (as the older session service
+	 * stored it): info with id, name, serial, type and functions, the state's flags as 0/1 with
+	 * online, and the position.
+	 */
+	public static Device toDevice(ru.gardavex.slnet.model.device.Device device) throws JSONException, ParseException {
+		JSONArray functions = new JSONArray();
+		if (device.getFunctions() != null) {
+			for (ru.gardavex.slnet.model.device.Device.Function function : device.getFunctions()) {
+				if (function != null) {
+					functions.put(function.getName());
+				}
+			}
+		}
+		JSONObject info = new JSONObject().put(DeviceInfo.DEVICE_ID, device.getId()).put(DeviceInfo.NAME, device.getAlias())
+				.put(DeviceInfo.SERIAL, device.getSn()).put(DeviceInfo.TYPE, device.getType()).put(DeviceInfo.FUNCTIONS, functions);
+		JSONObject state = new JSONObject().put(DeviceState.ONLINE, device.isOnline() ? 1 : 0);
+		for (String key : new String[]{DeviceState.ARM, DeviceState.IGN, DeviceState.ALARM, DeviceState.HIJACK, DeviceState.VALET}) {
+			Boolean value = device.getCarState() != null ? device.getCarState().get(key) : null;
+			if (value != null) {
+				state.put(key, value ? 1 : 0);
+			}
+		}
+		JSONObject result = new JSONObject().put(Device.INFO, info).put(Device.STATE, state);
+		if (device.getPosition() != null && device.getPosition().getLat() != null) {
+			result.put(Device.POSITION, new JSONObject().put("lat", device.getPosition().getLat()).put("lon", device.getPosition().getLng()));
+		}
+		return new Device(result);
 	}
 
 	public static boolean isServerOnline(Context context) {

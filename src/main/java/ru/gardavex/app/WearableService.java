@@ -24,6 +24,7 @@ import ru.gardavex.backend.api.device.get.model.Device;
 import ru.gardavex.backend.api.device.info.model.DeviceInfo;
 import ru.gardavex.backend.api.device.position.model.Position;
 import ru.gardavex.backend.api.device.state.model.DeviceState;
+import ru.gardavex.di.DIContext;
 import ru.gardavex.main.MainActivity;
 import ru.gardavex.settings.SettingsManager;
 import ru.gardavex.wear.WearDeviceUpdatedEvent;
@@ -44,6 +45,7 @@ import ru.gardavex.wear.WearSetStateEvent;
 import ru.gardavex.wear.WearSetStateRequest;
 import ru.gardavex.wear.WearState;
 import ru.gardavex.wear.WearValidatePINRequest;
+import rx.Subscription;
 
 /**
  * Foreground service that relays vehicle state and command progress to the wearable and executes
@@ -62,6 +64,7 @@ public class WearableService extends Service implements WearManager.WearListener
     private List<String> accessGrantedNodesIds;
 
     private WearManager wearManager;
+    private Subscription deviceSubscription;
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -193,6 +196,19 @@ public class WearableService extends Service implements WearManager.WearListener
 
         // Registered last, because the receiver fires through wearManager.
         CmdService.registerReceiver(this, receiver);
+
+        // The SDK's device session holds the selected car now (the older SLService filled DeviceStore):
+        // each update goes into DeviceStore and is posted as the update event the handlers below take.
+        deviceSubscription = DIContext.getInstance().app().getDeviceInteractor().observeDevice()
+                .filter(device -> device != null)
+                .subscribe(device -> {
+                    try {
+                        DeviceStore.getInstance().saveDevice(WearUtil.toDevice(device));
+                        EventBus.getDefault().post(new DeviceUpdatedEvent(device));
+                    } catch (Exception e) {
+                        // a record that can't be read leaves DeviceStore as it was
+                    }
+                }, throwable -> { });
     }
 
     @Override
@@ -251,6 +267,7 @@ public class WearableService extends Service implements WearManager.WearListener
 
         // The receiver is removed now, while the link itself closes later in a delivery callback.
         CmdService.unregisterReceiver(this, receiver);
+        deviceSubscription.unsubscribe();
     }
 
     private void disconnect() {

@@ -327,6 +327,20 @@ public class SettingsManager {
         return sharedPreferences.getBoolean(SETTINGS_APPLICATION_WEAR, false);
     }
 
+    /**
+     * Whether commands are refused while the watch link is down (CmdService); off until set.
+     */
+    public static boolean hasWearProtection(Context context) {
+        if (context == null) {
+            return false;
+        }
+        SharedPreferences sharedPreferences = getAppSharedPreferences(context);
+        if (sharedPreferences == null) {
+            return false;
+        }
+        return sharedPreferences.getBoolean(SETTINGS_APPLICATION_WEAR + "_protection", false);
+    }
+
     public static void setWearOn(Context context, boolean isOn) {
         if (context == null) {
             return;

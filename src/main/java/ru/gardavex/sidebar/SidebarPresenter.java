@@ -110,6 +110,9 @@ public class SidebarPresenter extends BaseMvpPresenter<SidebarView> {
                         devices -> {
                             SLog.d(TAG, "[getDevices] devices: %s", devices.size());
                             lastDevices = devices;
+                            // The full list replaces the shown one; a search still on its way was
+                            // made on the older stored list (e.g. before the first load ended).
+                            cancelSearch();
                             getView().showDevices(devices);
                             // With nothing selected, a single device is selected automatically.
                             // Otherwise the drawer opens so the user can pick; for example, 0 or 2

@@ -1,14 +1,18 @@
 package ru.gardavex.main;
 
 import static org.junit.Assert.assertTrue;
+import static ru.gardavex.main.MainTestSupport.next;
 import static ru.gardavex.main.MainTestSupport.startSignedIn;
 import static ru.gardavex.main.MainTestSupport.waitUntil;
 
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.text.Spannable;
+import android.text.style.URLSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
+import ru.gardavex.R;
+import ru.gardavex.info.OfflineInfoActivity;
 import ru.gardavex.slnet.model.device.Control;
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.ui.ControlButton;
@@ -29,7 +35,7 @@ import ru.gardavex.util.AccidentalPressingUtil;
 /**
  * The control tab, signed in against the stand-in: a long tap on a command button sends the command
  * through CmdInteractor and the car's new state comes back; a command that cannot reach the server
- * shows the failure dialog.
+ * shows the failure dialog; one the offline unit does not take leads to the offline info screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlTabTest {
@@ -71,6 +77,25 @@ public class ControlTabTest {
         dialog.findViewById(android.R.id.button2).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void commandToAnOfflineUnitLeadsToTheOfflineInfo() {
+        MainActivity main = startSignedIn(server);
+        ControlButton arm = awaitButton(main, Control.Type.ARM);
+        server.unitOffline(StandInServer.TEST_CAR_ID);
+
+        longTap(arm);
+
+        // (not the one-time accidental-press hint): the device-offline dialog has Help, which leads to the
+        // offline info screen; that links its contacts.
+        waitUntil("the device-offline dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).getVisibility() == View.VISIBLE);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button3).performClick();
+        OfflineInfoActivity offline = next(OfflineInfoActivity.class);
+        TextView contacts = offline.findViewById(R.id.info_offline_9);
+        assertTrue(((Spannable) contacts.getText()).getSpans(0, contacts.length(), URLSpan.class).length > 0);
     }
 
     static ControlButton awaitButton(MainActivity main, Control.Type type) {

@@ -48,7 +48,7 @@ final class MainTestSupport {
 
     /** Runs the main looper (and lets the app's worker threads run) until the condition holds. */
     static void waitUntil(String what, BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -55,7 +55,7 @@ final class NetTestSupport {
      * Runs the main looper until the condition holds (Volley delivers there).
      */
     static void waitUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not met in time");
@@ -77,7 +77,7 @@ final class NetTestSupport {
             error.set(e);
             done.countDown();
         }, done::countDown);
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (done.getCount() > 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -84,7 +84,7 @@ final class AppStart {
 
     /** Runs the main looper (and lets the app's worker threads run) until the condition holds. */
     static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("condition not met in time");

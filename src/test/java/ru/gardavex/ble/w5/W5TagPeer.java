@@ -9,6 +9,8 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -33,7 +35,8 @@ public class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionI
     static final int[] STATUS = {0x00, 0x08, 0x48};
 
     final List<Integer> requests = new ArrayList<>();
-    BluetoothGatt gatt;
+    /** Set once the app's GATT connection is set up here (from the thread that opened it). */
+    volatile BluetoothGatt gatt;
     private BluetoothGattCharacteristic in;
 
     /** The HID host profile as the phone's system offers it: the tag is not yet connected. */
@@ -84,13 +87,17 @@ public class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionI
         shadowOf(device).setGattConnectionInterceptor(this);
     }
 
+    /** Whether the app has opened its GATT connection to the tag and this peer serves it. */
+    public boolean isOpened() {
+        return gatt != null;
+    }
+
     public void connect() {
         shadowOf(gatt).notifyConnection(gatt.getDevice().getAddress());
     }
 
     @Override
     public void onNewGattConnection(BluetoothGatt gatt) {
-        this.gatt = gatt;
         BluetoothGattService gap = new BluetoothGattService(UUID.fromString("00001800-0000-1000-8000-00805F9B34FB"),
                 BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic name = new BluetoothGattCharacteristic(BleUuid.Service.Device.NAME,
@@ -118,7 +125,9 @@ public class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionI
 
             @Override
             public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
+                // As on a phone, the result comes later, not within discoverServices() (the shadow's
+                // order would run the app's whole setup before its own onConnected).
+                new Handler(Looper.getMainLooper()).post(() -> app.onServicesDiscovered(g, status));
             }
 
             @Override
@@ -139,6 +148,7 @@ public class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionI
                 }
             }
         });
+        this.gatt = gatt;
     }
 
     private void answer(BluetoothGatt g, BluetoothGattCallback app, byte[] request) {

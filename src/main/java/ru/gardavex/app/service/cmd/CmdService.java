@@ -13,16 +13,17 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ru.gardavex.R;
-import ru.gardavex.app.CarWidget;
 import ru.gardavex.app.DeviceStore;
 import ru.gardavex.app.SLApplication;
 import ru.gardavex.app.W5Store;
+import ru.gardavex.app.cmd.CmdNotificationUtil;
 import ru.gardavex.app.WearableService;
 import ru.gardavex.app.event.LogoutEvent;
 import ru.gardavex.app.event.device.DeviceSelectedEvent;
 import ru.gardavex.app.event.device.DeviceUpdatedEvent;
 import ru.gardavex.backend.api.device.info.model.DeviceInfo;
 import ru.gardavex.backend.api.device.state.model.DeviceState;
+import ru.gardavex.di.DIContext;
 import ru.gardavex.ble.TagStore;
 import ru.gardavex.ble.w5.W5Service;
 import ru.gardavex.settings.SettingsManager;
@@ -339,9 +340,9 @@ public class CmdService extends IntentService {
                                     // The state is saved before the sound plays so CmdPlayer reads
                                     // the new ignition flag.
                                     DeviceStore.getInstance().saveDeviceState(newDeviceState);
-                                    EventBus.getDefault().post(new DeviceUpdatedEvent());
+                                    EventBus.getDefault().post(new DeviceUpdatedEvent(null));
                                     CmdPlayer.playSound(this, control);
-                                    CarWidget.update(this);
+                                    DIContext.getInstance().app().getWidgetsManager().updateFromCache();
                                 }
                                 Intent sendIntent;
                                 if (succeeded) {

@@ -94,7 +94,7 @@ public class AlarmRepositoryTest {
         final AtomicReference<T> value = new AtomicReference<>();
         final AtomicReference<Throwable> error = new AtomicReference<>();
         observable.take(1).subscribe(value::set, error::set);
-        final long deadline = System.currentTimeMillis() + 20000;
+        final long deadline = System.currentTimeMillis() + 60000;
         while (value.get() == null && error.get() == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

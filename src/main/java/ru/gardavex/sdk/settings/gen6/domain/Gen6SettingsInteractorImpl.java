@@ -245,15 +245,22 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
             public void call() {
                 SLog.v("Gen6SettingsInteractor", "[mergeStructure] deviceId: %s, structure: %s", deviceId, structure);
                 Gen6Settings settings = settingsObservable.getValue();
-                // A missing or different device starts from a new context with no relations
-                // manager. Values entered for the previous device are not carried over.
+                // A missing or different device starts from a new context with its own relations
+                // manager (none if the dependencies fail). Values entered for the previous device
+                // are not carried over.
                 if (settings == null || !settings.getDeviceId().equals(deviceId)) {
                     SLog.d("Gen6SettingsInteractor", "[mergeStructure] emit new; structure: %s", structure);
                     Gen6Context context = new Gen6ContextImpl();
                     context.setForms(structure.getForms());
                     context.setTypes(structure.getFieldTypes());
 
-                    settingsObservable.onNext(Gen6Settings.undefined(deviceId, context, null));
+                    Gen6RelationsManager relationsManager = null;
+                    try {
+                        relationsManager = createRelationsManager(context);
+                    } catch (Throwable e) {
+                        SLog.e("Gen6SettingsInteractor", e, "[mergeStructure] no relations: %s", e);
+                    }
+                    settingsObservable.onNext(Gen6Settings.undefined(deviceId, context, relationsManager));
                     return;
                 }
 
@@ -1020,6 +1027,7 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
 
     private Gen6RelationsManager createRelationsManager(Gen6Context context) throws ValidationException, FactoryException {
         Gen6RelationsManagerImpl manager = new Gen6RelationsManagerImpl(context);
+        context.addListener(manager);
 
         // Assertions that refer to unknown fields are removed from the forms' own list before
         // validation. Validation and relation building therefore see only resolvable links.

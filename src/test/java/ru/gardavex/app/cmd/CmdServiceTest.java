@@ -1,0 +1,147 @@
+package ru.gardavex.app.cmd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import ru.gardavex.R;
+import ru.gardavex.app.DeviceStore;
+import ru.gardavex.app.SLApplication;
+import ru.gardavex.app.service.cmd.CmdService;
+import ru.gardavex.backend.api.StarLineAPI;
+import ru.gardavex.backend.api.device.get.model.Device;
+import ru.gardavex.backend.api.device.info.model.DeviceInfo;
+import ru.gardavex.backend.api.v2.auth.slid.SLIDRequest;
+import ru.gardavex.core.SHAUtil;
+import ru.gardavex.di.DIContext;
+import ru.gardavex.id.api.user.ProfileResponse;
+import ru.gardavex.standin.StandInServer;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * The older command path: CmdService runs a control for the selected car over HTTP against the
+ * stand-in, with the app in the background, and shows progress, then the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CmdServiceTest {
+
+    private StandInServer server;
+    private SLApplication app;
+    private NotificationManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        app = (SLApplication) RuntimeEnvironment.getApplication();
+        app.onServerChanged(server.url(), server.url());
+        ProfileResponse profile = await(DIContext.getInstance().app().getSlidClient().login(StandInServer.TEST_LOGIN,
+                SHAUtil.toSHA1(StandInServer.TEST_PASSWORD), null, null));
+        // the older session services' slnet sign-in (SessionService.authSLNET) through the older API
+        JSONObject body = new JSONObject().put("slid_token", profile.getProfile().getUserToken());
+        await(Observable.fromCallable(() -> StarLineAPI.sync().execute(new SLIDRequest(body)))
+                .subscribeOn(Schedulers.io()));
+        manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // what work-runtime's initializer provider does at a device's start (the widgets' sync uses it)
+        try {
+            WorkManager.getInstance();
+        } catch (IllegalStateException notYet) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        DeviceStore.getInstance().clear();
+        server.stop();
+    }
+
+    @Test
+    public void armReachesTheStandInWithProgressThenSuccess() throws Exception {
+        selectCar(StandInServer.TEST_CAR_ID);
+        startCmdService(DeviceInfo.Control.ARM);
+
+        // the answer is delivered on the main looper, so the command stays in progress until it runs
+        waitUntil(() -> text().equals(app.getString(R.string.cmd_undefined_in_progress)), false);
+        waitUntil(() -> text().equals(app.getString(R.string.cmd_undefined_success)), true);
+        assertEquals(Integer.valueOf(1), DeviceStore.getInstance().getDeviceState().getArm());
+    }
+
+    @Test
+    public void aRefusedCommandShowsFailure() throws Exception {
+        selectCar(999999L); // not the account's car: the stand-in answers 404
+        startCmdService(DeviceInfo.Control.ARM);
+
+        waitUntil(() -> text().equals(app.getString(R.string.cmd_undefined_failed)), true);
+        assertEquals(Integer.valueOf(0), DeviceStore.getInstance().getDeviceState().getArm());
+    }
+
+    /** What the older session services leave in DeviceStore for the selected car. */
+    private static void selectCar(long id) throws Exception {
+        DeviceStore.getInstance().saveDevice(new Device(new JSONObject(
+                "{\"info\":{\"device_id\":" + id + ",\"name\":\"Car\"},\"state\":{\"online\":1,\"arm\":0,\"ign\":0}}")));
+    }
+
+    /** performCmd as the callers use it, then the service the system would start for its intent. */
+    private void startCmdService(DeviceInfo.Control control) {
+        CmdService.performCmd(app, control);
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(CmdService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(CmdService.class, intent).create().startCommand(0, 1);
+    }
+
+    private String text() {
+        if (shadowOf(manager).size() == 0) {
+            return "";
+        }
+        Notification n = shadowOf(manager).getAllNotifications().get(0);
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** Polls up to 60 s, running the main looper between polls when asked. */
+    private static void waitUntil(Callable<Boolean> condition, boolean idleMainLooper) throws Exception {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            if (idleMainLooper) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T> T await(Observable<T> observable) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        observable.first().subscribe(result::set, error::set);
+        waitUntil(() -> result.get() != null || error.get() != null, true);
+        if (error.get() != null) {
+            throw new IllegalStateException(error.get());
+        }
+        return result.get();
+    }
+}

@@ -1,0 +1,214 @@
+package ru.gardavex.settings.device.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static ru.gardavex.settings.device.DeviceTestSupport.idle;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.gardavex.R;
+import ru.gardavex.ble.w5.W5TagPeer;
+import ru.gardavex.ble.w5.api.model.SettingsInfoV1;
+import ru.gardavex.di.DIContext;
+import ru.gardavex.sdk.device.domain.DeviceInteractor;
+import ru.gardavex.settings.device.DeviceTestSupport;
+import ru.gardavex.settings.device.blew5.BleW5SettingsActivity;
+import ru.gardavex.settings.device.blew5.RegBleW5Activity;
+import ru.gardavex.settings.device.bles6.RegBleS6Activity;
+import ru.gardavex.standin.StandInServer;
+
+import rx.Observable;
+
+/**
+ * Bluetooth settings screens of the seeded car on the stand-in, with the phone's Bluetooth behind
+ * Robolectric's shadows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothScreensTest {
+    private static final String ADDRESS = "00:11:22:33:44:77";
+
+    private StandInServer server;
+    private DeviceInteractor devices;
+    private BluetoothAdapter adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(adapter).setProfileProxy(4 /* HID_HOST */, new W5TagPeer.HidProxy());
+    }
+
+    private void start(String function) throws Exception {
+        server = DeviceTestSupport.startWith(s -> {
+            if (function != null) {
+                s.addFunction(StandInServer.TEST_CAR_ID, function);
+            }
+            return StandInServer.TEST_CAR_ID;
+        });
+        devices = DIContext.getInstance().app().getDeviceInteractor();
+    }
+
+    /**
+     * Polls for up to 60 s of wall-clock time while running the main looper (10 ms of its clock a
+     * round), so a loaded machine only makes this slower.
+     */
+    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 60000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The first item of an Observable, running the main looper meanwhile. */
+    private static <T> T await(Observable<T> observable) throws Exception {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        observable.take(1).subscribe(value::set, e -> {
+            error.set(e);
+            done.set(true);
+        }, () -> done.set(true));
+        waitUntil(done::get);
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        return value.get();
+    }
+
+    /**
+     * Waits until the app has opened its GATT connection to the peer and the session's thread,
+     * which opened it inside the W5 manager's start, has finished that start (a read queued on the
+     * same thread returns), then lets the peer accept the connection.
+     */
+    private void connect(W5TagPeer peer) throws Exception {
+        waitUntil(peer::isOpened);
+        await(devices.isConnectionRecoveryEnabled());
+        peer.connect();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (devices != null) {
+            // The tag link is dropped so the BLE managers (on a process-wide executor) stop for the next test.
+            devices.deactivate(ADDRESS);
+            waitUntil(() -> await(devices.observeDevice()).getMacAddress() == null);
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void turboBluetoothTapStoresTheInverseOfTheShownValue() throws Exception {
+        start(null);
+        boolean before = await(devices.isConnectionRecoveryEnabled());
+        TurboBluetoothActivity activity = Robolectric.buildActivity(TurboBluetoothActivity.class).setup().get();
+        SwitchCompat toggle = activity.findViewById(R.id.connection_recovery);
+        waitUntil(() -> toggle.isChecked() == before);
+
+        activity.findViewById(R.id.turbo_bluetooth).performClick();
+
+        waitUntil(() -> toggle.isChecked() == !before);
+        assertEquals(!before, await(devices.isConnectionRecoveryEnabled()));
+    }
+
+    @Test
+    public void s6RegistrationListsBondedModulesAndTapLinksTheCar() throws Exception {
+        start("ble2");
+        BluetoothDevice module = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(module));
+        RegBleS6Activity activity = Robolectric.buildActivity(RegBleS6Activity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        idle();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        waitUntil(() -> {
+            ru.gardavex.slnet.model.device.Device car = await(devices.observeDevice());
+            return car != null && ADDRESS.equals(car.getMacAddress());
+        });
+    }
+
+    @Test
+    public void w5SettingsOpenTheConnectedTagsKeylessLevels() throws Exception {
+        start("ble_gen5");
+        BluetoothDevice tag = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
+        W5TagPeer peer = new W5TagPeer();
+        peer.attach(tag);
+
+        devices.activate(ADDRESS);
+        connect(peer);
+        waitUntil(() -> await(devices.observeDevice()).isBleW5Connected());
+        BleW5SettingsActivity activity = Robolectric.buildActivity(BleW5SettingsActivity.class).setup().get();
+
+        View keyless = activity.findViewById(R.id.keyless_settings);
+        waitUntil(() -> keyless.getVisibility() == View.VISIBLE);
+        keyless.performClick();
+        idle();
+
+        String[] levels = activity.getResources().getStringArray(R.array.tx_level);
+        TextView arm = activity.findViewById(R.id.arm_tx_level_summary);
+        TextView disarm = activity.findViewById(R.id.disarm_tx_level_summary);
+        waitUntil(() -> levels[SettingsInfoV1.TxLevel.LOW.getValue()].contentEquals(arm.getText()));
+        assertEquals(levels[SettingsInfoV1.TxLevel.MIDDLE.getValue()], disarm.getText().toString());
+    }
+
+    @Test
+    public void w5RegistrationTapLinksTheCarWithTheBondedTag() throws Exception {
+        start("ble_gen5");
+        BluetoothDevice tag = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(tag));
+        W5TagPeer peer = new W5TagPeer();
+        peer.attach(tag);
+        RegBleW5Activity activity = Robolectric.buildActivity(RegBleW5Activity.class).setup().visible().get();
+        activity.findViewById(R.id.ble_settings).performClick();
+        idle();
+        RecyclerView list = activity.findViewById(R.id.bonded_recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        connect(peer);
+
+        waitUntil(() -> await(devices.observeDevice()).isBleW5Connected());
+        assertEquals(ADDRESS, await(devices.observeDevice()).getMacAddress());
+    }
+}
