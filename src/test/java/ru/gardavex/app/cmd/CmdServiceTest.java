@@ -29,27 +29,28 @@ import ru.gardavex.R;
 import ru.gardavex.app.DeviceStore;
 import ru.gardavex.app.SLApplication;
 import ru.gardavex.app.service.cmd.CmdService;
-import ru.gardavex.backend.api.StarLineAPI;
 import ru.gardavex.backend.api.device.get.model.Device;
 import ru.gardavex.backend.api.device.info.model.DeviceInfo;
-import ru.gardavex.backend.api.v2.auth.slid.SLIDRequest;
 import ru.gardavex.core.SHAUtil;
+import ru.gardavex.di.AppComponent;
 import ru.gardavex.di.DIContext;
 import ru.gardavex.id.api.user.ProfileResponse;
+import ru.gardavex.slnet.api.v2.auth.AuthData;
 import ru.gardavex.standin.StandInServer;
+import ru.gardavex.util.AppUtil;
 
 import rx.Observable;
-import rx.schedulers.Schedulers;
 
 /**
  * The older command path: CmdService runs a control for the selected car over HTTP against the
- * stand-in, with the app in the background, and shows progress, then the result.
+ * stand-in, with the app in the background, and shows progress, then the result. The SDK keeps
+ * the first test's application for the process, so each case has a class (a JVM) of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmdServiceTest {
 
     private StandInServer server;
-    private SLApplication app;
+    SLApplication app;
     private NotificationManager manager;
 
     @Before
@@ -57,12 +58,11 @@ public class CmdServiceTest {
         server = StandInServer.start(0);
         app = (SLApplication) RuntimeEnvironment.getApplication();
         app.onServerChanged(server.url(), server.url());
-        ProfileResponse profile = await(DIContext.getInstance().app().getSlidClient().login(StandInServer.TEST_LOGIN,
+        // the sign-in screen's SLID login and the SDK's slnet session; the older API shares its cookies
+        AppComponent component = DIContext.getInstance().app();
+        ProfileResponse profile = await(component.getSlidClient().login(StandInServer.TEST_LOGIN,
                 SHAUtil.toSHA1(StandInServer.TEST_PASSWORD), null, null));
-        // the older session services' slnet sign-in (SessionService.authSLNET) through the older API
-        JSONObject body = new JSONObject().put("slid_token", profile.getProfile().getUserToken());
-        await(Observable.fromCallable(() -> StarLineAPI.sync().execute(new SLIDRequest(body)))
-                .subscribeOn(Schedulers.io()));
+        await(component.getSlnetClient().authSlid(new AuthData(profile.getProfile().getUserToken(), AppUtil.createAppData(app))));
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // what work-runtime's initializer provider does at a device's start (the widgets' sync uses it)
         try {
@@ -89,30 +89,21 @@ public class CmdServiceTest {
         assertEquals(Integer.valueOf(1), DeviceStore.getInstance().getDeviceState().getArm());
     }
 
-    @Test
-    public void aRefusedCommandShowsFailure() throws Exception {
-        selectCar(999999L); // not the account's car: the stand-in answers 404
-        startCmdService(DeviceInfo.Control.ARM);
-
-        waitUntil(() -> text().equals(app.getString(R.string.cmd_undefined_failed)), true);
-        assertEquals(Integer.valueOf(0), DeviceStore.getInstance().getDeviceState().getArm());
-    }
-
     /** What the older session services leave in DeviceStore for the selected car. */
-    private static void selectCar(long id) throws Exception {
+    static void selectCar(long id) throws Exception {
         DeviceStore.getInstance().saveDevice(new Device(new JSONObject(
                 "{\"info\":{\"device_id\":" + id + ",\"name\":\"Car\"},\"state\":{\"online\":1,\"arm\":0,\"ign\":0}}")));
     }
 
     /** performCmd as the callers use it, then the service the system would start for its intent. */
-    private void startCmdService(DeviceInfo.Control control) {
+    void startCmdService(DeviceInfo.Control control) {
         CmdService.performCmd(app, control);
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(CmdService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(CmdService.class, intent).create().startCommand(0, 1);
     }
 
-    private String text() {
+    String text() {
         if (shadowOf(manager).size() == 0) {
             return "";
         }
@@ -121,7 +112,7 @@ public class CmdServiceTest {
     }
 
     /** Polls up to 60 s, running the main looper between polls when asked. */
-    private static void waitUntil(Callable<Boolean> condition, boolean idleMainLooper) throws Exception {
+    static void waitUntil(Callable<Boolean> condition, boolean idleMainLooper) throws Exception {
         long deadline = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > deadline) {
