@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -31,6 +29,7 @@ import ru.gardavex.di.DIContext;
 import ru.gardavex.main.MainActivity;
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.standin.WearLink;
+import ru.gardavex.widget.AppStart;
 
 /**
  * The real phone side of the watch link: the phone app signed in against the stand-in (MainActivity, then
@@ -48,11 +47,7 @@ final class PhoneHost {
         app.onServerChanged(server.url(), server.url());
         // What the manifest's providers do at a device's start (Robolectric creates them on demand).
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
-        try {
-            WorkManager.getInstance();
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        AppStart.initWorkManager();
         Robolectric.buildActivity(MainActivity.class).setup();
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, next(AuthActivity.class)).setup().get();
         ((EditText) auth.findViewById(R.id.login_email_edit)).setText(StandInServer.TEST_LOGIN);

@@ -30,7 +30,7 @@ import ru.gardavex.standin.StandInServer;
  * The app's start as a user makes it, against the stand-in: MainActivity sends the signed-out user
  * to AuthActivity, whose e-mail sign-in opens MainActivity again; then the session's car is there.
  */
-final class AppStart {
+public final class AppStart {
 
     private AppStart() {
     }
@@ -40,7 +40,7 @@ final class AppStart {
     }
 
     /** What work-runtime's initializer provider does at a device's start (Robolectric creates providers on demand). */
-    static void initWorkManager() {
+    public static void initWorkManager() {
         try {
             WorkManager.getInstance();
         } catch (IllegalStateException notYet) {

@@ -2,6 +2,7 @@ package ru.gardavex.app.cmd;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.gardavex.settings.device.DeviceTestSupport.await;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -9,8 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import ru.gardavex.R;
 import ru.gardavex.app.DeviceStore;
@@ -38,8 +36,7 @@ import ru.gardavex.id.api.user.ProfileResponse;
 import ru.gardavex.slnet.api.v2.auth.AuthData;
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.util.AppUtil;
-
-import rx.Observable;
+import ru.gardavex.widget.AppStart;
 
 /**
  * The older command path: CmdService runs a control for the selected car over HTTP against the
@@ -65,11 +62,7 @@ public class CmdServiceTest {
         await(component.getSlnetClient().authSlid(new AuthData(profile.getProfile().getUserToken(), AppUtil.createAppData(app))));
         manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // what work-runtime's initializer provider does at a device's start (the widgets' sync uses it)
-        try {
-            WorkManager.getInstance();
-        } catch (IllegalStateException notYet) {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        }
+        AppStart.initWorkManager();
     }
 
     @After
@@ -123,16 +116,5 @@ public class CmdServiceTest {
             }
             Thread.sleep(10);
         }
-    }
-
-    private static <T> T await(Observable<T> observable) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        observable.first().subscribe(result::set, error::set);
-        waitUntil(() -> result.get() != null || error.get() != null, true);
-        if (error.get() != null) {
-            throw new IllegalStateException(error.get());
-        }
-        return result.get();
     }
 }

@@ -4,20 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.gardavex.settings.device.DeviceTestSupport.await;
+import static ru.gardavex.settings.device.DeviceTestSupport.idle;
+import static ru.gardavex.settings.device.DeviceTestSupport.waitUntil;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -25,29 +24,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.gardavex.R;
-import ru.gardavex.app.SLApplication;
-import ru.gardavex.core.DemoUtil;
-import ru.gardavex.core.SHAUtil;
 import ru.gardavex.di.AppComponent;
 import ru.gardavex.di.DIContext;
-import ru.gardavex.id.api.user.ProfileResponse;
-import ru.gardavex.sdk.User;
 import ru.gardavex.settings.PreferenceFragment;
 import ru.gardavex.settings.device.DeviceSettingsFragment;
+import ru.gardavex.settings.device.DeviceTestSupport;
 import ru.gardavex.settings.device.gen6.Gen6SettingsActivity;
 import ru.gardavex.slnet.api.device.settings.InputVariables;
 import ru.gardavex.slnet.api.device.settings.Variables;
-import ru.gardavex.slnet.api.v2.auth.AuthData;
-import ru.gardavex.slnet.api.v2.auth.slid.SLIDResponse;
 import ru.gardavex.standin.StandInServer;
-import ru.gardavex.util.AppUtil;
 
-import rx.Observable;
 
 /**
  * Gen6 settings of a car with an XML config (function xml_cfg) on the stand-in: the device settings' advanced
@@ -66,9 +56,11 @@ public class Gen6SettingsTest {
 
     @Test
     public void formsLoadChangeFollowsDependenciesAndIsWritten() throws Exception {
-        server = StandInServer.start(0);
-        server.addFunction(StandInServer.TEST_CAR_ID, "xml_cfg");
-        AppComponent component = signIn();
+        server = DeviceTestSupport.startWith(s -> {
+            s.addFunction(StandInServer.TEST_CAR_ID, "xml_cfg");
+            return StandInServer.TEST_CAR_ID;
+        });
+        AppComponent component = DIContext.getInstance().app();
 
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
@@ -138,26 +130,6 @@ public class Gen6SettingsTest {
         assertEquals("7", unit.get("guard_zones"));
     }
 
-    /** The test account signs in as the sign-in screen does and its car is selected, as the main screen does. */
-    private AppComponent signIn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ((SLApplication) app).onServerChanged(server.url(), server.url());
-        AppComponent component = DIContext.getInstance().app();
-        ProfileResponse profile = await(component.getSlidClient().login(StandInServer.TEST_LOGIN,
-                SHAUtil.toSHA1(StandInServer.TEST_PASSWORD), null, null));
-        SLIDResponse auth = await(component.getSlnetClient().authSlid(
-                new AuthData(profile.getProfile().getUserToken(), AppUtil.createAppData(app))));
-        component.getUserStore().saveUser(new User(auth.getUserId(), StandInServer.TEST_LOGIN,
-                SHAUtil.toSHA256(StandInServer.TEST_PASSWORD)));
-        DemoUtil.setDemoMode(app, false);
-        await(component.getDeviceInteractor().getDevices(auth.getUserId()).last());
-        component.getDeviceInteractor().startSession();
-        component.getDeviceInteractor().select(StandInServer.TEST_CAR_ID);
-        await(component.getDeviceInteractor().observeDevice()
-                .filter(d -> d != null && StandInServer.TEST_CAR_ID == d.getId()).take(1));
-        return component;
-    }
-
     private static PreferenceFragment list(Gen6SettingsActivity activity, String tag) throws Exception {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (PreferenceFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
@@ -191,35 +163,5 @@ public class Gen6SettingsTest {
         int i = list.getAdapter().getItems().indexOf(item(list, key));
         list.getListView().performItemClick(list.getAdapter().getView(i, null, list.getListView()), i, i);
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met in time");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-    }
-
-    private static <T> T await(Observable<T> observable) throws Exception {
-        AtomicReference<T> value = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        AtomicReference<Boolean> done = new AtomicReference<>(false);
-        observable.take(1).subscribe(value::set, e -> {
-            error.set(e);
-            done.set(true);
-        }, () -> done.set(true));
-        waitUntil(done::get);
-        if (error.get() != null) {
-            throw new AssertionError(error.get());
-        }
-        return value.get();
     }
 }

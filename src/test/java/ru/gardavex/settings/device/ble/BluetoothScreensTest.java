@@ -2,25 +2,22 @@ package ru.gardavex.settings.device.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.gardavex.settings.device.DeviceTestSupport.await;
 import static ru.gardavex.settings.device.DeviceTestSupport.idle;
+import static ru.gardavex.settings.device.DeviceTestSupport.waitUntil;
 
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +38,6 @@ import ru.gardavex.settings.device.blew5.RegBleW5Activity;
 import ru.gardavex.settings.device.bles6.RegBleS6Activity;
 import ru.gardavex.standin.StandInServer;
 
-import rx.Observable;
 
 /**
  * Bluetooth settings screens of the seeded car on the stand-in, with the phone's Bluetooth behind
@@ -74,37 +70,6 @@ public class BluetoothScreensTest {
             return StandInServer.TEST_CAR_ID;
         });
         devices = DIContext.getInstance().app().getDeviceInteractor();
-    }
-
-    /**
-     * Polls for up to 60 s of wall-clock time while running the main looper (10 ms of its clock a
-     * round), so a loaded machine only makes this slower.
-     */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 60000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("condition not met in time");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(5);
-        }
-    }
-
-    /** The first item of an Observable, running the main looper meanwhile. */
-    private static <T> T await(Observable<T> observable) throws Exception {
-        AtomicReference<T> value = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        observable.take(1).subscribe(value::set, e -> {
-            error.set(e);
-            done.set(true);
-        }, () -> done.set(true));
-        waitUntil(done::get);
-        if (error.get() != null) {
-            throw new AssertionError(error.get());
-        }
-        return value.get();
     }
 
     /**
