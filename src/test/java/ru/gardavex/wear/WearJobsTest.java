@@ -10,6 +10,10 @@ import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,10 +164,15 @@ public class WearJobsTest {
         main.findViewById(R.id.action_btn).performClick();
         assertEquals(WearMapActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        // The info screen's OK puts the map in place (Play services' MapFragment; no map renders on this host).
+        // The info screen's OK puts the map in place, with the car's marker at the position the phone sent.
         MapInfoActivity info = open(MapInfoActivity.class, new Intent(app, MapInfoActivity.class));
         info.findViewById(R.id.button_ok).performClick();
         WatchHost.settle();
-        assertTrue(info.getFragmentManager().findFragmentByTag(GoogleMapWearFragment.TAG).isAdded());
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapFragment) info.getFragmentManager().findFragmentByTag(GoogleMapWearFragment.TAG)).getMapAsync(m -> map[0] = m);
+        Marker car = map[0].getMarkers().get(0);
+        assertEquals(55.75, car.getPosition().latitude, 0);
+        assertEquals(37.62, car.getPosition().longitude, 0);
+        assertTrue(car.isVisible());
     }
 }
