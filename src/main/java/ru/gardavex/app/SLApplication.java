@@ -12,11 +12,13 @@ import android.os.Bundle;
 import javax.inject.Inject;
 
 import ru.gardavex.R;
+import ru.gardavex.app.event.LoginEvent;
 import ru.gardavex.app.widget.services.WidgetsManager;
 import ru.gardavex.auth.AuthActivity;
 import ru.gardavex.auth.SelectServerFragment;
 import ru.gardavex.backend.api.StarLineAPI;
 import ru.gardavex.core.android.LifecycleApplication;
+import ru.gardavex.core.rx.RxBus;
 import ru.gardavex.di.DIContext;
 import ru.gardavex.id.api.SlidClient;
 import ru.gardavex.id.api.StarlineID;
@@ -76,6 +78,10 @@ public class SLApplication extends LifecycleApplication
         deviceInteractor.observeStandalone()
                 .subscribe(standalone -> AppStore.getInstance(this).setStandalone(standalone),
                         e -> SLog.e(TAG, "[observeStandalone] failed: %s", e));
+        // A sign-in starts the device session for the new user (AppUtil.logout stops it).
+        RxBus.getDefault().observe(LoginEvent.class)
+                .subscribe(login -> deviceInteractor.onAuthorized(),
+                        e -> SLog.e(TAG, "[observeLogin] failed: %s", e));
     }
 
     /**

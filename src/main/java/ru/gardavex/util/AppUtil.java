@@ -125,6 +125,7 @@ public class AppUtil {
         // Сбрасываем авторизацию
         DIContext.getInstance().sdk().getSlidStore().clear();
         DIContext.getInstance().app().getUserStore().clear();
+        DIContext.getInstance().sdk().getDeviceInteractor().onUnauthorized();
         DIContext.getInstance().sdk().getDaoManager().reset();
         DIContext.getInstance().sdk().getCacheStore().clear();
         DIContext.getInstance().sdk().getFirebaseManager().delete();

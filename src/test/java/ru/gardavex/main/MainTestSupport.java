@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -43,6 +45,26 @@ final class MainTestSupport {
         ((EditText) auth.findViewById(R.id.login_email_edit)).setText(StandInServer.TEST_LOGIN);
         ((EditText) auth.findViewById(R.id.login_password_edit)).setText(StandInServer.TEST_PASSWORD);
         auth.findViewById(R.id.login).performClick();
+        return awaitMain();
+    }
+
+    static MainActivity startSignedInConfirming(StandInServer server) {
+        ((SLApplication) RuntimeEnvironment.getApplication()).onServerChanged(server.url(), server.url());
+        return signInConfirming(openAuth());
+    }
+
+    /**
+     * Signs in on the given sign-in screen as the stand-in's confirm account, typing the code the
+     * next screen asks for.
+     */
+    static MainActivity signInConfirming(AuthActivity auth) {
+        ((EditText) auth.findViewById(R.id.login_email_edit)).setText(StandInServer.CONFIRM_LOGIN);
+        ((EditText) auth.findViewById(R.id.login_password_edit)).setText(StandInServer.TEST_PASSWORD);
+        auth.findViewById(R.id.login).performClick();
+        waitUntil("the code screen", () -> auth.findViewById(R.id.login_confirm_sms_code) != null);
+        EditText code = ((TextInputLayout) auth.findViewById(R.id.login_confirm_sms_code)).getEditText();
+        code.setText(StandInServer.CONFIRM_CODE);
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         return awaitMain();
     }
 

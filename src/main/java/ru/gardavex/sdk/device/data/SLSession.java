@@ -271,8 +271,8 @@ public class SLSession implements Session {
 
     @Override
     public void select(Long selectedId) {
-        // Saves the selection even when the session is not started. For a null id only the stored
-        // selection is cleared, because startInternal returns early.
+        // Saves the selection even when the session is not started. For a null id the stored
+        // selection and the holder are cleared, and startInternal returns early.
         RxAsync.with(scheduler).run(() -> {
             deviceStore.setSelected(selectedId);
             startInternal(selectedId);
@@ -418,6 +418,8 @@ public class SLSession implements Session {
     private void startInternal(Long selectedId) {
         if (selectedId == null) {
             SLog.w(TAG, "[startInternal] rejected; selectedId is null");
+            // Observers hear that no device is selected (an account with no cars waits for none).
+            deviceHolder.clear();
             return;
         }
 
