@@ -70,6 +70,8 @@ public final class StandInServer {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String SESSION_COOKIE = "slnet";
+    /** The Jira account SLID's jira/... front works in: the app's tickets, comments and attachments are its. */
+    private static final String SLID_JIRA_ACCOUNT = "jiraconnectuser";
 
     private final Map<Long, String> apps = new HashMap<>();
     private final Map<String, Long> appCodes = new HashMap<>();
@@ -149,6 +151,8 @@ public final class StandInServer {
         String middleName;
         String lastName = "User";
         String companyName;
+        /** "M" or "F" (ProfileSexActivity), null until chosen. */
+        String sex;
         String userToken;
         Long authContactId;
         final List<JsonObject> contacts = new ArrayList<>();
@@ -188,6 +192,12 @@ public final class StandInServer {
         JsonObject email = contact(test, "email", TEST_LOGIN);
         email.addProperty("confirmed", 1);
         Car car = newCar(TEST_CAR_ID, "Test car");
+        // a partner service the car is connected to (Device.partners), in the device answers
+        JsonObject partner = new JsonObject();
+        partner.addProperty("name", "arkan");
+        JsonArray partners = new JsonArray();
+        partners.add(partner);
+        car.device.add("partners", partners);
         test.cars.add(TEST_CAR_ID);
         cars.put(TEST_CAR_ID, car);
 
@@ -236,7 +246,7 @@ public final class StandInServer {
         d.addProperty("ts_activity", now());
         JsonArray functions = new JsonArray();
         for (String f : new String[]{"controls", "events", "info", "position", "push", "state", "tracking",
-                "r_start_cfg", "shock_cfg", "gsm", "wakeups"}) {
+                "rstart_cfg", "shock_cfg", "gsm", "wakeups"}) {
             functions.add(f);
         }
         d.add("functions", functions);
@@ -250,7 +260,7 @@ public final class StandInServer {
         }
         d.add("controls", controls);
         JsonObject carState = new JsonObject();
-        for (String key : new String[]{"arm", "ign", "hijack", "valet", "door", "hood", "trunk", "alarm",
+        for (String key : new String[]{"arm", "ign", "hijack", "valet", "out", "door", "hood", "trunk", "alarm",
                 "run", "pbrake", "hbrake", "poke", "move"}) {
             carState.addProperty(key, false);
         }
@@ -669,11 +679,13 @@ public final class StandInServer {
                 if (p.has("middle_name")) user.middleName = p.get("middle_name").getAsString();
                 if (p.has("last_name")) user.lastName = p.get("last_name").getAsString();
                 if (p.has("company_name")) user.companyName = p.get("company_name").getAsString();
+                if (p.has("sex")) user.sex = p.get("sex").getAsString();
             } else {
                 if (req.param("first_name") != null) user.firstName = req.param("first_name");
                 if (req.param("middle_name") != null) user.middleName = req.param("middle_name");
                 if (req.param("last_name") != null) user.lastName = req.param("last_name");
                 if (req.param("company_name") != null) user.companyName = req.param("company_name");
+                if (req.param("sex") != null) user.sex = req.param("sex");
                 if (req.param("pass") != null) user.passSha1 = req.param("pass");
                 if (req.params.containsKey("auth_contact_id")) user.authContactId = req.longParam("auth_contact_id");
             }
@@ -719,7 +731,7 @@ public final class StandInServer {
             return slidOk(new JsonObject());
         }
         if (path.startsWith("jira/")) {
-            return slidJira(req, path.substring("jira/".length()), user);
+            return slidJira(req, path.substring("jira/".length()));
         }
         return null;
     }
@@ -788,6 +800,7 @@ public final class StandInServer {
         p.addProperty("middle_name", account.middleName);
         p.addProperty("last_name", account.lastName);
         p.addProperty("company_name", account.companyName);
+        p.addProperty("sex", account.sex);
         if (account.authContactId != null) {
             p.addProperty("auth_contact_id", account.authContactId);
         }
@@ -857,21 +870,21 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ Jira (both fronts)
 
-    private Object slidJira(Request req, String path, Account user) {
+    private Object slidJira(Request req, String path) {
         if (path.equals("issue")) {
-            return slidOk(createIssue(req.param("summary"), req.param("description"), req.param("component"), user.login));
+            return slidOk(createIssue(req.param("summary"), req.param("description"), req.param("component"), SLID_JIRA_ACCOUNT));
         }
         if (path.equals("issue/search")) {
             return slidOk(search(req.param("component")));
         }
         Matcher comment = Pattern.compile("issue/([^/]+)/comment").matcher(path);
         if (comment.matches()) {
-            JsonObject c = addComment(comment.group(1), req.param("body"), user.login);
+            JsonObject c = addComment(comment.group(1), req.param("body"), SLID_JIRA_ACCOUNT);
             return c != null ? slidOk(c) : slidError("Issue not found");
         }
         Matcher attachments = Pattern.compile("issue/([^/]+)/attachments").matcher(path);
         if (attachments.matches()) {
-            JsonArray added = addAttachments(attachments.group(1), req.files(), user.login);
+            JsonArray added = addAttachments(attachments.group(1), req.files(), SLID_JIRA_ACCOUNT);
             return added != null ? slidOk(added) : slidError("Issue not found");
         }
         if (path.equals("issue/attachment")) {
@@ -1094,7 +1107,7 @@ public final class StandInServer {
             JsonArray descriptions = new JsonArray();
             String[][] texts = {{"401", "Anti-hijack mode on"}, {"402", "Anti-hijack mode off"},
                     {"409", "Service mode on"}, {"410", "Service mode off"}, {"501", "Disarmed"},
-                    {"502", "Armed"}, {"601", "Engine stopped"}, {"602", "Engine started"}};
+                    {"502", "Armed"}, {"601", "Engine stopped"}, {"602", "Engine started"}, {"1101", "Horn and lights"}};
             for (String[] text : texts) {
                 JsonObject d = new JsonObject();
                 d.addProperty("type", Integer.parseInt(text[0]));
@@ -1424,12 +1437,12 @@ public final class StandInServer {
         }
         if (rest.equals("set_param") && !req.json().has("type")) {
             // the older command form (app.service.cmd.HttpCmd): {control: value}; the car takes it
-            // and answers its state in the older shape (0/1)
+            // and answers its state in the older shape (0/1); an offline unit takes nothing
+            if (car.unitOffline) {
+                return slnetResult(400, "Device offline");
+            }
             for (Map.Entry<String, JsonElement> entry : req.json().entrySet()) {
-                String name = entry.getKey();
-                int value = name.endsWith("_stop") ? 0 : name.endsWith("_start") ? 1
-                        : entry.getValue().isJsonNull() ? 0 : entry.getValue().getAsInt();
-                applyCommand(car, name.replaceAll("_(start|stop)$", ""), value);
+                applyCommand(car, entry.getKey(), entry.getValue().isJsonNull() ? 0 : entry.getValue().getAsInt());
             }
             JsonObject state = new JsonObject();
             for (Map.Entry<String, JsonElement> entry : car.device.getAsJsonObject("car_state").entrySet()) {
@@ -1458,21 +1471,31 @@ public final class StandInServer {
             }
             if (info.has("tel")) {
                 car.device.addProperty("phone", info.get("tel").getAsString());
+                car.settings.getAsJsonObject("general").addProperty("tel", info.get("tel").getAsString());
             }
+            // the device's info itself, as both parsers read it (SlnetGetInfoResponseAdapter, the older GetInfoResponse)
             JsonObject res = slnetResult(200, "OK");
             res.addProperty("device_id", carId);
-            res.add("device", info);
+            res.add("name", car.device.get("alias"));
+            res.add("tel", car.device.get("phone"));
+            res.add("type", car.device.get("type"));
+            res.add("typename", car.device.get("typename"));
+            res.add("frm_version", car.device.get("fw_version"));
+            res.add("functions", car.device.get("functions"));
             return res;
         }
         return null;
     }
 
     /**
-     * A control command sets the car state flag it names and adds the matching event: arm 502
-     * armed / 501 disarmed, ign 602 / 601, hijack 401 / 402, valet 409 / 410.
+     * A control command (Control.Type's names) sets the car state flag it names and adds the matching event: arm 502
+     * armed / 501 disarmed, ign 602 / 601 (the engine runs), hijack 401 / 402, valet 409 / 410, out (the extra
+     * channel) the flag alone. The start and stop forms (arm_start, ign_stop, ...) set their flag on and off whatever
+     * the value. poke sounds the horn and flashes the lights: it is over when done (its flag stays off), event 1101.
      */
-    private void applyCommand(Car car, String type, int value) {
-        boolean on = value != 0;
+    private void applyCommand(Car car, String command, int value) {
+        boolean on = command.endsWith("_start") || !command.endsWith("_stop") && value != 0;
+        String type = command.replaceAll("_(start|stop)$", "");
         JsonObject carState = car.device.getAsJsonObject("car_state");
         int event;
         int group;
@@ -1494,11 +1517,16 @@ public final class StandInServer {
                 event = on ? 409 : 410;
                 group = 3;
                 break;
+            case "poke":
+                event = 1101;
+                group = 1;
+                on = false;
+                break;
             default:
                 event = 0;
                 group = 0;
         }
-        if (!"poke".equals(type) && !"update_position".equals(type)) {
+        if (!"update_position".equals(type)) {
             carState.addProperty(type, on);
         }
         if (event != 0) {

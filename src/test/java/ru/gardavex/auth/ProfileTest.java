@@ -56,7 +56,8 @@ public class ProfileTest {
 
         ProfileActivity again = openProfile();
         await(() -> text(again, R.id.profile_name).equals("Ivan Petrov")
-                && text(again, R.id.profile_company).equals("Gardavex"));
+                && text(again, R.id.profile_company).equals("Gardavex")
+                && text(again, R.id.profile_sex).equals(again.getString(R.string.profile_sex_male)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
@@ -73,8 +74,14 @@ public class FeedbackReplyTest {
 
         viewShadow.receiveResult(replyIntent, Activity.RESULT_OK, null);
         FeedbackTestSupport.waitUntil(() -> list.getAdapter().getCount() == 3);
-        assertEquals("Since the update", ((FeedbackViewAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter())
-                .getWrappedAdapter()).getItem(1).getBody());
+        FeedbackViewAdapter thread = (FeedbackViewAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter())
+                .getWrappedAdapter();
+        assertEquals("Since the update", thread.getItem(1).getBody());
+        // both are the user's own: the ticket's first comment and the reply
+        for (int i = 0; i < thread.getCount(); i++) {
+            assertEquals(view.getString(R.string.me), ((TextView) thread.getView(i, null, list)
+                    .findViewById(R.id.feedback_view_header)).getText().toString());
+        }
     }
 
     @Test

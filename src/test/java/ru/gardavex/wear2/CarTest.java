@@ -15,6 +15,8 @@ import android.support.wearable.view.WearableRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import ru.gardavex.R;
+import ru.gardavex.slnet.model.device.CarState;
 import ru.gardavex.slnet.model.device.Control;
+import ru.gardavex.slnet.model.device.Device;
 import ru.gardavex.slnet.model.device.SelectedImpl;
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.wear2.app.SLWear2Application;
@@ -86,17 +90,32 @@ public class CarTest {
     }
 
     @Test
-    public void voiceCommandStartsTheEngine() {
+    public void eachVoiceCommandChangesTheCar() {
         MainActivity main = openCar();
         Activity info = Robolectric.buildActivity(VoiceInfoActivity.class).setup().get();
         info.findViewById(R.id.use_microphone).performClick();
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(info).getResultCode());
 
-        Intent results = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Arrays.asList("please start the engine", "stop")));
-        main.onActivityResult(MainActivity.SPEECH_REQUEST_CODE, Activity.RESULT_OK, results);
+        say(main, "please lock the car", state -> Boolean.TRUE.equals(state.getArm())); // arm_start
+        say(main, "open the car", state -> Boolean.FALSE.equals(state.getArm())); // arm_stop
+        say(main, "please start the engine", state -> Boolean.TRUE.equals(state.getIgn())); // ign_start
+        say(main, "stop the engine", state -> Boolean.FALSE.equals(state.getIgn())); // ign_stop
+    }
 
-        await(() -> Boolean.TRUE.equals(device().getCarState().getIgn()));
+    /** The recognizer's answer to the car screen; waits until the car on the server and the app's car show it. */
+    private static void say(MainActivity main, String words, Predicate<CarState> done) {
+        Intent results = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+                new ArrayList<>(Arrays.asList(words)));
+        main.onActivityResult(MainActivity.SPEECH_REQUEST_CODE, Activity.RESULT_OK, results);
+        await(() -> done.test(carOnServer().getCarState()) && done.test(device().getCarState()));
+    }
+
+    private static Device carOnServer() {
+        AtomicReference<Device> car = new AtomicReference<>();
+        DIContext.getInstance().app().getSlnetClient().device().obtain(StandInServer.TEST_CAR_ID)
+                .subscribe(response -> car.set(response.getDevice()), e -> { });
+        await(() -> car.get() != null);
+        return car.get();
     }
 
     @Test

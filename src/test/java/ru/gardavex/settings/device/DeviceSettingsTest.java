@@ -18,6 +18,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import java.util.List;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.gardavex.R;
 import ru.gardavex.di.DIContext;
+import ru.gardavex.main.MainActivity;
 import ru.gardavex.settings.PreferenceFragment;
 import ru.gardavex.settings.SettingsFragment;
 import ru.gardavex.slnet.api.SlnetClient;
@@ -71,6 +76,16 @@ public class DeviceSettingsTest {
         Device device = await(slnet.device().obtain(StandInServer.TEST_CAR_ID)).getDevice();
         assertEquals("Blue car", device.getAlias());
         assertEquals("+79001112233", device.getPhone());
+        // the server's answer is what the app keeps: the reopened screen and the main title show it
+        PreferenceFragment reopened = fragment(open(DeviceSettingsActivity::startGeneral));
+        waitUntil(() -> reopened.getAdapter().getCount() > 0);
+        assertEquals("Blue car", ((PreferenceFragment.PreferenceItem) reopened.getAdapter()
+                .findItem(GeneralSettingsFragment.SETTINGS_DEVICE_GENERAL_NAME)).getSummary());
+        assertEquals("+79001112233", ((PreferenceFragment.PreferenceItem) reopened.getAdapter()
+                .findItem(GeneralSettingsFragment.SETTINGS_DEVICE_GENERAL_TEL)).getSummary());
+        Robolectric.setupContentProvider(FirebaseInitProvider.class); // as at the app's start
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> "Blue car".equals(String.valueOf(main.getSupportActionBar().getTitle())));
     }
 
     @Test
@@ -122,8 +137,17 @@ public class DeviceSettingsTest {
     }
 
     @Test
-    public void autostartWarmUpIsSaved() throws Exception {
-        DeviceSettingsActivity activity = open(DeviceSettingsActivity::startAutostart);
+    public void autostartShowsOnTheSettingsTabAndItsWarmUpIsSaved() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DeviceSettingsFragment.newInstance()).commitNow();
+        // once the car is shown (no gen6 unit: the advanced row goes), its remote start row is there
+        waitUntil(() -> host.findViewById(R.id.advanced).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, host.findViewById(R.id.autostart).getVisibility());
+        host.findViewById(R.id.autostart).performClick();
+        DeviceSettingsActivity activity = Robolectric.buildActivity(DeviceSettingsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
         edit(fragment(activity), AutostartSettingsFragment.SETTINGS_AUTOSTART_WARM_UP, "15");
         shadowOf(activity).clickMenuItem(R.id.action_accept);
         waitUntil(activity::isFinishing);
