@@ -30,6 +30,6 @@ public class JsonStringerTest {
     @Test
     public void appResourcesReachTheHost() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("StarLine", context.getString(R.string.app_name));
+        assertEquals("Gardavex", context.getString(R.string.app_name));
     }
 }

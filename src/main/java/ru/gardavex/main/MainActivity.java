@@ -53,9 +53,11 @@ import ru.gardavex.main.tab.TabControl;
 import ru.gardavex.main.tab.TabHistory;
 import ru.gardavex.main.tab.TabMap;
 import ru.gardavex.main.tab.TabSettings;
+import ru.gardavex.settings.SettingsActivity;
 import ru.gardavex.sidebar.SidebarFragment;
 import ru.gardavex.slnet.model.device.Device;
 import ru.gardavex.ui.SLViewPager;
+import ru.gardavex.util.PromoteUtil;
 import ru.gardavex.util.ThemeUtil;
 
 /**
@@ -171,6 +173,8 @@ public class MainActivity extends SLActivity<MainView, MainPresenter> implements
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
             }
+            // a launch of the signed-in app: the rating prompt counts it
+            PromoteUtil.rateUs(this);
         }
 
         showSelectProgress();
@@ -242,6 +246,11 @@ public class MainActivity extends SLActivity<MainView, MainPresenter> implements
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (drawerToggle != null && drawerToggle.onOptionsItemSelected(item)) {
+            return true;
+        }
+        if (item.getItemId() == R.id.action_settings) {
+            // the settings tab's menu (DeviceSettingsFragment): the app settings
+            SettingsActivity.start(this);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,10 +1,14 @@
 package ru.gardavex.auth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -116,6 +120,17 @@ final class AuthScreens extends ExternalResource {
             return next != null;
         });
         return intent[0];
+    }
+
+    /** Opens a link the sign-in server e-mails (its path on app_slid_host) as the system does: through the manifest. */
+    static AuthActivity openLink(String path) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication()
+                .getString(R.string.app_slid_host) + path)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(AuthActivity.class.getName(), info == null ? null : info.activityInfo.name);
+        link.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return Robolectric.buildActivity(AuthActivity.class, link).setup().get();
     }
 
     static AuthActivity openSignIn() {

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ru.gardavex.auth.AuthScreens.*;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.gardavex.R;
 import ru.gardavex.main.MainActivity;
@@ -33,9 +28,7 @@ public class RestorePasswordTest {
         await(() -> screen(activity).getChildFragmentManager()
                 .findFragmentByTag(RestorePasswordSuccessDialogFragment.TAG) != null);
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(screens.server.url() + "/user/restore/"
-                + StandInServer.CONFIRM_CODE), RuntimeEnvironment.getApplication(), AuthActivity.class);
-        AuthActivity restore = Robolectric.buildActivity(AuthActivity.class, link).setup().get();
+        AuthActivity restore = openLink("/user/restore/" + StandInServer.CONFIRM_CODE);
         assertTrue(screen(restore) instanceof RestorePasswordSuccessFragment);
         type(restore, R.id.restore_pass_success_password, "Newer-pass2");
         type(restore, R.id.restore_pass_success_password_repeat, "Newer-pass2");

@@ -3,15 +3,10 @@ package ru.gardavex.auth;
 import static org.junit.Assert.assertTrue;
 import static ru.gardavex.auth.AuthScreens.*;
 
-import android.content.Intent;
-import android.net.Uri;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.gardavex.R;
 import ru.gardavex.main.MainActivity;
@@ -38,9 +33,7 @@ public class SignUpTest {
         await(() -> screen(activity) instanceof SignUpInfoFragment);
         assertTrue(text(activity, R.id.sign_up_info).contains(EMAIL));
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(screens.server.url() + "/user/confirm/"
-                + StandInServer.CONFIRM_CODE), RuntimeEnvironment.getApplication(), AuthActivity.class);
-        AuthActivity confirm = Robolectric.buildActivity(AuthActivity.class, link).setup().get();
+        AuthActivity confirm = openLink("/user/confirm/" + StandInServer.CONFIRM_CODE);
         assertTrue(screen(confirm) instanceof SignUpSuccessFragment);
         awaitStarted(confirm, MainActivity.class);
     }

@@ -25,16 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import ru.gardavex.R;
 import ru.gardavex.standin.StandInServer;
 
 /**
- * Compose and send: an empty message is refused, a message with a picture becomes a ticket with
- * its comment and the picture on the stand-in.
+ * Compose and send under native graphics (the attached picture's thumbnail is decoded from its file):
+ * an empty message is refused, a message with a picture becomes a ticket with its comment and the
+ * picture on the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedbackComposeTest {
 
     private StandInServer server;

@@ -3,6 +3,7 @@ package ru.gardavex.main;
 import static ru.gardavex.main.MainTestSupport.startSignedIn;
 import static ru.gardavex.main.MainTestSupport.waitUntil;
 
+import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
 
@@ -25,8 +25,8 @@ import ru.gardavex.slnet.model.device.Control;
 import ru.gardavex.ui.ControlButton;
 
 /**
- * The history tab signed in against the stand-in: after an arm command, picking the week in the period
- * menu lists the car's events of the week and names the period in the header.
+ * The history tab signed in against the stand-in: after an arm command, the toolbar shows the Period item,
+ * and picking the week in its menu lists the car's events of the week and names the period in the header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest {
@@ -58,7 +58,11 @@ public class HistoryTabTest {
         TextView period = history.getView().findViewById(R.id.time_period_title);
         waitUntil("the first load (today)", () -> main.getString(R.string.track_time_today).contentEquals(period.getText()));
 
-        history.onOptionsItemSelected(new RoboMenuItem(R.id.action_calendar_week));
+        // the Period item shows once the car is known; the week is picked from its menu
+        Menu menu = main.toolbar.getMenu();
+        waitUntil("the Period item", () -> menu.findItem(R.id.action_calendar) != null
+                && menu.findItem(R.id.action_calendar).isVisible());
+        menu.performIdentifierAction(R.id.action_calendar_week, 0);
         waitUntil("the week's header", () -> main.getString(R.string.track_time_week).contentEquals(period.getText()));
         waitUntil("the week's events", () -> list.getAdapter().getItemCount() > 0);
     }

@@ -3,6 +3,7 @@ package ru.gardavex.main;
 import static ru.gardavex.main.MainTestSupport.startSignedIn;
 import static ru.gardavex.main.MainTestSupport.waitUntil;
 
+import android.view.Menu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,13 +18,15 @@ import java.io.IOException;
 
 import ru.gardavex.R;
 import ru.gardavex.di.DIContext;
+import ru.gardavex.settings.SettingsActivity;
 import ru.gardavex.settings.device.DeviceSettingsFragment;
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.wizard.WizardActivity;
 
 /**
  * The sidebar, signed in against the stand-in with a second (shared) car: tapping the other car
- * selects it; the settings tab shows the car's settings and "add a device" opens the wizard.
+ * selects it; the settings tab shows the car's settings, its menu opens the app settings, and
+ * "add a device" opens the wizard.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SidebarTest {
@@ -58,6 +61,11 @@ public class SidebarTest {
         main.bottomNavigation.setCurrentItem(3);
         waitUntil("the settings page", () -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof DeviceSettingsFragment && f.isResumed()));
+        // its menu opens the app settings
+        Menu menu = main.toolbar.getMenu();
+        waitUntil("the app settings item", () -> menu.findItem(R.id.action_settings) != null);
+        menu.performIdentifierAction(R.id.action_settings, 0);
+        MainTestSupport.next(SettingsActivity.class);
 
         main.findViewById(R.id.add_device).performClick();
         MainTestSupport.next(WizardActivity.class);

@@ -206,6 +206,8 @@ public class HistoryFragment extends MvpFragment<HistoryView, HistoryPresenter> 
     @Override
     public void showDevice(Long deviceId) {
         this.deviceId = deviceId;
+        // Prepares the menu again, so the calendar item shows for the known device.
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
