@@ -1,14 +1,16 @@
 // Build helper, run by maven-antrun-plugin as a single-file Java program (java PrepareAars.java ...),
 // with jetifier-processor on its class path.
 //
-//   PrepareAars <dir with *.aar/*.jar> <classes dir> <jetify prefixes> <no-res prefixes> [<no-R packages>]
-//   (comma separated; no-R packages: AAR packages whose R class is checked in, e.g. androidx.cardview)
+//   PrepareAars <dir with *.aar/*.jar> <classes dir> <jetify prefixes> <no-res prefixes> [<no-R packages> [<stubs dir>]]
+//   (comma separated; no-R packages: AAR packages whose R class is checked in, e.g. androidx.cardview;
+//   stubs dir: a class that has a source file there, nested classes included, is not copied from any archive)
 //
 // For every archive in <dir>, in file-name order:
 //   - if its file name starts with a jetify prefix: rewrite it support -> androidx (Jetifier) first;
 //   - .aar: unpack it into <dir>/<name>/ (res/, assets/, AndroidManifest.xml, classes.jar, R.txt, ...);
 //   - copy the classes of classes.jar and libs/*.jar (or of the .jar itself) into <classes dir>.
-//     The first archive that brings a class wins (androidx.* sorts before com.android.support.*).
+//     The first archive that brings a class wins (androidx.* sorts before com.android.support.*); a stand-in in
+//     <stubs dir> wins over all of them (e.g. firebase-iid's FirebaseInstanceId: the build has one copy, the stub's).
 //   - its res/ is compiled by aapt2 and goes to the link step as an overlay (an earlier archive wins), and its
 //     assets/ go there too, unless the name starts with a no-res prefix and it was not jetified
 //     (support-28 AARs: aapt rejects their attrs next to androidx's; the androidx AARs define the same
@@ -32,6 +34,7 @@ public class PrepareAars {
     Path dir = Paths.get(args[0]), classes = Paths.get(args[1]);
     List<String> jetify = prefixes(args[2]), noRes = prefixes(args[3]);
     List<String> noR = args.length > 4 ? prefixes(args[4]) : Collections.emptyList();
+    stubs = args.length > 5 ? Paths.get(args[5]) : null;
     Files.createDirectories(dir);
     Files.createDirectories(classes);
     List<Path> archives;
@@ -91,6 +94,8 @@ public class PrepareAars {
     if (p.waitFor() != 0) throw new IOException(String.join(" ", cmd) + " failed:\n" + out);
   }
 
+  static Path stubs;
+
   static List<String> prefixes(String arg) {
     return Arrays.stream(arg.split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
   }
@@ -133,6 +138,8 @@ public class PrepareAars {
         String n = e.getName();
         if (e.isDirectory() || !(n.endsWith(".class") || n.endsWith(".kotlin_module"))) continue;
         if (n.startsWith("META-INF/versions/")) continue;
+        if (stubs != null && n.endsWith(".class")
+            && Files.exists(stubs.resolve(n.replaceFirst("(\\$.*)?\\.class$", ".java")))) continue;
         if (!written.add(n)) { dups++; continue; }
         Path t = dest.resolve(n);
         Files.createDirectories(t.getParent());

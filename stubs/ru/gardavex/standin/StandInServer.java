@@ -160,6 +160,8 @@ public final class StandInServer {
         String registerCode;
         /** The key the password-restore link carries (user/forget, user/restore). */
         String restoreCode;
+        /** The push token of each of the account's phones (user/{id}/add_token), by the phone's Android id. */
+        final Map<String, String> pushTokens = new LinkedHashMap<>();
     }
 
     private static final class Car {
@@ -1087,6 +1089,11 @@ public final class StandInServer {
                 // the device leaves the account (and the store)
                 cars.remove(req.json().get("device_id").getAsLong());
                 account.cars.remove(Long.valueOf(req.json().get("device_id").getAsLong()));
+            } else {
+                // a phone's new token replaces its last one
+                JsonObject token = req.json();
+                account.pushTokens.put(token.has("android_id") ? token.get("android_id").getAsString() : "",
+                        token.get("token").getAsString());
             }
             return slnetResult(200, "OK");
         }
@@ -1531,6 +1538,11 @@ public final class StandInServer {
     /** Host-side: the car reports one more function (e.g. "ble_gen5", "ble2"), as with that hardware fitted. */
     public synchronized void addFunction(long carId, String function) {
         cars.get(carId).device.getAsJsonArray("functions").add(function);
+    }
+
+    /** Host-side: the push tokens the login's phones registered (add_token), where the service's pushes go. */
+    public synchronized List<String> pushTokens(String login) {
+        return new ArrayList<>(findByLogin(login).pushTokens.values());
     }
 
     /** Host-side: another account's new car is shared with the login's account; answers its id. */

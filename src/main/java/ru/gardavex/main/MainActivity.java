@@ -28,6 +28,8 @@ import butterknife.Unbinder;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.android.material.appbar.AppBarLayout;
 
+import java.util.Arrays;
+
 import javax.inject.Inject;
 
 import de.greenrobot.event.EventBus;
@@ -36,6 +38,7 @@ import permissions.dispatcher.OnNeverAskAgain;
 import permissions.dispatcher.OnPermissionDenied;
 import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.PermissionUtils;
 import permissions.dispatcher.RuntimePermissions;
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -177,9 +180,15 @@ public class MainActivity extends SLActivity<MainView, MainPresenter> implements
         getPresenter().observeDevice();
         getPresenter().observeStandalone();
 
+        // Android takes one permission request at a time: the notification one follows the Bluetooth one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             MainActivityPermissionsDispatcher.onBluetoothPermissionsWithPermissionCheck(this);
+        } else {
+            checkNotificationPermission();
         }
+    }
+
+    private void checkNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             MainActivityPermissionsDispatcher.onNotificationPermissionWithPermissionCheck(this);
         } else {
@@ -346,11 +355,17 @@ public class MainActivity extends SLActivity<MainView, MainPresenter> implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         MainActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        // A refused Bluetooth request has no callback; the notification permission is still to ask.
+        if (Arrays.asList(permissions).contains(Manifest.permission.BLUETOOTH_CONNECT)
+                && !PermissionUtils.verifyPermissions(grantResults)) {
+            checkNotificationPermission();
+        }
     }
 
     @NeedsPermission({Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN})
     void onBluetoothPermissions() {
         SLog.d(TAG, "[onBluetoothPermissions] granted");
+        checkNotificationPermission();
     }
 
     @NeedsPermission(Manifest.permission.POST_NOTIFICATIONS)

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.work.impl.WorkManagerInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import ru.gardavex.widget.AppStart;
 
 /**
  * Robolectric's part of starting the app, as the launcher and the activity manager would: the
@@ -62,7 +66,7 @@ final class Launcher {
      * the process starts and Robolectric only on request.
      */
     @SuppressWarnings("unchecked")
-    private static void createProviders(Application app) {
+    static void createProviders(Application app) {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
@@ -70,6 +74,11 @@ final class Launcher {
                 return;
             }
             for (ProviderInfo provider : info.providers) {
+                // WorkManager is the JVM's and outlives a test: its initializer runs once, as once in a process
+                if (provider.name.equals(WorkManagerInitializer.class.getName())) {
+                    AppStart.initWorkManager();
+                    continue;
+                }
                 Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
                         .create(provider);
             }

@@ -12,6 +12,7 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,22 @@ final class MainTestSupport {
         ((EditText) auth.findViewById(R.id.login_password_edit)).setText(StandInServer.TEST_PASSWORD);
         auth.findViewById(R.id.login).performClick();
         return awaitMain();
+    }
+
+    /** The user allows each permission the screen asks for in the system's dialog, one request after the other. */
+    static void allowWhatItAsks(Activity screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (IntentForResult asked; (asked = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(asked.intent.getAction())) {
+                continue;
+            }
+            String[] names = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            shadowOf(app).grantPermissions(names);
+            // all PERMISSION_GRANTED (0)
+            shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+        }
     }
 
     /** Runs the main looper (and lets the app's worker threads run) until the condition holds. */
