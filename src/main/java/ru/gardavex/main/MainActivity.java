@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -154,6 +156,12 @@ public class MainActivity extends SLActivity<MainView, MainPresenter> implements
         bottomNavigation.addItem(new TabMap());
         bottomNavigation.addItem(new TabHistory());
         bottomNavigation.addItem(new TabSettings());
+        // Every tab shows its word; the bar takes the theme's bar colour (dark in the dark theme).
+        bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
+        TypedArray bar = obtainStyledAttributes(new int[] {android.R.attr.textColorSecondary, R.attr.colorPrimary});
+        bottomNavigation.setInactiveColor(bar.getColor(0, Color.GRAY));
+        bottomNavigation.setDefaultBackgroundColor(bar.getColor(1, Color.WHITE));
+        bar.recycle();
         bottomNavigation.setOnTabSelectedListener((position, wasSelected) -> {
             if (!wasSelected) {
                 viewPager.setCurrentItem(position, false);
