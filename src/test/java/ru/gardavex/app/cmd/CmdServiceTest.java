@@ -46,7 +46,7 @@ import ru.gardavex.widget.AppStart;
 @RunWith(RobolectricTestRunner.class)
 public class CmdServiceTest {
 
-    StandInServer server;
+    private StandInServer server;
     SLApplication app;
     private NotificationManager manager;
 
