@@ -34,7 +34,7 @@ public class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionI
     /** Status body: door open (byte 1 bit 3), armed + alarm (byte 2 0x48). */
     static final int[] STATUS = {0x00, 0x08, 0x48};
 
-    final List<Integer> requests = new ArrayList<>();
+    final List<Integer> requests = Collections.synchronizedList(new ArrayList<>());
     /** Set once the app's GATT connection is set up here (from the thread that opened it). */
     volatile BluetoothGatt gatt;
     private BluetoothGattCharacteristic in;
@@ -155,14 +155,20 @@ public class W5TagPeer implements ShadowBluetoothDevice.BluetoothGattConnectionI
         int id = request[0];
         int cmd = request[1] & 0xFF;
         requests.add(cmd);
+        byte[] answer;
         if (cmd == 0x60) {
-            in.setValue(frame(id, 0x60, 0x01, SETTINGS));
+            answer = frame(id, 0x60, 0x01, SETTINGS);
         } else if (cmd == 0x20) {
-            in.setValue(frame(id, 0x20, 0x11, STATUS));
+            answer = frame(id, 0x20, 0x11, STATUS);
         } else {
             return;
         }
-        app.onCharacteristicChanged(g, in);
+        // Each notification carries its own value, as the phone's stack delivers it: requests written
+        // from two threads at once must not overwrite each other's answer.
+        BluetoothGattCharacteristic notification = new BluetoothGattCharacteristic(in.getUuid(), in.getProperties(),
+                in.getPermissions());
+        notification.setValue(answer);
+        app.onCharacteristicChanged(g, notification);
     }
 
     static byte[] frame(int id, int cmd, int parameter, int... body) {

@@ -11,8 +11,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,15 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.gardavex.R;
 import ru.gardavex.ble.w5.W5TagPeer;
-import ru.gardavex.ble.w5.api.model.SettingsInfoV1;
 import ru.gardavex.di.DIContext;
 import ru.gardavex.sdk.device.domain.DeviceInteractor;
 import ru.gardavex.settings.device.DeviceTestSupport;
-import ru.gardavex.settings.device.blew5.BleW5SettingsActivity;
-import ru.gardavex.settings.device.blew5.RegBleW5Activity;
 import ru.gardavex.settings.device.bles6.RegBleS6Activity;
 import ru.gardavex.standin.StandInServer;
-
 
 /**
  * Bluetooth settings screens of the seeded car on the stand-in, with the phone's Bluetooth behind
@@ -45,11 +39,11 @@ import ru.gardavex.standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothScreensTest {
-    private static final String ADDRESS = "00:11:22:33:44:77";
+    static final String ADDRESS = "00:11:22:33:44:77";
 
     private StandInServer server;
-    private DeviceInteractor devices;
-    private BluetoothAdapter adapter;
+    DeviceInteractor devices;
+    BluetoothAdapter adapter;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +56,7 @@ public class BluetoothScreensTest {
         shadowOf(adapter).setProfileProxy(4 /* HID_HOST */, new W5TagPeer.HidProxy());
     }
 
-    private void start(String function) throws Exception {
+    void start(String function) throws Exception {
         server = DeviceTestSupport.startWith(s -> {
             if (function != null) {
                 s.addFunction(StandInServer.TEST_CAR_ID, function);
@@ -77,7 +71,7 @@ public class BluetoothScreensTest {
      * which opened it inside the W5 manager's start, has finished that start (a read queued on the
      * same thread returns), then lets the peer accept the connection.
      */
-    private void connect(W5TagPeer peer) throws Exception {
+    void connect(W5TagPeer peer) throws Exception {
         waitUntil(peer::isOpened);
         await(devices.isConnectionRecoveryEnabled());
         peer.connect();
@@ -127,53 +121,5 @@ public class BluetoothScreensTest {
             ru.gardavex.slnet.model.device.Device car = await(devices.observeDevice());
             return car != null && ADDRESS.equals(car.getMacAddress());
         });
-    }
-
-    @Test
-    public void w5SettingsOpenTheConnectedTagsKeylessLevels() throws Exception {
-        start("ble_gen5");
-        BluetoothDevice tag = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
-        W5TagPeer peer = new W5TagPeer();
-        peer.attach(tag);
-
-        devices.activate(ADDRESS);
-        connect(peer);
-        waitUntil(() -> await(devices.observeDevice()).isBleW5Connected());
-        BleW5SettingsActivity activity = Robolectric.buildActivity(BleW5SettingsActivity.class).setup().get();
-
-        View keyless = activity.findViewById(R.id.keyless_settings);
-        waitUntil(() -> keyless.getVisibility() == View.VISIBLE);
-        keyless.performClick();
-        idle();
-
-        String[] levels = activity.getResources().getStringArray(R.array.tx_level);
-        TextView arm = activity.findViewById(R.id.arm_tx_level_summary);
-        TextView disarm = activity.findViewById(R.id.disarm_tx_level_summary);
-        waitUntil(() -> levels[SettingsInfoV1.TxLevel.LOW.getValue()].contentEquals(arm.getText()));
-        assertEquals(levels[SettingsInfoV1.TxLevel.MIDDLE.getValue()], disarm.getText().toString());
-    }
-
-    @Test
-    public void w5RegistrationTapLinksTheCarWithTheBondedTag() throws Exception {
-        start("ble_gen5");
-        BluetoothDevice tag = adapter.getRemoteDevice(ADDRESS);
-        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(tag));
-        W5TagPeer peer = new W5TagPeer();
-        peer.attach(tag);
-        RegBleW5Activity activity = Robolectric.buildActivity(RegBleW5Activity.class).setup().visible().get();
-        activity.findViewById(R.id.ble_settings).performClick();
-        idle();
-        RecyclerView list = activity.findViewById(R.id.bonded_recycler_view);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        connect(peer);
-
-        waitUntil(() -> await(devices.observeDevice()).isBleW5Connected());
-        assertEquals(ADDRESS, await(devices.observeDevice()).getMacAddress());
     }
 }
