@@ -324,14 +324,12 @@ public final class StandInServer {
             car.pushCfg.addProperty(event, 1);
         }
 
-        // Two drives a day for the last seven days, 20 minutes each, 12 nodes apiece.
-        long dayStart = (System.currentTimeMillis() / 1000 / 86400) * 86400;
+        // Two drives a day for the last seven days, 20 minutes each, 12 nodes apiece: 12 and 2 hours before this
+        // time of each day, so that their number does not depend on the time of day.
+        long now = System.currentTimeMillis() / 1000;
         for (int day = 6; day >= 0; day--) {
             for (int drive = 0; drive < 2; drive++) {
-                long start = dayStart - day * 86400L + (drive == 0 ? 8 : 18) * 3600L;
-                if ((start + 1100) * 1000 > System.currentTimeMillis()) {
-                    continue;
-                }
+                long start = now - day * 86400L - (drive == 0 ? 12 : 2) * 3600L;
                 JsonObject slice = new JsonObject();
                 slice.addProperty("id", ids.incrementAndGet());
                 slice.addProperty("version", 1);
