@@ -107,7 +107,8 @@ public class GoogleMapTabTest {
     public void findMeAndRouteStartAtThePlatformsLatestFix() {
         Application app = RuntimeEnvironment.getApplication();
         // The user has allowed the location permission and turned on the settings' location switch.
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
         SettingsManager.setLocationShown(app, true);
         ShadowLocationManager platform = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         platform.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(59.9500, 30.3000));
@@ -136,7 +137,7 @@ public class GoogleMapTabTest {
         return location;
     }
 
-    /** Taps "Find me" until the map's camera stands at the given position (the fix reaches the tab on the main thread). */
+    /** Taps "Find me" until the camera stands at the position (the fix reaches the tab on the main thread). */
     private static void assertCameraGoesTo(MainActivity main, GoogleMap map, double lat, double lng) {
         waitUntil("the camera at " + lat + ", " + lng, () -> {
             main.findViewById(R.id.google_find_me).performClick();

@@ -2,7 +2,8 @@
  * callers: only the members they use. There are no Play services on the host; FusedLocationApi passes on the fixes
  * of the platform's LocationManager (every enabled provider, as the map stand-in's my-location layer follows them):
  * a listener registered with requestLocationUpdates gets the newest last known fix, then each new one, on the main
- * thread, until removeLocationUpdates or until its client disconnects. The request's interval and displacement are not applied. */
+ * thread, until removeLocationUpdates or until its client disconnects. The request's interval and displacement are
+ * not applied. */
 package com.google.android.gms.location;
 
 import android.content.Context;
