@@ -1,7 +1,7 @@
 /* Stand-in for Google Play services' GoogleApiClient (play-services-base), written from this project's callers:
  * only the members they use. There are no Play services on the host, so the real client never connects; this one
  * connects at once and keeps its context, which LocationServices' stand-in reads the platform's fixes through.
- * Its callbacks are the library's own internal interfaces, so the library's GoogleApi clients, which subclass this
+ * Its callback interfaces extend the library's internal ones, and the library's GoogleApi clients, which subclass this
  * class, still load. */
 package com.google.android.gms.common.api;
 
