@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +28,7 @@ import java.security.MessageDigest;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -84,8 +86,11 @@ public final class StandInServer {
     private final Map<String, Account> otps = new HashMap<>();
     /** Captchas by sid (captcha/refresh) and their codes. */
     private final Map<String, String> captchas = new HashMap<>();
+    private String lastCaptchaSid;
     /** Failed user/forget calls; from the third on a captcha is needed. */
     private int forgetFailures;
+    /** Failed user/login calls by login (lower case); from the third on a captcha is needed, as for user/forget. */
+    private final Map<String, Integer> loginFailures = new HashMap<>();
     private final Map<String, JsonObject> issues = new LinkedHashMap<>();
     /** Uploaded attachment bytes by attachment id. */
     private final Map<String, byte[]> attachmentFiles = new HashMap<>();
@@ -200,11 +205,14 @@ public final class StandInServer {
         JsonArray partners = new JsonArray();
         partners.add(partner);
         car.device.add("partners", partners);
+        // the extended state (balance and info Refresh buttons, ctrls_library's getbalance and update_info)
+        car.device.getAsJsonArray("functions").add("adv_state");
         test.cars.add(TEST_CAR_ID);
         cars.put(TEST_CAR_ID, car);
 
         Account confirm = newAccount(CONFIRM_LOGIN, TEST_PASSWORD);
-        JsonObject phone = contact(confirm, "phone", "+79000000000");
+        // as the app stores added phones: without the "+" (the contacts list adds it)
+        JsonObject phone = contact(confirm, "phone", "79000000000");
         phone.addProperty("confirmed", 1);
         confirm.authContactId = phone.get("id").getAsLong();
     }
@@ -496,6 +504,16 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ SLID
 
+    /** Host-side: the sign-in code last sent to the login's sign-in contact (its SMS), null when none is pending. */
+    public synchronized String authCode(String login) {
+        return findByLogin(login).pendingCode;
+    }
+
+    /** Host-side: the text of the newest captcha, as the user reads it off its picture. */
+    public synchronized String captchaText() {
+        return captchas.get(lastCaptchaSid);
+    }
+
     /** Host-side: a one-time sign-in code for the account, as the signed-in phone app gets it (user/getOtp). */
     public synchronized String issueOtp(String login) {
         return newOtp(findByLogin(login));
@@ -550,10 +568,20 @@ public final class StandInServer {
         }
 
         if (path.equals("user/login")) {
+            JsonObject captchaError = checkCaptcha(req);
+            if (captchaError != null) {
+                return captchaError;
+            }
+            String login = String.valueOf(req.param("login")).toLowerCase();
+            if (loginFailures.getOrDefault(login, 0) >= 2 && req.param("captchaSid") == null) {
+                return captchaNeeded();
+            }
             Account account = findByLogin(req.param("login"));
             if (account == null || account.registerCode != null || !account.passSha1.equals(req.param("pass"))) {
+                loginFailures.merge(login, 1, Integer::sum);
                 return slidError("Incorrect username or password");
             }
+            loginFailures.remove(login);
             if (account.authContactId != null) {
                 account.pendingCode = CONFIRM_CODE;
                 JsonObject desc = new JsonObject();
@@ -615,12 +643,7 @@ public final class StandInServer {
                 return captchaError;
             }
             if (forgetFailures >= 2 && req.param("captchaSid") == null) {
-                JsonObject desc = newCaptcha(null);
-                desc.addProperty("message", "Captcha needed");
-                JsonObject res = new JsonObject();
-                res.addProperty("state", 0);
-                res.add("desc", desc);
-                return res;
+                return captchaNeeded();
             }
             Account account = findByLogin(req.param("contact"));
             if (account == null || account.registerCode != null) {
@@ -660,6 +683,21 @@ public final class StandInServer {
 
         // the Retrofit client sends the user token as a header, the older Volley client as a parameter
         Account user = findByToken(req.header("User-Token") != null ? req.header("User-Token") : req.param("user_token"));
+        if (user == null && path.equals("user/sendAuthCode")) {
+            // "Send a new code" on the sign-in code screen, before the user has a token: a new code for the
+            // account's sign-in contact replaces the pending one
+            Long contactId = req.longParam("contactId");
+            for (Account account : accounts.values()) {
+                if (contactId != null && contactId.equals(account.authContactId) && account.pendingCode != null) {
+                    String code;
+                    do {
+                        code = String.format("%04d", (UUID.randomUUID().getLeastSignificantBits() & Long.MAX_VALUE) % 10000);
+                    } while (code.equals(account.pendingCode));
+                    account.pendingCode = code;
+                    return slidOk(new JsonObject());
+                }
+            }
+        }
         if (user == null) {
             return slidError("Invalid user token");
         }
@@ -740,10 +778,21 @@ public final class StandInServer {
     private JsonObject newCaptcha(String sid) {
         String captchaSid = sid != null && captchas.containsKey(sid) ? sid : UUID.randomUUID().toString().replace("-", "");
         captchas.put(captchaSid, String.format("%04d", (UUID.randomUUID().getLeastSignificantBits() & Long.MAX_VALUE) % 10000));
+        lastCaptchaSid = captchaSid;
         JsonObject desc = new JsonObject();
         desc.addProperty("captchaSid", captchaSid);
         desc.addProperty("captchaImg", url() + "/captcha/" + captchaSid + ".png");
         return desc;
+    }
+
+    /** "Captcha needed" with a new captcha. */
+    private JsonObject captchaNeeded() {
+        JsonObject desc = newCaptcha(null);
+        desc.addProperty("message", "Captcha needed");
+        JsonObject res = new JsonObject();
+        res.addProperty("state", 0);
+        res.add("desc", desc);
+        return res;
     }
 
     /** A sent captcha (captchaSid, captchaCode) must match its code, once; else "Captcha error" with a new one. */
@@ -1358,11 +1407,16 @@ public final class StandInServer {
             return res;
         }
         if (rest.equals("ctrls_library")) {
-            // a title for every control the unit can put on a button
+            // a title for every control the unit can put on a button; with the extended state (adv_state) also
+            // the balance and info requests
             JsonObject library = new JsonObject();
-            for (String type : new String[]{"arm", "ign", "poke", "hijack", "valet", "out", "call"}) {
+            List<String> types = new ArrayList<>(Arrays.asList("arm", "ign", "poke", "hijack", "valet", "out", "call"));
+            if (car.device.getAsJsonArray("functions").contains(new JsonPrimitive("adv_state"))) {
+                types.addAll(Arrays.asList("getbalance", "update_info"));
+            }
+            for (String type : types) {
                 JsonObject control = new JsonObject();
-                control.addProperty("title", type.substring(0, 1).toUpperCase() + type.substring(1));
+                control.addProperty("title", type.substring(0, 1).toUpperCase() + type.substring(1).replace('_', ' '));
                 library.add(type, control);
             }
             JsonObject res = slnetResult(200, "OK");

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static ru.gardavex.auth.AuthScreens.*;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -15,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import ru.gardavex.R;
 import ru.gardavex.dialog.ErrorDialogFragment;
@@ -36,10 +43,61 @@ public class LoginTest {
         click(activity, R.id.login);
 
         await(() -> screen(activity) instanceof LoginConfirmFragment);
+        // after the countdown a new code replaces the first: the first is refused, the new one signs in
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        click(activity, R.id.login_confirm_new_code);
+        await(() -> activity.findViewById(R.id.login_confirm_timeout_container).getVisibility() == View.VISIBLE);
         type(activity, R.id.login_confirm_sms_code, StandInServer.CONFIRM_CODE);
         ((TextInputLayout) activity.findViewById(R.id.login_confirm_sms_code)).getEditText()
                 .onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG) != null);
+        type(activity, R.id.login_confirm_sms_code, screens.server.authCode(StandInServer.CONFIRM_LOGIN));
+        ((TextInputLayout) activity.findViewById(R.id.login_confirm_sms_code)).getEditText()
+                .onEditorAction(EditorInfo.IME_ACTION_DONE);
 
+        assertNotNull(awaitStarted(activity, MainActivity.class));
+    }
+
+    @Test
+    public void wrongPasswordsBringUpTheCaptchaWhichTheNextSignInChecks() {
+        AuthActivity activity = openSignIn();
+        ImageView picture = activity.findViewById(R.id.captcha_img);
+        View loading = activity.findViewById(R.id.captcha_container).findViewById(android.R.id.progress);
+        // the third wrong password in a row is answered with the captcha
+        for (int i = 0; i < 3; i++) {
+            type(activity, R.id.login_email, StandInServer.TEST_LOGIN);
+            type(activity, R.id.login_password, "Wrong-pass1");
+            click(activity, R.id.login);
+            if (i < 2) {
+                await(() -> activity.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG) != null);
+                ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG)).dismiss();
+            }
+        }
+        // the picture loader hands loaded pictures over in batches, 200 ms apart on the looper's clock
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return picture.getDrawable() != null && loading.getVisibility() == View.GONE;
+        });
+        assertTrue(activity.findViewById(R.id.captcha_container).isShown());
+
+        // a wrong text is refused with a new picture
+        String text = screens.server.captchaText();
+        type(activity, R.id.login_password, StandInServer.TEST_PASSWORD);
+        type(activity, R.id.captcha_text, text.equals("0000") ? "1111" : "0000");
+        click(activity, R.id.login);
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return activity.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG) != null
+                    && loading.getVisibility() == View.GONE;
+        });
+        assertEquals(activity.getString(R.string.settings_incorrect_code), shadowOf(ShadowAlertDialog.getLatestAlertDialog())
+                .getMessage().toString());
+        assertTrue(!text.equals(screens.server.captchaText()));
+
+        // the right text with the right password signs in
+        type(activity, R.id.login_password, StandInServer.TEST_PASSWORD);
+        type(activity, R.id.captcha_text, screens.server.captchaText());
+        click(activity, R.id.login);
         assertNotNull(awaitStarted(activity, MainActivity.class));
     }
 
