@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * One in-memory server for the three services:
  * <ul>
  * <li>SLID accounts under /apiV3/ (application code and token, one-time sign-in codes, login with and without a
- * confirmation code, profile and its updates, contacts, Jira issues via jira/...);</li>
+ * confirmation code, a captcha after failed logins, profile and its updates, contacts, Jira issues via jira/...);</li>
  * <li>slnet under /json/ (auth.slid session cookie, user_info, device, state, position, control
  * commands, events, event library, slices and tracks, settings);</li>
  * <li>Jira's REST API under /rest/api/2/ (search, issue, comment, attachments).</li>
@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
  * Seeded data: application {@link #APP_ID} with key {@link #APP_KEY}; account
  * {@link #TEST_LOGIN} / {@link #TEST_PASSWORD} with one car ({@link #TEST_CAR_ID}); account
  * {@link #CONFIRM_LOGIN} / {@link #TEST_PASSWORD} whose sign-in needs the confirmation code
- * {@link #CONFIRM_CODE}. The car's week of tracks is made up when the server starts.
+ * {@link #CONFIRM_CODE} (a new code, on request, replaces it). The car's week of tracks is made up when the server starts.
  */
 public final class StandInServer {
 
