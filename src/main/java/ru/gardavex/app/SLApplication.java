@@ -17,6 +17,7 @@ import ru.gardavex.app.widget.services.WidgetsManager;
 import ru.gardavex.auth.AuthActivity;
 import ru.gardavex.auth.SelectServerFragment;
 import ru.gardavex.backend.api.StarLineAPI;
+import ru.gardavex.ble.w5.W5Service;
 import ru.gardavex.core.android.LifecycleApplication;
 import ru.gardavex.core.rx.RxBus;
 import ru.gardavex.di.DIContext;
@@ -63,6 +64,7 @@ public class SLApplication extends LifecycleApplication
         Logs.init(this);
         installExceptionHandlers();
         registerActivityLifecycleCallbacks(new ActivityCounter());
+        W5Service.init(this);
         registerLogoutReceiver();
 
         DIContext.getInstance().init(this);

@@ -1,6 +1,7 @@
 package ru.gardavex.auth;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -141,6 +142,8 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
         // Started in onCreate rather than onResume, so the countdown keeps running across pauses
         // and view recreation. startTimer does nothing while a countdown runs.
         startTimer();
+        // The service reads the code from the incoming SMS while the code lives.
+        getActivity().startService(new Intent(getActivity(), LoginConfirmService.class).putExtra(ARG_TTL, ttl));
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import ru.gardavex.app.LoginStore;
 import ru.gardavex.app.event.SmsCodeReceivedEvent;
 import ru.gardavex.app.event.TimeEvent;
+import ru.gardavex.core.rx.RxBus;
 import ru.gardavex.util.SmsUtil;
 
 public class LoginConfirmService extends Service {
@@ -113,7 +114,7 @@ public class LoginConfirmService extends Service {
                         if (arr.length == 2) {
                             String code = arr[1].trim();
                             LoginStore.saveSmsCode(context, code);
-                            EventBus.getDefault().post(new SmsCodeReceivedEvent());
+                            RxBus.getDefault().post(new SmsCodeReceivedEvent());
                         }
                     }
                 }

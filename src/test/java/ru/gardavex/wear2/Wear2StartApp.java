@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,12 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.wear2.app.SLWear2Application;
+import ru.gardavex.wear2.mvp.splash.SplashActivity;
 
 /**
- * Starts the second watch app as its launcher would: SLWear2Application, then the manifest's wear2
- * launcher activity (SplashActivity), against the server stand-in on 127.0.0.1; follows the screens it
- * opens, prints the visible screen's texts and writes a screenshot (system property start.screenshot,
- * else target/wear2-start.png). Not part of the normal run (the name does not end in Test).
+ * Starts the second watch app as its launcher would: SLWear2Application, then SplashActivity (which
+ * the manifest does not list as a launcher: the phone app's is the only one), against the server
+ * stand-in on 127.0.0.1; follows the screens it opens, prints the visible screen's texts and writes a
+ * screenshot (system property start.screenshot, else target/wear2-start.png). Not part of the normal
+ * run (the name does not end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SLWear2Application.class, shadows = ShadowWearable.class)
@@ -44,7 +45,7 @@ public class Wear2StartApp {
             SLWear2Application app = (SLWear2Application) RuntimeEnvironment.getApplication();
             app.onServerChanged(server.url(), server.url());
 
-            Activity activity = Robolectric.buildActivity(launcher(), launcherIntent()).setup().get();
+            Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             // the splash opens the next screen itself; follow the screens as the system would
             Intent next;
             while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
@@ -69,23 +70,6 @@ public class Wear2StartApp {
         } finally {
             server.stop();
         }
-    }
-
-    private static Intent launcherIntent() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    /** The manifest's launcher activity of this program (the manifest serves all three). */
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> launcher() throws ClassNotFoundException {
-        for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager()
-                .queryIntentActivities(launcherIntent(), 0)) {
-            if (info.activityInfo.name.startsWith("ru.gardavex.wear2.")) {
-                return (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-            }
-        }
-        throw new IllegalStateException("no wear2 launcher activity in the manifest");
     }
 
     private static void dump(View view, String indent) {
