@@ -33,7 +33,8 @@ public class SendLogsTest {
     @Test
     public void sendLogsSharesTheLogFile() {
         AuthActivity activity = openSignIn();
-        activity.findViewById(R.id.logo).performLongClick();
+        activity.findViewById(R.id.login_logo).performLongClick();
+        assertTrue(activity.findViewById(R.id.popup_menu).isShown());
         click(activity, R.id.popup_menu);
         list(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, 0, 0);  // first item: Send logs
