@@ -216,6 +216,7 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
     public void onResume() {
         super.onResume();
         SLog.v(TAG, "[onResume] no args");
+        getLifecycleActivity().getSupportActionBar().show();
         getActivity().setTitle(R.string.login);
         getLifecycleActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Order matters. resumeTimer shows the resend link if the countdown ended while paused.
@@ -443,10 +444,12 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
                     SLog.d(TAG, "[sendAuthCode] succeed: %s", onNext);
                     hideProgressDialog();
                     // A successful resend swaps the link for the countdown. The previous timer has
-                    // finished, so startTimer creates a new one.
+                    // finished, so startTimer creates a new one. The service stopped with it, so it
+                    // is started again to read the new code from its SMS.
                     newCodeView.setVisibility(View.GONE);
                     timeoutContainer.setVisibility(View.VISIBLE);
                     startTimer();
+                    getActivity().startService(new Intent(getActivity(), LoginConfirmService.class).putExtra(ARG_TTL, ttl));
                 }, onError -> {
                     SLog.e(TAG, "[sendAuthCode] failed: %s", onError);
                     hideProgressDialog();

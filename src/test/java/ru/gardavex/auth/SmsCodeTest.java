@@ -2,16 +2,20 @@ package ru.gardavex.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.gardavex.auth.AuthScreens.*;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Telephony;
+import android.view.View;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import ru.gardavex.R;
 import ru.gardavex.main.MainActivity;
@@ -26,7 +31,8 @@ import ru.gardavex.standin.StandInServer;
 
 /**
  * The sign-in code screen reads the code from the incoming SMS: the service it starts hears the SMS
- * (an SMS_RECEIVED broadcast, as the phone delivers it) and the screen fills the code in and signs in.
+ * (an SMS_RECEIVED broadcast, as the phone delivers it) and the screen fills the code in and signs in,
+ * also with the new code asked for after the first one's countdown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeTest {
@@ -43,12 +49,26 @@ public class SmsCodeTest {
         // Android creates the service the code screen started.
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LoginConfirmService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(LoginConfirmService.class, service).create().startCommand(0, 1);
+        ServiceController<LoginConfirmService> first = Robolectric.buildService(LoginConfirmService.class, service)
+                .create().startCommand(0, 1);
+        // The service stops itself when the code's ttl ends, and Android destroys it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(screen(activity).getArguments()
+                .getInt(LoginConfirmFragment.ARG_TTL) + 1));
+        assertTrue(shadowOf(first.get()).isStoppedBySelf());
+        first.destroy();
+        // "Send a new code" starts the service again; it reads the new code from its SMS.
+        click(activity, R.id.login_confirm_new_code);
+        await(() -> activity.findViewById(R.id.login_confirm_timeout_container).getVisibility() == View.VISIBLE);
+        service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(service);
+        assertEquals(LoginConfirmService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LoginConfirmService.class, service).create().startCommand(0, 2);
+        String code = screens.server.authCode(StandInServer.CONFIRM_LOGIN);
 
-        receiveSms("Authentication code: " + StandInServer.CONFIRM_CODE);
+        receiveSms("Authentication code: " + code);
 
         assertNotNull(awaitStarted(activity, MainActivity.class));
-        assertEquals(StandInServer.CONFIRM_CODE, ((TextInputLayout) activity.findViewById(R.id.login_confirm_sms_code))
+        assertEquals(code, ((TextInputLayout) activity.findViewById(R.id.login_confirm_sms_code))
                 .getEditText().getText().toString());
     }
 
