@@ -574,12 +574,13 @@ public final class StandInServer {
             }
             String login = String.valueOf(req.param("login")).toLowerCase();
             if (loginFailures.getOrDefault(login, 0) >= 2 && req.param("captchaSid") == null) {
-                return captchaNeeded();
+                return captchaAnswer("Captcha needed");
             }
             Account account = findByLogin(req.param("login"));
             if (account == null || account.registerCode != null || !account.passSha1.equals(req.param("pass"))) {
                 loginFailures.merge(login, 1, Integer::sum);
-                return slidError("Incorrect username or password");
+                return req.param("captchaSid") != null ? captchaAnswer("Captcha is correct, wrong username or password")
+                        : slidError("Incorrect username or password");
             }
             loginFailures.remove(login);
             if (account.authContactId != null) {
@@ -643,7 +644,7 @@ public final class StandInServer {
                 return captchaError;
             }
             if (forgetFailures >= 2 && req.param("captchaSid") == null) {
-                return captchaNeeded();
+                return captchaAnswer("Captcha needed");
             }
             Account account = findByLogin(req.param("contact"));
             if (account == null || account.registerCode != null) {
@@ -774,21 +775,22 @@ public final class StandInServer {
         return null;
     }
 
-    /** A new captcha code under the given sid (a new sid when none): desc {captchaSid, captchaImg}. */
+    /** A new captcha code under the given sid (a new sid when none): desc {captchaSid, captchaImg}; the picture's address
+     *  is new with each code (its query part, which the picture route ignores), so no cached older picture shows. */
     private JsonObject newCaptcha(String sid) {
         String captchaSid = sid != null && captchas.containsKey(sid) ? sid : UUID.randomUUID().toString().replace("-", "");
         captchas.put(captchaSid, String.format("%04d", (UUID.randomUUID().getLeastSignificantBits() & Long.MAX_VALUE) % 10000));
         lastCaptchaSid = captchaSid;
         JsonObject desc = new JsonObject();
         desc.addProperty("captchaSid", captchaSid);
-        desc.addProperty("captchaImg", url() + "/captcha/" + captchaSid + ".png");
+        desc.addProperty("captchaImg", url() + "/captcha/" + captchaSid + ".png?v=" + UUID.randomUUID());
         return desc;
     }
 
-    /** "Captcha needed" with a new captcha. */
-    private JsonObject captchaNeeded() {
+    /** The error message ("Captcha needed", ...) with a new captcha. */
+    private JsonObject captchaAnswer(String message) {
         JsonObject desc = newCaptcha(null);
-        desc.addProperty("message", "Captcha needed");
+        desc.addProperty("message", message);
         JsonObject res = new JsonObject();
         res.addProperty("state", 0);
         res.add("desc", desc);

@@ -2,10 +2,13 @@ package ru.gardavex.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static ru.gardavex.auth.AuthScreens.*;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -94,7 +97,32 @@ public class LoginTest {
                 .getMessage().toString());
         assertTrue(!text.equals(screens.server.captchaText()));
 
-        // the right text with the right password signs in
+        // Refresh shows a new picture (not the cached old one), and its code is taken: with a wrong password
+        // that is answered as "wrong password" (not "incorrect code") with a new picture
+        String refused = screens.server.captchaText();
+        Bitmap before = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        click(activity, R.id.captcha_refresh);
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return !refused.equals(screens.server.captchaText()) && loading.getVisibility() == View.GONE;
+        });
+        Bitmap refreshed = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        assertNotSame(before, refreshed);
+        String refreshedText = screens.server.captchaText();
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG)).dismiss();
+        type(activity, R.id.login_password, "Wrong-pass1");
+        type(activity, R.id.captcha_text, refreshedText);
+        click(activity, R.id.login);
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return activity.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.TAG) != null
+                    && loading.getVisibility() == View.GONE;
+        });
+        assertEquals(activity.getString(ru.gardavex.slid.R.string.slid_error_incorrect_username_or_password),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNotSame(refreshed, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+
+        // the new text with the right password signs in
         type(activity, R.id.login_password, StandInServer.TEST_PASSWORD);
         type(activity, R.id.captcha_text, screens.server.captchaText());
         click(activity, R.id.login);
