@@ -77,6 +77,18 @@ public class BluetoothScreensTest {
         peer.connect();
     }
 
+    /** The W5 tag at ADDRESS, bonded (and in the adapter's bonded list when listed), with its peer attached. */
+    W5TagPeer bondedTag(boolean listed) {
+        BluetoothDevice tag = adapter.getRemoteDevice(ADDRESS);
+        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
+        if (listed) {
+            shadowOf(adapter).setBondedDevices(Collections.singleton(tag));
+        }
+        W5TagPeer peer = new W5TagPeer();
+        peer.attach(tag);
+        return peer;
+    }
+
     @After
     public void tearDown() throws Exception {
         if (devices != null) {

@@ -1,19 +1,15 @@
 package ru.gardavex.settings.device.ble;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static ru.gardavex.settings.device.DeviceTestSupport.await;
 import static ru.gardavex.settings.device.DeviceTestSupport.idle;
 import static ru.gardavex.settings.device.DeviceTestSupport.waitUntil;
 import static ru.gardavex.settings.device.ble.BluetoothScreensTest.ADDRESS;
 
-import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +46,7 @@ public class BluetoothW5ScreensTest {
     @Test
     public void w5SettingsOpenTheConnectedTagsKeylessLevels() throws Exception {
         host.start("ble_gen5");
-        BluetoothDevice tag = host.adapter.getRemoteDevice(ADDRESS);
-        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
-        W5TagPeer peer = new W5TagPeer();
-        peer.attach(tag);
+        W5TagPeer peer = host.bondedTag(false);
 
         host.devices.activate(ADDRESS);
         host.connect(peer);
@@ -75,11 +68,7 @@ public class BluetoothW5ScreensTest {
     @Test
     public void w5RegistrationTapLinksTheCarWithTheBondedTag() throws Exception {
         host.start("ble_gen5");
-        BluetoothDevice tag = host.adapter.getRemoteDevice(ADDRESS);
-        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(host.adapter).setBondedDevices(Collections.singleton(tag));
-        W5TagPeer peer = new W5TagPeer();
-        peer.attach(tag);
+        W5TagPeer peer = host.bondedTag(true);
         RegBleW5Activity activity = Robolectric.buildActivity(RegBleW5Activity.class).setup().visible().get();
         activity.findViewById(R.id.ble_settings).performClick();
         idle();

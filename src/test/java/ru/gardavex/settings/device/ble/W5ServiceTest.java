@@ -7,10 +7,7 @@ import static ru.gardavex.settings.device.DeviceTestSupport.waitUntil;
 import static ru.gardavex.settings.device.ble.BluetoothScreensTest.ADDRESS;
 
 import android.app.Notification;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +44,7 @@ public class W5ServiceTest {
     @Test
     public void serviceConnectsTheBondedTagAndKeepsItsNotification() throws Exception {
         host.start("ble_gen5");
-        BluetoothDevice tag = host.adapter.getRemoteDevice(ADDRESS);
-        shadowOf(tag).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(host.adapter).setBondedDevices(Collections.singleton(tag));
-        W5TagPeer peer = new W5TagPeer();
-        peer.attach(tag);
+        W5TagPeer peer = host.bondedTag(true);
         BleW5SettingsActivity screen = Robolectric.buildActivity(BleW5SettingsActivity.class).setup().get();
 
         // What the bonded-tag list (BondedDeviceListFragment, which no screen shows) does on a tap.
