@@ -34,6 +34,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
     private CancellationSignal cancellationSignal;
     private boolean selfCancelled;
     private Handler handler = new Handler();
+    private final Handler iconHandler = new Handler();
 
     private Runnable mResetErrorTextRunnable = new Runnable() {
         @Override
@@ -128,6 +129,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
         // Cancel the pending reset so it cannot replace the success text with the hint.
         errorTextView.removeCallbacks(mResetErrorTextRunnable);
+        iconHandler.removeCallbacksAndMessages(null);
         icon.setImageResource(R.drawable.fingerprint_yes_animation);
         ((AnimationDrawable) icon.getDrawable()).start();
         errorTextView.setTextColor(errorTextView.getResources().getColor(R.color.success_color, null));
@@ -147,7 +149,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
         ((AnimationDrawable) icon.getDrawable()).start();
 
         // After 1.3 s the icon switches to the second error animation.
-        new Handler().postDelayed(new Runnable() {
+        iconHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 icon.setImageResource(R.drawable.fingerprint_no_go_animation);
@@ -166,7 +168,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
     public static boolean isFingerprintEnrolled(Activity activity) {
         FingerprintManager fingerprintManager = activity.getSystemService(FingerprintManager.class);
         // Without hardware this returns false without checking enrollment.
-        if (fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
             return fingerprintManager.hasEnrolledFingerprints();
         }
 
