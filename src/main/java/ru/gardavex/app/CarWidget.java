@@ -64,7 +64,7 @@ public class CarWidget extends AppWidgetProvider {
         super.onEnabled(context);
 
         if (!CarWidgetService.isServiceRunning(context)) {
-            CarWidgetService.stop(context);
+            CarWidgetService.start(context);
         }
     }
 
@@ -91,7 +91,8 @@ public class CarWidget extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
 
-        if (CarWidgetService.isServiceRunning(context)) {
+        final int[] remainingIds = AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, getClass()));
+        if ((remainingIds == null || remainingIds.length == 0) && CarWidgetService.isServiceRunning(context)) {
             CarWidgetService.stop(context);
         }
     }
