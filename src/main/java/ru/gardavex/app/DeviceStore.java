@@ -137,7 +137,7 @@ public class DeviceStore {
     public synchronized boolean isEngineOn() {
         boolean result = false;
         Device _device = getDeviceInner();
-        if (_device != null && _device.getState().getIgn() != null) {
+        if (_device != null && _device.getState() != null && _device.getState().getIgn() != null) {
             result = _device.getState().getIgn() == 1;
         }
         return result;
@@ -146,7 +146,7 @@ public class DeviceStore {
     public synchronized boolean isArmed() {
         boolean result = false;
         Device _device = getDeviceInner();
-        if (_device != null && _device.getState().getArm() != null) {
+        if (_device != null && _device.getState() != null && _device.getState().getArm() != null) {
             result = _device.getState().getArm() == 1;
         }
         return result;
