@@ -112,7 +112,7 @@ public class SLService extends Service implements Runnable {
 
     private DateFormat dateFormat = new SimpleDateFormat("dd MMMM, EEEE");
     private DateFormat timeFormat = new SimpleDateFormat("HH:mm");
-    private Map<Integer, Map<Integer, EventDescription>> cache = new HashMap<Integer, Map<Integer, EventDescription>>();
+    private Map<Integer, Map<Integer, EventDescription>> cache = Collections.synchronizedMap(new HashMap<Integer, Map<Integer, EventDescription>>());
 
     @Override
     public void onCreate() {
@@ -153,6 +153,7 @@ public class SLService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         running = false;
+        executor.shutdown();
     }
 
     /**
@@ -395,7 +396,10 @@ public class SLService extends Service implements Runnable {
                                 if (sameDay) {
                                     items.add(item);
                                 } else {
-                                    final String dateText = dateFormat.format(date);
+                                    final String dateText;
+                                    synchronized (dateFormat) {
+                                        dateText = dateFormat.format(date);
+                                    }
                                     items.add(dateText);
                                     items.add(item);
                                 }
@@ -424,7 +428,9 @@ public class SLService extends Service implements Runnable {
      */
     private HistoryItem createItemSync(Event event) throws SLException {
         final HistoryItem item = new HistoryItem();
-        item.time = timeFormat.format(event.getDate());
+        synchronized (timeFormat) {
+            item.time = timeFormat.format(event.getDate());
+        }
         final Integer eventTypeId = event.getTypeId();
         final Integer eventDescriptionId = event.getDescriptionId();
         if (cache.containsKey(eventTypeId)) {
@@ -531,6 +537,7 @@ public class SLService extends Service implements Runnable {
                         }
                     } catch (SLException exception) {
                         Log.e(exception);
+                        EventBus.getDefault().post(new TracksEvent(null));
                     }
                 }
             });
