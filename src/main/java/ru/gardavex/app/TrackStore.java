@@ -226,7 +226,8 @@ public class TrackStore {
         if (sliceId != null) {
             String _sliceId = sliceId.toString();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                Set<String> sliceIdSet = preferences.getStringSet(SLICE_IDS, new HashSet<String>());
+                Set<String> sliceIdSet = new HashSet<String>(
+                        preferences.getStringSet(SLICE_IDS, new HashSet<String>()));
                 sliceIdSet.add(_sliceId);
                 preferences.edit().putStringSet(SLICE_IDS, sliceIdSet).commit();
             } else {
@@ -240,7 +241,8 @@ public class TrackStore {
     private void removeSliceId(Long sliceId) {
         if (sliceId != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                Set<String> sliceIdSet = preferences.getStringSet(SLICE_IDS, new HashSet<String>());
+                Set<String> sliceIdSet = new HashSet<String>(
+                        preferences.getStringSet(SLICE_IDS, new HashSet<String>()));
                 boolean removedId = sliceIdSet.remove(sliceId.toString());
                 if (removedId) {
                     preferences.edit().putStringSet(SLICE_IDS, sliceIdSet).commit();
