@@ -324,8 +324,8 @@ public class WearableService extends Service implements WearManager.WearListener
             byte arm = WearUtil.toByte(deviceState.getArm());
             byte online = WearUtil.toByte(deviceState.getOnline());
             byte alarm = WearUtil.toByte(deviceState.getAlarm());
-            double lat = position.getLat();
-            double lng = position.getLng();
+            double lat = position != null ? (position.getLat() != null ? position.getLat() : Double.MIN_VALUE) : Double.MIN_VALUE;
+            double lng = position != null ? (position.getLng() != null ? position.getLng() : Double.MIN_VALUE) : Double.MIN_VALUE;
             long deviceID = device.getInfo().getDeviceId();
             String deviceName = device.getInfo().getName();
 
