@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
@@ -132,7 +133,12 @@ public class SessionService extends Service {
         filter.addAction("ru.gardavex.ble.ACTION_TAG_STATUS_RECEIVED");
         filter.addAction("ru.gardavex.ble.ACTION_TAG_CONTROL_RECEIVED");
         filter.addAction("ru.gardavex.ble.ACTION_LOG");
-        registerReceiver(receiver, filter);
+        // RECEIVER_NOT_EXPORTED exists only from API 33.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         W5Service.register(this, w5Listener);
 
         if (SettingsManager.isBleW5On(this)) {

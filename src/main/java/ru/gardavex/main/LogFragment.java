@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -96,7 +97,12 @@ public class LogFragment extends Fragment implements HasTitleResource {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ru.gardavex.ble.ACTION_LOG");
         intentFilter.addAction("ru.gardavex.core.log.action.LOG");
-        getActivity().registerReceiver(receiver, intentFilter);
+        // RECEIVER_NOT_EXPORTED exists only from API 33.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, intentFilter);
+        }
 
         logView.setMaxLines(MAX_LINES);
         // Only an empty log shows the placeholder text.

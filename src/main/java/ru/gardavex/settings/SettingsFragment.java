@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
@@ -145,7 +146,12 @@ public class SettingsFragment extends PreferenceFragment {
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Paired with unregisterReceiver in onPause. Broadcasts sent while paused are not seen
         // here.
-        getActivity().registerReceiver(receiver, filter);
+        // RECEIVER_NOT_EXPORTED exists only from API 33. System broadcasts still arrive.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     /**

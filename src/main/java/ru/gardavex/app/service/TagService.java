@@ -200,7 +200,12 @@ public class TagService extends Service {
         intentFilter.addAction("ru.gardavex.ble.ACTION_TAG_STOPPED");
         // Registered before the tag manager starts, so a start result broadcast sent right away is
         // caught.
-        registerReceiver(receiver, intentFilter);
+        // RECEIVER_NOT_EXPORTED exists only from API 33.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         try {
             Tag tag = createTag();

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -120,7 +121,12 @@ public class RegStepBLE extends Fragment {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ru.gardavex.ble.ACTION_TAG_STARTED");
         filter.addAction("ru.gardavex.ble.ACTION_TAG_START_FAILED");
-        getActivity().registerReceiver(receiver, filter);
+        // RECEIVER_NOT_EXPORTED exists only from API 33.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
