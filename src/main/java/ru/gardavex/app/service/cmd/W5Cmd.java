@@ -76,8 +76,8 @@ public class W5Cmd implements Cmd {
             return;
         }
         state.setAlarm(toInt(status.getAlarm()));
-        state.setRun(toInt(status.getIgn()));
-        state.setIgn(toInt(status.getRunning()));
+        state.setRun(toInt(status.getRunning()));
+        state.setIgn(toInt(status.getIgn()));
         state.setDoor(toInt(status.getDoor()));
         state.setHood(toInt(status.getHood()));
         state.setTrunk(toInt(status.getTrunk()));
