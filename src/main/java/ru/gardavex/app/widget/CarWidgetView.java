@@ -739,10 +739,10 @@ public abstract class CarWidgetView implements RsWidgetView {
      * the right sensor (addH only), zone 1 shock_2 (shockL or shockH), and zone 2 tilt.
      */
     private void initSensors(Context context, RemoteViews view, CarAlrState carAlrState) {
-        boolean visibleZone1 = BoolUtil.getValue(carAlrState.getShockL()) || BoolUtil.getValue(carAlrState.getShockH());
-        boolean visibleZone5 = BoolUtil.getValue(carAlrState.getAddL()) || BoolUtil.getValue(carAlrState.getAddH());
-        boolean visibleZone4 = BoolUtil.getValue(carAlrState.getAddH());
-        boolean visibleZone2 = BoolUtil.getValue(carAlrState.getTilt());
+        boolean visibleZone1 = carAlrState != null && (BoolUtil.getValue(carAlrState.getShockL()) || BoolUtil.getValue(carAlrState.getShockH()));
+        boolean visibleZone5 = carAlrState != null && (BoolUtil.getValue(carAlrState.getAddL()) || BoolUtil.getValue(carAlrState.getAddH()));
+        boolean visibleZone4 = carAlrState != null && BoolUtil.getValue(carAlrState.getAddH());
+        boolean visibleZone2 = carAlrState != null && BoolUtil.getValue(carAlrState.getTilt());
 
         // The icons are set before visibility so a sensor that appears already has its themed
         // image.
