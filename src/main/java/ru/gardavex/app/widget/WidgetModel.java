@@ -49,9 +49,9 @@ public class WidgetModel {
 		// request code 0.
 		intent.setAction("ru.gardavex.app.action.HIDE_TUTORIAL");
 		intent.putExtra("ru.gardavex.app.extra.PROGRESS_VISIBLE", isVisible);
-		// Extras are not part of PendingIntent identity. With no update flag, a matching existing
-		// intent keeps the extras it was first created with.
-		return PendingIntent.getBroadcast(context, 0, intent, pendingIntentMutableFlag());
+		// Extras are not part of PendingIntent identity. FLAG_UPDATE_CURRENT replaces the extras of
+		// a matching existing intent with these ones.
+		return PendingIntent.getBroadcast(context, 0, intent, pendingIntentMutableFlag() | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	PendingIntent createUpdateWarningPendingIntent(Context context, Device device, boolean isVisible, Class receiverClass) {
@@ -59,7 +59,7 @@ public class WidgetModel {
 		intent.setAction("ru.gardavex.app.action.UPDATE_WARNING");
 		intent.putExtra("ru.gardavex.app.extra.PROGRESS_VISIBLE", isVisible);
 		intent.putExtra("ru.gardavex.app.extra.DEVICE", device);
-		return PendingIntent.getBroadcast(context, 0, intent, pendingIntentMutableFlag());
+		return PendingIntent.getBroadcast(context, 0, intent, pendingIntentMutableFlag() | PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private static int pendingIntentMutableFlag() {
