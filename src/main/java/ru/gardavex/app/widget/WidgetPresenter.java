@@ -157,12 +157,16 @@ public class WidgetPresenter {
 
             // The Timer fires on its own background thread, outside updateWidget, so the hide step
             // has to commit its own views.
-            Timer wait = new Timer();
+            final Timer wait = new Timer();
             wait.schedule(
                     new TimerTask() {
                         @Override
                         public void run() {
-                            hideFinishedAfterPause(widgetsManager, widgetProvider, widgetClassName);
+                            try {
+                                hideFinishedAfterPause(widgetsManager, widgetProvider, widgetClassName);
+                            } finally {
+                                wait.cancel();
+                            }
                         }
                     }, COMPLETE_ANIMATION_DURATION);
         }
