@@ -38,10 +38,10 @@ public class WidgetSyncReceiver extends BroadcastReceiver {
     }
 
     private static int pendingIntentMutableFlag() {
-        // Android S and later require an explicit mutability flag; FLAG_CANCEL_CURRENT replaces
-        // any earlier PendingIntent for the same intent.
+        // Android S and later require an explicit mutability flag; FLAG_UPDATE_CURRENT keeps
+        // any earlier PendingIntent for the same intent valid and updates its extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT;
+            return PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         }
         return PendingIntent.FLAG_UPDATE_CURRENT;
     }
