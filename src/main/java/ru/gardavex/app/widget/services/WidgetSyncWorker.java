@@ -490,6 +490,8 @@ public class WidgetSyncWorker extends LifecycleWorker {
         }
         if (widgetsManager.isEnabled()) {
             destroy();
+            // The flag belongs to the run that is still active, so it is set again.
+            widgetsManager.setEnabled(true);
             return Result.failure();
         }
         widgetsManager.setEnabled(true);
@@ -533,9 +535,9 @@ public class WidgetSyncWorker extends LifecycleWorker {
             tick();
 
             // Each pass sleeps 3 s. The loop repeats only while a command is processing and this
-            // work's info future is neither cancelled nor done.
+            // work has not been stopped.
             ListenableFuture<WorkInfo> workInfoById = WorkManager.getInstance().getWorkInfoById(getId());
-            final boolean active = !(workInfoById.isCancelled() || workInfoById.isDone());
+            final boolean active = !(workInfoById.isCancelled() || isStopped());
 
             rescheduleNeeded = active;
         } while (cmdProcessing && rescheduleNeeded);
