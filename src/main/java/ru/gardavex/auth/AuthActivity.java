@@ -72,10 +72,10 @@ public class AuthActivity extends LifecycleActivity {
         }
         // The success screen goes on the back stack, so Back pops it and returns to the login
         // screen underneath.
-        if (isSignUpSuccessIntent(intent)) {
+        if (bundle == null && isSignUpSuccessIntent(intent)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.auth_root, SignUpSuccessFragment.newInstance(getIntent())).
                     addToBackStack(SignUpSuccessFragment.TAG).commit();
-        } else if (isRestorePasswordSuccessIntent(intent)) {
+        } else if (bundle == null && isRestorePasswordSuccessIntent(intent)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.auth_root, RestorePasswordSuccessFragment.newInstance(getIntent())).
                     addToBackStack(RestorePasswordSuccessFragment.class.getSimpleName()).commit();
         }
