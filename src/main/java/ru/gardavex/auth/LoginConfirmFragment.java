@@ -311,7 +311,9 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
         // subscribed until onDestroyView releases them.
         subscriptions.remove(ID_SMS);
         subscriptions.remove(ID_TIMER);
+        boolean running = inProgress;
         hideProgressDialog();
+        inProgress = running;
     }
 
     @Override
@@ -389,8 +391,9 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
                                 SLog.e(TAG, "[verifyCode] failed: %s", onError);
 
                                 hideProgressDialog();
-                                ErrorDialogFragment.newInstance(R.string.login_failed_title, SLIDError.findErrorRes(onError.getMessage()))
-                                        .show(getFragmentManager(), ErrorDialogFragment.TAG);
+                                getFragmentManager().beginTransaction()
+                                        .add(ErrorDialogFragment.newInstance(R.string.login_failed_title, SLIDError.findErrorRes(onError.getMessage())), ErrorDialogFragment.TAG)
+                                        .commitAllowingStateLoss();
                             })
             );
         }
@@ -455,8 +458,9 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
                     hideProgressDialog();
                     newCodeView.setVisibility(View.VISIBLE);
                     timeoutContainer.setVisibility(View.GONE);
-                    ErrorDialogFragment.newInstance(R.string.login_failed_title, SLIDError.findErrorRes(onError.getMessage()))
-                            .show(getFragmentManager(), ErrorDialogFragment.TAG);
+                    getFragmentManager().beginTransaction()
+                            .add(ErrorDialogFragment.newInstance(R.string.login_failed_title, SLIDError.findErrorRes(onError.getMessage())), ErrorDialogFragment.TAG)
+                            .commitAllowingStateLoss();
                 })
         );
     }
@@ -474,7 +478,7 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
         if (getChildFragmentManager() != null) {
             Fragment f = getChildFragmentManager().findFragmentByTag(ProgressDialogFragment.TAG);
             if (f != null) {
-                getChildFragmentManager().beginTransaction().remove(f).commit();
+                getChildFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
             }
         }
     }
