@@ -49,6 +49,9 @@ public class LoginConfirmService extends Service {
         if (intent != null) {
             ttl = intent.getIntExtra("ttl", 60);
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(ttl);
         timer.start();
         return super.onStartCommand(intent, flags, startId);
