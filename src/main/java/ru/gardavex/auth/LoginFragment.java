@@ -183,9 +183,9 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
         super.onStart();
         if (getSupportActivity().getSupportActionBar() != null) {
             getSupportActivity().getSupportActionBar().hide();
+            getSupportActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActivity().getSupportActionBar().setHomeButtonEnabled(false);
         }
-        getSupportActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        getSupportActivity().getSupportActionBar().setHomeButtonEnabled(false);
     }
 
     @Override public void onResume() {
@@ -198,9 +198,9 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
         }
         usernameView.getEditText().setText(username);
         if (usernameView.getEditText().length() > 0) {
-            usernameView.requestFocus();
-        } else {
             passwordView.requestFocus();
+        } else {
+            usernameView.requestFocus();
         }
     }
 
@@ -357,6 +357,7 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
                 String captcha = captchaContainer.isShown() ? captchaTextView.getEditText().getText().toString() : null;
 
                 if (actionId == IME_ACTION_LOGIN) {
+                    weakPassword = !weakPasswordForm.validate();
                     if (NetworkUtil.validateNetwork(getActivity()) && form.validate()) {
                         DemoUtil.setDemoMode(getActivity(), false);
                         login(login, password, captchaSid, captcha);
