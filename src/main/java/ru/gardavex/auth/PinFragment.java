@@ -298,7 +298,7 @@ public class PinFragment extends Fragment implements KeyboardView.OnKeyboardActi
 	}
 	
 	/**
-	 * At most one dialog is ever created per fragment instance; errors are tracked, not thrown.
+	 * At most one dialog is shown at a time per fragment instance; errors are tracked, not thrown.
 	 */
 	private void showProgressDialog() {
 		try {
@@ -313,12 +313,13 @@ public class PinFragment extends Fragment implements KeyboardView.OnKeyboardActi
 	}
 
 	/**
-	 * Does nothing when no dialog was created; errors from dismiss are tracked rather than thrown.
+	 * Does nothing when no dialog is shown; errors from dismiss are tracked rather than thrown.
 	 */
 	private void hideProgressDialog() {
 		try {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
+				progressDialog = null;
 			}
 		} catch (Throwable e) {
             TrackingUtil.trackUnexpectedError("PinFragment.hideProgressDialog", e.getMessage());
