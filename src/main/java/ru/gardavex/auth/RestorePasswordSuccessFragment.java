@@ -96,7 +96,8 @@ public class RestorePasswordSuccessFragment extends Fragment implements HasBack 
         Bundle args = new Bundle();
 
         if (intent != null && intent.getData() != null
-                && intent.getData().getPathSegments() != null) {
+                && intent.getData().getPathSegments() != null
+                && intent.getData().getPathSegments().size() > 2) {
             args.putString(EXTRA_KEY, intent.getData().getPathSegments().get(2));
         }
 
