@@ -2,7 +2,7 @@ package ru.gardavex.auth;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.ProgressDialog;
+import android.app.ProgressDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +63,7 @@ public class SignUpSuccessFragment extends Fragment implements HasBack {
     if (intent != null
         && intent.getData() != null) {
       List<String> segments = intent.getData().getPathSegments();
-      if (segments != null) {
+      if (segments != null && segments.size() > 2) {
         args.putString("key", segments.get(2));
       }
     }
