@@ -32,7 +32,7 @@ public class SetControlsResponse extends SLResponse
 				// Other keys in the response are ignored.
 				List<Integer> ci = new ArrayList<Integer>();
 				JSONArray keys = result.names();
-				for (int i = 0; i < keys.length(); i++)
+				for (int i = 0; keys != null && i < keys.length(); i++)
 				{
 					String v = keys.getString(i);
 					if (isNumber(v))
