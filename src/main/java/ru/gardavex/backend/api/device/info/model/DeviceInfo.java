@@ -157,6 +157,9 @@ public class DeviceInfo implements Serializable {
             else if (PANIC.getId() == id) return PANIC;
             else if (GET_BALANCE.getId() == id) return GET_BALANCE;
             else if (LOCK.getId() == id) return LOCK;
+            else if (GSM_CONTROL.getId() == id) return GSM_CONTROL;
+            else if (ARM_KEYLESS.getId() == id) return ARM_KEYLESS;
+            else if (DISARM_KEYLESS.getId() == id) return DISARM_KEYLESS;
             else return UNKNOWN;
         }
 
@@ -184,6 +187,9 @@ public class DeviceInfo implements Serializable {
             else if (PANIC.getName().equalsIgnoreCase(control)) return PANIC;
             else if (GET_BALANCE.getName().equalsIgnoreCase(control)) return GET_BALANCE;
             else if (LOCK.getName().equalsIgnoreCase(control)) return LOCK;
+            else if (GSM_CONTROL.getName().equalsIgnoreCase(control)) return GSM_CONTROL;
+            else if (ARM_KEYLESS.getName().equalsIgnoreCase(control)) return ARM_KEYLESS;
+            else if (DISARM_KEYLESS.getName().equalsIgnoreCase(control)) return DISARM_KEYLESS;
             else return UNKNOWN;
         }
     }
