@@ -33,9 +33,8 @@ public class Rating {
     }
 
     /**
-     * Every field of this object must be non-null, because each one is dereferenced directly.
-     * Nulls in the other object only make the result false. The getClass check means a subclass
-     * instance never equals a Rating.
+     * Two null fields count as equal. The getClass check means a subclass instance never equals a
+     * Rating.
      */
     @Override
     public boolean equals(Object o) {
@@ -44,23 +43,22 @@ public class Rating {
 
         final Rating rating = (Rating) o;
 
-        if (!position.equals(rating.position)) return false;
-        if (!count.equals(rating.count)) return false;
-        if (!cluster.equals(rating.cluster)) return false;
-        return clustersCount.equals(rating.clustersCount);
+        if (position != null ? !position.equals(rating.position) : rating.position != null) return false;
+        if (count != null ? !count.equals(rating.count) : rating.count != null) return false;
+        if (cluster != null ? !cluster.equals(rating.cluster) : rating.cluster != null) return false;
+        return clustersCount != null ? clustersCount.equals(rating.clustersCount) : rating.clustersCount == null;
 
     }
 
     /**
-     * Hashes the same four fields as equals. It throws NullPointerException if any of them is
-     * null.
+     * Hashes the same four fields as equals; a null field counts as 0.
      */
     @Override
     public int hashCode() {
-        int result = position.hashCode();
-        result = 31 * result + count.hashCode();
-        result = 31 * result + cluster.hashCode();
-        result = 31 * result + clustersCount.hashCode();
+        int result = position != null ? position.hashCode() : 0;
+        result = 31 * result + (count != null ? count.hashCode() : 0);
+        result = 31 * result + (cluster != null ? cluster.hashCode() : 0);
+        result = 31 * result + (clustersCount != null ? clustersCount.hashCode() : 0);
         return result;
     }
 

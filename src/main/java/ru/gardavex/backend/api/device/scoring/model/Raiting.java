@@ -71,10 +71,10 @@ public class Raiting {
 
         Raiting raiting = (Raiting) o;
 
-        if (!position.equals(raiting.position)) return false;
-        if (!count.equals(raiting.count)) return false;
-        if (!cluster.equals(raiting.cluster)) return false;
-        return clustersCount.equals(raiting.clustersCount);
+        if (position != null ? !position.equals(raiting.position) : raiting.position != null) return false;
+        if (count != null ? !count.equals(raiting.count) : raiting.count != null) return false;
+        if (cluster != null ? !cluster.equals(raiting.cluster) : raiting.cluster != null) return false;
+        return clustersCount != null ? clustersCount.equals(raiting.clustersCount) : raiting.clustersCount == null;
 
     }
 
@@ -82,10 +82,10 @@ public class Raiting {
     public int hashCode() {
         // Combines the four fields in the same order that equals compares them, with multiplier
         // 31.
-        int result = position.hashCode();
-        result = 31 * result + count.hashCode();
-        result = 31 * result + cluster.hashCode();
-        result = 31 * result + clustersCount.hashCode();
+        int result = position != null ? position.hashCode() : 0;
+        result = 31 * result + (count != null ? count.hashCode() : 0);
+        result = 31 * result + (cluster != null ? cluster.hashCode() : 0);
+        result = 31 * result + (clustersCount != null ? clustersCount.hashCode() : 0);
         return result;
     }
 
