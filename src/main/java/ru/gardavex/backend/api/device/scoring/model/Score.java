@@ -90,17 +90,17 @@ public class Score {
 
         Score score1 = (Score) o;
 
-        if (!score.equals(score1.score)) return false;
-        if (!ts.equals(score1.ts)) return false;
-        return cluster.equals(score1.cluster);
+        if (score != null ? !score.equals(score1.score) : score1.score != null) return false;
+        if (ts != null ? !ts.equals(score1.ts) : score1.ts != null) return false;
+        return cluster != null ? cluster.equals(score1.cluster) : score1.cluster == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = score.hashCode();
-        result = 31 * result + ts.hashCode();
-        result = 31 * result + cluster.hashCode();
+        int result = score != null ? score.hashCode() : 0;
+        result = 31 * result + (ts != null ? ts.hashCode() : 0);
+        result = 31 * result + (cluster != null ? cluster.hashCode() : 0);
         return result;
     }
 
