@@ -7,17 +7,19 @@ import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * HTTPS socket factory of the Apache executor that accepts any server certificate (the executor
- * also accepts any host name), for servers with self-signed certificates.
+ * HTTPS socket factory that checks server certificates against the given trust store, for servers
+ * with self-signed certificates.
  */
 public class CustomSSLSocketFactory extends SSLSocketFactory {
 
@@ -27,13 +29,18 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
             throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
         super(truststore);
 
-        TrustManager trustAll = new X509TrustManager() {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(truststore);
+        final X509TrustManager defaultTrust = (X509TrustManager) tmf.getTrustManagers()[0];
+
+        TrustManager trust = new X509TrustManager() {
             @Override
             public void checkClientTrusted(X509Certificate[] chain, String authType) {
             }
 
             @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                defaultTrust.checkServerTrusted(chain, authType);
             }
 
             @Override
@@ -41,7 +48,7 @@ public class CustomSSLSocketFactory extends SSLSocketFactory {
                 return new X509Certificate[0];
             }
         };
-        sslContext.init(null, new TrustManager[]{trustAll}, null);
+        sslContext.init(null, new TrustManager[]{trust}, null);
     }
 
     @Override
