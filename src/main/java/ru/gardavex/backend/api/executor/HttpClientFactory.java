@@ -84,9 +84,9 @@ public class HttpClientFactory {
         try {
             KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
             trusted.load(null, null);
-            sf = new CustomSSLSocketFactory(trusted);
-            // Accept any host name
-            sf.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+            sf = new SSLSocketFactory((KeyStore) null);
+            // Verify that the host name matches the certificate
+            sf.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         } catch (KeyStoreException e) {
             e.printStackTrace();
         } catch (CertificateException e) {
