@@ -160,6 +160,8 @@ public class SLRequestExecutorApache implements SLRequestExecutor {
 			// The retry happens once. If the auth request or the repeated request throws
 			// SLResponseAuthException again, it propagates to the caller. The auth request's
 			// return value is discarded.
+			if (authHandler.getSLIDRequest() == null)
+				throw e1;
 			performInternal(authHandler.getSLIDRequest());  
 			result = performInternal(request);
 			

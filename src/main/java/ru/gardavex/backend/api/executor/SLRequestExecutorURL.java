@@ -142,6 +142,8 @@ public class SLRequestExecutorURL implements SLRequestExecutor {
 			
 			// The retry happens once. A second SLResponseAuthException from the auth request or
 			// the repeat propagates.
+			if (authHandler.getSLIDRequest() == null)
+				throw e1;
 			performInternal(authHandler.getSLIDRequest());
 			result = performInternal(request);
 			
@@ -214,7 +216,7 @@ public class SLRequestExecutorURL implements SLRequestExecutor {
 	        conn.setReadTimeout(timeoutMs);
 	        conn.setUseCaches (false);
 	        conn.setDoInput(true);
-	        conn.setDoOutput(true);
+	        conn.setDoOutput(false);
 	       
 	        conn.setRequestProperty("Accept-Charset", UTF_8);
 	        
