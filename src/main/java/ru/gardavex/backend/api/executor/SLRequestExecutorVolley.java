@@ -96,6 +96,9 @@ public class SLRequestExecutorVolley implements SLRequestExecutor {
 			}
 		} catch (final SLResponseAuthException e) {
 			// re-authenticate and retry the request once
+			if (authHandler.getSLIDRequest() == null) {
+				throw e;
+			}
 			perform(authHandler.getSLIDRequest(), timeout);
 			// The retry is outside the try block, so a second auth failure, or a failure of the
 			// SLID request itself, propagates to the caller.
@@ -149,7 +152,9 @@ public class SLRequestExecutorVolley implements SLRequestExecutor {
 			public void onErrorResponse(VolleyError volleyError) {
 				// Re-authentication only happens when an SLID request is available. Otherwise the
 				// auth failure goes straight to the callback.
-				if (volleyError instanceof AuthFailureError) {
+				final SLException exception = createSLException(request, volleyError);
+				if (volleyError instanceof AuthFailureError
+						|| exception instanceof SLResponseAuthException) {
 					if (authHandler.getSLIDRequest() != null) {
 						// re-authenticate, then retry the request without another auth cycle
 						//noinspection unchecked
@@ -162,7 +167,6 @@ public class SLRequestExecutorVolley implements SLRequestExecutor {
 						return;
 					}
 				}
-				final SLException exception = createSLException(request, volleyError);
 				processFailure(exception, callback);
 			}
 		};
