@@ -100,7 +100,7 @@ public class RequestResolver {
 						+ "    \"user_id\": \"-2\",\n"
 						+ "    \"code\": \"200\"\n"
 						+ "    }");
-			} else if (url.contains("user/-1/del_device")) {
+			} else if (url.contains("user/-2/del_device")) {
 				return new JSONObject("    {\n"
 						+ "    \"codestring\": \"OK\",\n"
 						+ "    \"code\": \"200\",\n"
