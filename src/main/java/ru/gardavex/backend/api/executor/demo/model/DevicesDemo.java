@@ -45,5 +45,5 @@ public interface DevicesDemo extends ResponseDemo {
             "    }";
 
     //user/<user_id>/del_device
-    static final String DEVICES_DEL_DEVICE_REQUEST = "user/-1/del_device";
+    static final String DEVICES_DEL_DEVICE_REQUEST = "user/-2/del_device";
 }
