@@ -93,7 +93,7 @@ public interface ModuleDemo extends ResponseDemo {
             "    \"arm\",\n" +
             "    \"poke\",\n" +
             "    \"hijack\",\n" +
-            "    \"out\",\n" +
+            "    \"valet\",\n" +
             "    \"call\"\n" +
             "    ],\n" +
             "    \"device_id\": \"2985817\",\n" +

@@ -117,7 +117,7 @@ public class ModuleRequestResolver {
                             "    \"arm\"," +
                             "    \"poke\"," +
                             "    \"hijack\"," +
-                            "    \"out\"," +
+                            "    \"valet\"," +
                             "    \"call\"" +
                             "    ]," +
                             "    \"device_id\": \"2985817\"," +
