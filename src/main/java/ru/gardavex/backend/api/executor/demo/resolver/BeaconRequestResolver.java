@@ -179,7 +179,7 @@ public class BeaconRequestResolver {
      */
     private JSONObject resolvePOSTBeaconInfo(JSONObject body) throws JSONException {
         JSONArray names = body.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object value = body.get(name);
             DeviceUpdateUtil.updateDeviceInfo(beacon, beaconInfo, name, value);

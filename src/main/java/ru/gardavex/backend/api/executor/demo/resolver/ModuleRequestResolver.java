@@ -274,12 +274,11 @@ public class ModuleRequestResolver {
     /**
      * Each body key is applied to both the full device object and the state object, then passed on
      * as an event. A value that is not an Integer throws ClassCastException after the state has
-     * already changed. On Android, names() is null for an empty body, so the body needs at least
-     * one key.
+     * already changed. An empty body changes nothing.
      */
     private JSONObject resolvePOSTModuleState(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceState(module, moduleState, name, object);
@@ -290,7 +289,7 @@ public class ModuleRequestResolver {
 
     private JSONObject resolvePOSTModuleInfo(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceInfo(module, moduleInfo, name, object);
@@ -304,7 +303,7 @@ public class ModuleRequestResolver {
 
     private JSONObject resolvePOSTModulePushCfg(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDevicePushCfg(modulePushCfg, name, object);

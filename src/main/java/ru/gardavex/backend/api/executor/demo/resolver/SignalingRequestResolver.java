@@ -325,12 +325,11 @@ public class SignalingRequestResolver {
     /**
      * Each body key is applied to both the full device object and the state object, then passed on
      * as an event. A value that is not an Integer throws ClassCastException after the state has
-     * already changed. On Android, names() is null for an empty body, so the body needs at least
-     * one key.
+     * already changed. An empty body changes nothing.
      */
     public JSONObject resolvePOSTSignalingState(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
 
@@ -342,7 +341,7 @@ public class SignalingRequestResolver {
 
     public JSONObject resolvePOSTSignalingInfo(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceInfo(signaling, signalingInfo, name, object);
@@ -360,7 +359,7 @@ public class SignalingRequestResolver {
      */
     public JSONObject resolvePOSTSignalingSettings(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceSettings(signalingSettings, name, object);
@@ -374,7 +373,7 @@ public class SignalingRequestResolver {
      */
     public JSONObject resolvePOSTSignalingPushCfg(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDevicePushCfg(signalingPushCfg, name, object);
