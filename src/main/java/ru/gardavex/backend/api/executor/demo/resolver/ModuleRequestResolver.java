@@ -195,12 +195,11 @@ public class ModuleRequestResolver {
     }
 
     /**
-     * Looks up a nested "device" object. If it is absent, getJSONObject throws and the exception
-     * is only printed, leaving name and typename as parsed.
+     * Edits the nested "device" object when one exists, otherwise the flat info object itself.
      */
     private void localizeModuleInfo() {
         try {
-            JSONObject jsonInfo = moduleInfo.getJSONObject("device");
+            JSONObject jsonInfo = moduleInfo.has("device") ? moduleInfo.getJSONObject("device") : moduleInfo;
             jsonInfo.put("name", context.getString(R.string.demo_module_name));
             jsonInfo.put("typename", context.getString(R.string.demo_module));
         } catch (JSONException e) {
