@@ -245,12 +245,11 @@ public class SignalingRequestResolver {
     }
 
     /**
-     * Looks up a nested "device" object. If it is absent, getJSONObject throws and the exception
-     * is only printed, leaving name and typename as parsed.
+     * Edits the nested "device" object when one exists, otherwise the flat info object itself.
      */
     private void localizeSignalingInfo() {
         try {
-            JSONObject jsonInfo = signalingInfo.getJSONObject("device");
+            JSONObject jsonInfo = signalingInfo.has("device") ? signalingInfo.getJSONObject("device") : signalingInfo;
             jsonInfo.put("name", context.getString(R.string.demo_signaling_name));
             jsonInfo.put("typename", context.getString(R.string.demo_signaling));
         } catch (JSONException e) {
