@@ -18,7 +18,7 @@ public class EventType {
         if (result != null) {
             descriptions = new HashMap<Integer, EventDescription>();
             final JSONArray names = result.names();
-            for (int i = 0; i < names.length(); i++) {
+            for (int i = 0; names != null && i < names.length(); i++) {
                 final String name = names.getString(i);
                 if (isInteger(name)) {
                     final Integer descriptionId = Integer.valueOf(name);
