@@ -57,13 +57,13 @@ public class OBDParamErrorResponse extends SLResponse {
 
         OBDParamErrorResponse that = (OBDParamErrorResponse) o;
 
-        return cnterr.equals(that.cnterr);
+        return cnterr != null ? cnterr.equals(that.cnterr) : that.cnterr == null;
 
     }
 
     @Override
     public int hashCode() {
-        return cnterr.hashCode();
+        return cnterr != null ? cnterr.hashCode() : 0;
     }
 
     @Override

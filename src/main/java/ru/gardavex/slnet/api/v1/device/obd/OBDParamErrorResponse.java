@@ -17,7 +17,7 @@ public class OBDParamErrorResponse extends SLResponse {
   private String cnterr;
 
   /**
-   * Compares only cnterr and ignores inherited SLResponse state; cnterr must be non-null.
+   * Compares only cnterr and ignores inherited SLResponse state.
    */
   @Override
   public boolean equals(Object o) {
@@ -30,12 +30,12 @@ public class OBDParamErrorResponse extends SLResponse {
 
     OBDParamErrorResponse that = (OBDParamErrorResponse) o;
 
-    return cnterr.equals(that.cnterr);
+    return cnterr != null ? cnterr.equals(that.cnterr) : that.cnterr == null;
   }
 
   @Override
   public int hashCode() {
-    return cnterr.hashCode();
+    return cnterr != null ? cnterr.hashCode() : 0;
   }
 
   @Override
