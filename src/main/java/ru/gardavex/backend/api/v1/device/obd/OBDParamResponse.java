@@ -99,10 +99,10 @@ public class OBDParamResponse extends SLResponse {
 
         OBDParamResponse that = (OBDParamResponse) o;
 
-        if (!fuel.equals(that.fuel)) return false;
-        if (!errors.equals(that.errors)) return false;
-        if (!mileage.equals(that.mileage)) return false;
-        return requirements.equals(that.requirements);
+        if (fuel != null ? !fuel.equals(that.fuel) : that.fuel != null) return false;
+        if (errors != null ? !errors.equals(that.errors) : that.errors != null) return false;
+        if (mileage != null ? !mileage.equals(that.mileage) : that.mileage != null) return false;
+        return requirements != null ? requirements.equals(that.requirements) : that.requirements == null;
 
     }
 
@@ -110,10 +110,10 @@ public class OBDParamResponse extends SLResponse {
     public int hashCode() {
         // Folds the fields as ((fuel*31+errors)*31+mileage)*31+requirements; e.g. hashes 1, 2, 3
         // and 4 give 29791+1922+93+4 = 31810.
-        int result = fuel.hashCode();
-        result = 31 * result + errors.hashCode();
-        result = 31 * result + mileage.hashCode();
-        result = 31 * result + requirements.hashCode();
+        int result = fuel != null ? fuel.hashCode() : 0;
+        result = 31 * result + (errors != null ? errors.hashCode() : 0);
+        result = 31 * result + (mileage != null ? mileage.hashCode() : 0);
+        result = 31 * result + (requirements != null ? requirements.hashCode() : 0);
         return result;
     }
 
