@@ -39,15 +39,15 @@ public class ErrorsDescriptions {
     
     ErrorsDescriptions that = (ErrorsDescriptions) o;
     
-    if (!rus.equals(that.rus)) return false;
-    return eng.equals(that.eng);
+    if (rus != null ? !rus.equals(that.rus) : that.rus != null) return false;
+    return eng != null ? eng.equals(that.eng) : that.eng == null;
     
   }
   
   @Override
   public int hashCode() {
-    int result = rus.hashCode();
-    result = 31 * result + eng.hashCode();
+    int result = rus != null ? rus.hashCode() : 0;
+    result = 31 * result + (eng != null ? eng.hashCode() : 0);
     return result;
   }
   
