@@ -49,17 +49,17 @@ public class Fuel {
     
     Fuel fuel = (Fuel) o;
     
-    if (!val.equals(fuel.val)) return false;
-    if (!type.equals(fuel.type)) return false;
-    return ts.equals(fuel.ts);
+    if (val != null ? !val.equals(fuel.val) : fuel.val != null) return false;
+    if (type != null ? !type.equals(fuel.type) : fuel.type != null) return false;
+    return ts != null ? ts.equals(fuel.ts) : fuel.ts == null;
     
   }
   
   @Override
   public int hashCode() {
-    int result = val.hashCode();
-    result = 31 * result + type.hashCode();
-    result = 31 * result + ts.hashCode();
+    int result = val != null ? val.hashCode() : 0;
+    result = 31 * result + (type != null ? type.hashCode() : 0);
+    result = 31 * result + (ts != null ? ts.hashCode() : 0);
     return result;
   }
   
