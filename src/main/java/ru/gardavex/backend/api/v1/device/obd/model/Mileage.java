@@ -43,15 +43,15 @@ public class Mileage {
     
     Mileage mileage = (Mileage) o;
     
-    if (!val.equals(mileage.val)) return false;
-    return ts.equals(mileage.ts);
+    if (val != null ? !val.equals(mileage.val) : mileage.val != null) return false;
+    return ts != null ? ts.equals(mileage.ts) : mileage.ts == null;
     
   }
   
   @Override
   public int hashCode() {
-    int result = val.hashCode();
-    result = 31 * result + ts.hashCode();
+    int result = val != null ? val.hashCode() : 0;
+    result = 31 * result + (ts != null ? ts.hashCode() : 0);
     return result;
   }
   
