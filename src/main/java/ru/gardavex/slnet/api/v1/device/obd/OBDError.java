@@ -22,10 +22,6 @@ public class OBDError {
   @SerializedName(DESCRIPTIONS)
   private Map<String, String> descriptions;
 
-  /**
-   * Fields are dereferenced without null checks, so equals and hashCode expect error, errorTs and
-   * descriptions all to be set.
-   */
   @Override
   public boolean equals(Object o) {
     if (this == o) {
@@ -37,21 +33,21 @@ public class OBDError {
 
     OBDError obdError = (OBDError) o;
 
-    if (!error.equals(obdError.error)) {
+    if (error != null ? !error.equals(obdError.error) : obdError.error != null) {
       return false;
     }
-    if (!errorTs.equals(obdError.errorTs)) {
+    if (errorTs != null ? !errorTs.equals(obdError.errorTs) : obdError.errorTs != null) {
       return false;
     }
-    return descriptions.equals(obdError.descriptions);
+    return descriptions != null ? descriptions.equals(obdError.descriptions) : obdError.descriptions == null;
   }
 
   @Override
   public int hashCode() {
     // Hashes the same three fields that equals compares, keeping the two consistent.
-    int result = error.hashCode();
-    result = 31 * result + errorTs.hashCode();
-    result = 31 * result + descriptions.hashCode();
+    int result = error != null ? error.hashCode() : 0;
+    result = 31 * result + (errorTs != null ? errorTs.hashCode() : 0);
+    result = 31 * result + (descriptions != null ? descriptions.hashCode() : 0);
     return result;
   }
 

@@ -54,17 +54,17 @@ public class OBDError {
     
     OBDError obdError = (OBDError) o;
     
-    if (!error.equals(obdError.error)) return false;
-    if (!errorTs.equals(obdError.errorTs)) return false;
-    return descriptions.equals(obdError.descriptions);
+    if (error != null ? !error.equals(obdError.error) : obdError.error != null) return false;
+    if (errorTs != null ? !errorTs.equals(obdError.errorTs) : obdError.errorTs != null) return false;
+    return descriptions != null ? descriptions.equals(obdError.descriptions) : obdError.descriptions == null;
     
   }
   
   @Override
   public int hashCode() {
-    int result = error.hashCode();
-    result = 31 * result + errorTs.hashCode();
-    result = 31 * result + descriptions.hashCode();
+    int result = error != null ? error.hashCode() : 0;
+    result = 31 * result + (errorTs != null ? errorTs.hashCode() : 0);
+    result = 31 * result + (descriptions != null ? descriptions.hashCode() : 0);
     return result;
   }
   
