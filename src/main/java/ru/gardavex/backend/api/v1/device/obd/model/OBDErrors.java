@@ -44,15 +44,15 @@ public class OBDErrors {
     
     OBDErrors obdErrors = (OBDErrors) o;
     
-    if (!val.equals(obdErrors.val)) return false;
-    return ts.equals(obdErrors.ts);
+    if (val != null ? !val.equals(obdErrors.val) : obdErrors.val != null) return false;
+    return ts != null ? ts.equals(obdErrors.ts) : obdErrors.ts == null;
     
   }
   
   @Override
   public int hashCode() {
-    int result = val.hashCode();
-    result = 31 * result + ts.hashCode();
+    int result = val != null ? val.hashCode() : 0;
+    result = 31 * result + (ts != null ? ts.hashCode() : 0);
     return result;
   }
   
