@@ -23,14 +23,13 @@ public class Requirements {
 
     Requirements that = (Requirements) o;
 
-    // Compares plain text, not version order; "1.10" and "1.9" only differ as strings. minVersion
-    // must be non-null.
-    return minVersion.equals(that.minVersion);
+    // Compares plain text, not version order; "1.10" and "1.9" only differ as strings.
+    return minVersion != null ? minVersion.equals(that.minVersion) : that.minVersion == null;
   }
 
   @Override
   public int hashCode() {
-    return minVersion.hashCode();
+    return minVersion != null ? minVersion.hashCode() : 0;
   }
 
   @Override

@@ -40,13 +40,13 @@ public class Requirements {
 
     Requirements that = (Requirements) o;
 
-    return minVersion.equals(that.minVersion);
+    return minVersion != null ? minVersion.equals(that.minVersion) : that.minVersion == null;
 
   }
 
   @Override
   public int hashCode() {
-    return minVersion.hashCode();
+    return minVersion != null ? minVersion.hashCode() : 0;
   }
 
   @Override
