@@ -20,10 +20,10 @@ public class EventType {
         if (result != null) {
             descriptions = new HashMap<>();
 
-            // For an object with no keys, org.json returns null from names(), and the loop then
-            // throws NullPointerException.
+            // For an object with no keys, org.json returns null from names(), and the loop is then
+            // skipped.
             JSONArray names = result.names();
-            for (int i = 0; i < names.length(); i++) {
+            for (int i = 0; names != null && i < names.length(); i++) {
                 String name = names.getString(i);
 
                 if (isInteger(name)) {
