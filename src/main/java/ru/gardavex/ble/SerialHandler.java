@@ -22,8 +22,8 @@ public class SerialHandler {
       if (serialCount > 0) {
         buffer.append(new String(value));
         serialCount -= value.length;
-        // The listener fires only when the received bytes add up exactly to the announced length.
-        if (serialCount == 0) {
+        // The listener fires once the received bytes reach the announced length.
+        if (serialCount <= 0) {
           String serial = buffer.toString().trim();
           buffer.delete(0, buffer.length());
           listener.onSerialReceived(device, serial);
