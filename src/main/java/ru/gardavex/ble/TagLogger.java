@@ -47,7 +47,11 @@ public class TagLogger {
         } else return;
 
         if (logToFile) {
-            logToFile(context, DATE_FORMAT.format(new Date()) + message + "\n");
+            String timestamp;
+            synchronized (DATE_FORMAT) {
+                timestamp = DATE_FORMAT.format(new Date());
+            }
+            logToFile(context, timestamp + message + "\n");
         }
 
         if (logBroadcastEnabled) {
