@@ -183,9 +183,9 @@ public class TagManager {
                     TagStore.getInstance(context).clearConnected();
                     notifyStopped();
                 } else {
-                    // This is thrown on the background thread, so the caller of stop() never sees
+                    // This is logged on the background thread, so the caller of stop() never sees
                     // it.
-                    throw new RuntimeException("Nothing to stop");
+                    Log.w(TAG, "Nothing to stop");
                 }
             }
         }).start();
@@ -258,6 +258,7 @@ public class TagManager {
         if (TagLogger.isLoggingEnabled()) {
             TagLogger.log(context, ">>> openGattServer");
         }
+        closeGattServer();
         bluetoothGattServer = bluetoothManager.openGattServer(context, proxy);
         gattOpened = bluetoothGattServer != null;
         if (!gattOpened) {
