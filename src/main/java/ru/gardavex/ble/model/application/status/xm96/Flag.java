@@ -189,6 +189,7 @@ public class Flag {
             + ", usbConnected=" + usbConnected
             + ", gprsLink=" + gprsLink
             + ", bleEn=" + bleEn
+            + ", handsFree=" + handsFree
             + '}';
     }
 
