@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import ru.gardavex.core.ble.BleUuidExt;
 import ru.gardavex.log.SLog;
@@ -60,12 +61,23 @@ public class ConnectionManagerSupport {
     private final PublishSubject<Integer> connectionStates = PublishSubject.create();
     private final PublishSubject<Boolean> discovered = PublishSubject.create();
     private final PublishSubject<UUID> written = PublishSubject.create();
+    private final PublishSubject<UUID> writeFailed = PublishSubject.create();
+    private final PublishSubject<Boolean> notificationsEnabled = PublishSubject.create();
+    private final ConcurrentLinkedQueue<BluetoothGattDescriptor> pendingDescriptors = new ConcurrentLinkedQueue<>();
     private volatile BluetoothGatt gatt;
 
     private final BluetoothGattCallback callback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             SLog.d(TAG, "[onConnectionStateChange] status: %s, state: %s", status, newState);
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                synchronized (ConnectionManagerSupport.this) {
+                    if (ConnectionManagerSupport.this.gatt == gatt) {
+                        ConnectionManagerSupport.this.gatt = null;
+                    }
+                }
+                gatt.close();
+            }
             connectionStates.onNext(newState);
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
@@ -81,6 +93,18 @@ public class ConnectionManagerSupport {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 written.onNext(characteristic.getUuid());
+            } else {
+                writeFailed.onNext(characteristic.getUuid());
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                writeNextDescriptor(gatt);
+            } else {
+                pendingDescriptors.clear();
+                notificationsEnabled.onNext(false);
             }
         }
 
@@ -117,10 +141,13 @@ public class ConnectionManagerSupport {
         }
         BluetoothDevice device = adapter.getRemoteDevice(address);
         Observable<String> ready = discovered.first().flatMap(ok -> {
+            Observable<Boolean> enabled = notificationsEnabled.first().replay().autoConnect();
+            enabled.subscribe(v -> { }, e -> { });
             if (!ok || !enableNotifications()) {
                 return Observable.error(new IllegalStateException("No application service: " + address));
             }
-            return Observable.just(address);
+            return enabled.flatMap(done -> done ? Observable.just(address)
+                    : Observable.<String>error(new IllegalStateException("Notifications not enabled: " + address)));
         });
         Observable<String> lost = connectionStates
                 .filter(state -> state == BluetoothProfile.STATE_DISCONNECTED)
@@ -146,7 +173,10 @@ public class ConnectionManagerSupport {
             if (characteristic == null) {
                 return Observable.error(new IllegalStateException("Not connected or no characteristic " + uuid));
             }
-            Observable<byte[]> done = written.filter(uuid::equals).first().map(u -> value).replay().autoConnect();
+            Observable<byte[]> done = written.filter(uuid::equals).map(u -> value)
+                    .mergeWith(writeFailed.filter(uuid::equals)
+                            .flatMap(u -> Observable.<byte[]>error(new IllegalStateException("Write failed: " + uuid))))
+                    .first().replay().autoConnect();
             done.subscribe(v -> { }, e -> { });
             characteristic.setValue(value);
             if (!gatt.writeCharacteristic(characteristic)) {
@@ -187,6 +217,7 @@ public class ConnectionManagerSupport {
         if (service == null) {
             return false;
         }
+        pendingDescriptors.clear();
         for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
             if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0) {
                 continue;
@@ -195,10 +226,21 @@ public class ConnectionManagerSupport {
             BluetoothGattDescriptor cccd = characteristic.getDescriptor(BleUuidExt.Service.CCCD);
             if (cccd != null) {
                 cccd.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                current.writeDescriptor(cccd);
+                pendingDescriptors.add(cccd);
             }
         }
+        writeNextDescriptor(current);
         return true;
+    }
+
+    private void writeNextDescriptor(BluetoothGatt current) {
+        BluetoothGattDescriptor cccd = pendingDescriptors.poll();
+        if (cccd == null) {
+            notificationsEnabled.onNext(true);
+        } else if (!current.writeDescriptor(cccd)) {
+            pendingDescriptors.clear();
+            notificationsEnabled.onNext(false);
+        }
     }
 
     private void onChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
