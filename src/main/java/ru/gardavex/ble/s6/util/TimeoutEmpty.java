@@ -52,6 +52,9 @@ public class TimeoutEmpty<T> implements Observable.Transformer<T, T> {
                 }
             }, e -> {
                 if (!child.isUnsubscribed()) child.onError(e);
+            }, () -> {
+                if (!timeoutSubscriber.isUnsubscribed()) timeoutSubscriber.unsubscribe();
+                if (!child.isUnsubscribed()) child.onCompleted();
             });
             // Unsubscribing downstream tears down both the timer and the source subscription.
             child.add(Subscriptions.create(() -> {
