@@ -520,9 +520,10 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
 
     private void initStatus() {
         // The state becomes Connected only after the first successful status read. The prepared
-        // flag keeps later reads from adding the address again. A failure is only logged and
+        // flag keeps later reads from adding the address again. A final failure drops the link and
         // Connected is not set.
         getStatusRemote()
+                .retry(RETRY_COUNT)
                 .observeOn(scheduler)
                 .subscribe(s -> {
                     SLog.d(TAG, "[initStatus] completed: %s", s);
@@ -535,7 +536,10 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
                             setState(new W5StateConnected(api.getAddress()));
                         }
                     }
-                }, e -> SLog.e(TAG, "[initStatus] failed: %s", e));
+                }, e -> {
+                    SLog.e(TAG, "[initStatus] failed: %s", e);
+                    disconnect();
+                });
     }
 
     @Override
