@@ -520,10 +520,12 @@ public class W5Service extends Service implements Handler.Callback {
 
         // The listener is detached before disconnecting so onDisconnected cannot schedule a
         // reconnect; processDisconnection is called directly below instead.
-        api.setListener(null);
-        Log.d(TAG, "onDestroy - disconnect");
-        api.disconnect();
-        api = null;
+        if (api != null) {
+            api.setListener(null);
+            Log.d(TAG, "onDestroy - disconnect");
+            api.disconnect();
+            api = null;
+        }
 
         processDisconnection();
         synchronized (connected) {
