@@ -134,7 +134,9 @@ public class Wintec5API implements Handler.Callback {
                 }
                 if (pending.getRequest() != null) {
                     SLog.d(TAG, "<<== Timeout: %s", pending.getRequest());
-                    pendingArray.remove(pending.getRequest().getId());
+                    if (pendingArray.get(pending.getRequest().getId()) == pending) {
+                        pendingArray.remove(pending.getRequest().getId());
+                    }
                 }
                 return true;
             case WHAT_SEND_RESPONSE:
