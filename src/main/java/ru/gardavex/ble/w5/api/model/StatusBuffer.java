@@ -6,11 +6,13 @@ public class StatusBuffer {
 
   private final int packetCount;
   private final byte[] buffer;
+  private final boolean[] received;
 
   public StatusBuffer(int packetCount) {
     this.packetCount = packetCount;
     // A negative packetCount yields an empty buffer, so every part is dropped.
     this.buffer = new byte[Math.max(packetCount, 0) * 16];
+    this.received = new boolean[Math.max(packetCount, 0)];
   }
 
   // number is the 1-based packet index; each packet occupies 16 bytes
@@ -23,8 +25,11 @@ public class StatusBuffer {
       return;
     }
     System.arraycopy(array, 0, buffer, offset, array.length);
-    // A repeated number is copied over and counted again, so the count can exceed packetCount.
-    receivedCount++;
+    // A repeated number is copied over but counted only once.
+    if (!received[number - 1]) {
+      received[number - 1] = true;
+      receivedCount++;
+    }
   }
 
   /**
