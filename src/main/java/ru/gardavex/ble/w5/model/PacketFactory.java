@@ -133,7 +133,7 @@ public class PacketFactory {
     public static DataPacket createTxPower(byte id, byte parameter) {
         byte cmd = (byte)0x40;
         return new DataPacket.Builder()
-                .putId((byte)RandomUtil.randomByte())
+                .putId(id)
                 .putCmd(cmd)
                 .putParameter(parameter)
                 .putBody(RandomUtil.randomBytes(DataPacket.BODY_LEN))
