@@ -72,8 +72,8 @@ public class DeviceService extends Service {
     private static final byte CMD_ARM = (byte) -96;
 
     /**
-     * Set on the first successful status reply and never reset to false in this class. READY and
-     * the connected sound therefore fire once per service instance, not once per connection.
+     * Set on the first successful status reply and reset to false on disconnect. READY and the
+     * connected sound therefore fire once per connection.
      */
     private boolean prepared;
 
@@ -212,6 +212,7 @@ public class DeviceService extends Service {
                 // The RSSI reader is stopped before listeners hear of the disconnect, so no reads
                 // are issued on a dead link.
                 rssiReader.cancel();
+                prepared = false;
                 SoundPlayer.playDisconnected(getApplicationContext());
                 notifyConnection(false);
             }
@@ -449,7 +450,7 @@ public class DeviceService extends Service {
         api.post(request, new W5Callback<W5StatusResponse>() {
             @Override
             public void onSuccess(W5StatusResponse data) {
-                // First status after startup: the reader is set to the configured mode, the
+                // First status on a connection: the reader is set to the configured mode, the
                 // connected sound plays and READY is broadcast. Every reply, first or not, is then
                 // broadcast as STATUS.
                 if (!prepared) {
