@@ -266,6 +266,7 @@ public class KeylessDetector {
      */
     public void setCarArmed(boolean carArmed) {
         this.carArmed = carArmed;
+        rssiBuf.clear();
         setState(carArmed ? State.ARM : State.DISARM);
     }
 
