@@ -275,14 +275,13 @@ public class CmdFailureDialogFragment {
     }
 
     /**
-     * Never offers a send button. sms only decides whether the SMS hint is appended to the
-     * message.
+     * Never offers a send button, so the SMS hint is never appended to the message.
      */
     private static Dialog createWearProtection(final Context context,
                                                final String phone, final String sms) {
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.app_name)
-                .setMessage(getMessage(context, R.string.wear_protection, sms))
+                .setMessage(getMessage(context, R.string.wear_protection, null))
                 .setCancelable(false)
                 .setNegativeButton(R.string.close, null)
                 .create();
