@@ -57,7 +57,7 @@ public class SendSMSDialogFragment extends SupportDialogFragment {
             builder.setMessage(getString(msgId) + SPACE +
                     getString(R.string.can_send_cmd_by_sms))
                     .setPositiveButton(R.string.send_sms_command, (dialog, which) -> {
-                        final Uri uri = Uri.parse("sms:" + smsTel);
+                        final Uri uri = Uri.parse("sms:" + (smsTel != null ? smsTel : ""));
                         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // The "sms_body" extra pre-fills the message text in the messaging app.
                         intent.putExtra("sms_body", smsCmd);
