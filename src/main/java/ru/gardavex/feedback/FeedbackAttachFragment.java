@@ -87,9 +87,18 @@ public class FeedbackAttachFragment extends Fragment {
         view.setMinimumWidth(width / 2);
 
         progressBar.setVisibility(View.VISIBLE);
+    }
 
-        // The stored url is appended as is as the query value of the attachment endpoint.
-        String url = slidClient.getEndpoint() + "jira/issue/attachment?url=" + this.url;
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Starts the load, or restarts one cancelled in onPause, while no result has arrived yet.
+        if (progressBar.getVisibility() != View.VISIBLE) {
+            return;
+        }
+
+        // The stored url is encoded and appended as the query value of the attachment endpoint.
+        String url = slidClient.getEndpoint() + "jira/issue/attachment?url=" + android.net.Uri.encode(this.url);
         slidClient.picasso().load(url).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
