@@ -182,12 +182,23 @@ public class FeedbackComposeActivity extends SLActivity<FeedbackComposeView, Fee
                     Uri selectedImage = data.getData();
                     String[] filePathColumn = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    int columnIndexFile = cursor.getColumnIndex(filePathColumn[1]);
-                    cursor.getInt(columnIndex);
-                    String imagePath = cursor.getString(columnIndexFile);
-                    cursor.close();
+                    String imagePath = null;
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                int columnIndexFile = cursor.getColumnIndex(filePathColumn[1]);
+                                if (columnIndex >= 0) {
+                                    cursor.getInt(columnIndex);
+                                }
+                                if (columnIndexFile >= 0) {
+                                    imagePath = cursor.getString(columnIndexFile);
+                                }
+                            }
+                        } finally {
+                            cursor.close();
+                        }
+                    }
 
                     if (imagePath != null) {
                         imageAdapter.addItem(new File(imagePath));
@@ -305,11 +316,11 @@ public class FeedbackComposeActivity extends SLActivity<FeedbackComposeView, Fee
     }
 
     /**
-     * Opens the system image picker while the adapter count is at most MAX_COUNT_PICT_ATTACH,
+     * Opens the system image picker while the adapter count is below MAX_COUNT_PICT_ATTACH,
      * otherwise shows the limit toast. Returns whether the picker was started.
      */
     private boolean storagePermissionGranted() {
-        if (imageAdapter.getCount() <= MAX_COUNT_PICT_ATTACH) {
+        if (imageAdapter.getCount() < MAX_COUNT_PICT_ATTACH) {
             Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(i, PICK_IMAGE);
             return true;
