@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Date;
 import java.util.List;
@@ -89,7 +90,7 @@ public class FeedbackService extends LifecycleService {
         intent.putExtra(Jira.Issue.SUMMARY, ticket.getSummary());
         final int flags = PendingIntent.FLAG_UPDATE_CURRENT
                 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
-        final PendingIntent pi = PendingIntent.getActivity(this, channel.getServiceId(), intent, flags);
+        final PendingIntent pi = PendingIntent.getActivity(this, String.valueOf(ticket.getKey()).hashCode(), intent, flags);
 
         final Notification notification = new NotificationCompat.Builder(this, channel.getId())
                 .setSmallIcon(R.drawable.ic_launcher_white)
@@ -98,6 +99,6 @@ public class FeedbackService extends LifecycleService {
                 .setContentIntent(pi)
                 .setAutoCancel(true)
                 .build();
-        NotificationUtil.showNotification(this, channel.getServiceId(), notification);
+        NotificationManagerCompat.from(this).notify(String.valueOf(ticket.getKey()), channel.getServiceId(), notification);
     }
 }
