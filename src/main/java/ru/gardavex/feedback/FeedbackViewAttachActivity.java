@@ -87,6 +87,8 @@ public class FeedbackViewAttachActivity extends SLActivity {
             int statusCode = statusLine.getStatusCode();
 
             if (statusCode != HttpStatus.SC_OK) {
+                if (response.getEntity() != null)
+                    response.getEntity().consumeContent();
                 throw new IOException("Download failed, HTTP response code " +
                         statusCode + " - " + statusLine.getReasonPhrase());
             }
@@ -98,7 +100,11 @@ public class FeedbackViewAttachActivity extends SLActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                bitmap = BitmapFactory.decodeStream(entity.getContent(), null, options);
+                try {
+                    bitmap = BitmapFactory.decodeStream(entity.getContent(), null, options);
+                } finally {
+                    entity.consumeContent();
+                }
             }
             return bitmap;
         } catch (IOException e) {
