@@ -137,6 +137,9 @@ class FirebaseService : FirebaseMessagingService() {
         val resultIntent = Intent(Intent.ACTION_VIEW, parse(uri))
         val resultPendingIntent: PendingIntent =
             PendingIntent.getActivity(this, 0, resultIntent, pendingIntentImmutableFlag())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel()
+        }
         // Advertisement ids start at 1 and are never reset; cancelNotification does not cancel
         // them.
         showNotification(msg, date, resultPendingIntent, ADVERTISE_NOTIFICATION_ID.getAndIncrement())
