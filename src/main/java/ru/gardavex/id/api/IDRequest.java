@@ -54,11 +54,12 @@ public abstract class IDRequest<T> extends Request<T> {
 	}
 
 	public void addUrlParameter(String key, String value) {
-		// Does nothing until buildUrl has set the URL. Key and value are appended as given.
+		// Does nothing until buildUrl has set the URL. The key is appended as given, the value
+		// URL-encoded.
 		if (mUrl != null && key != null && value != null) {
 			// "?" before the first parameter, "&" after, e.g. "/a" becomes "/a?x=1&y=2".
 			String separator = mUrl.contains("?") ? "&" : "?";
-			mUrl += separator + key + "=" + value;
+			mUrl += separator + key + "=" + Uri.encode(value);
 			mDefaultTrafficStatsTag = findDefaultTrafficStatsTag(mUrl);
 		}
 	}

@@ -1,6 +1,7 @@
 package ru.gardavex.id.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Cache;
@@ -506,8 +507,9 @@ public final class StarlineID {
             return url;
         }
         // Example: "E/p" gives "E/p?user_token=t", and "E/p?a=1" gives "E/p?a=1&user_token=t". A
-        // null url, name or value returns the url unchanged. The value is appended as given.
-        return url + (url.contains("?") ? "&" : "?") + name + "=" + value;
+        // null url, name or value returns the url unchanged. The value is URL-encoded, as
+        // IDRequest.addUrlParameter does, so the result matches the request's URL.
+        return url + (url.contains("?") ? "&" : "?") + name + "=" + Uri.encode(value);
     }
 
     public static StarlineID getInstance() {
