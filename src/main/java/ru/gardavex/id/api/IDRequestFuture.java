@@ -2,6 +2,7 @@ package ru.gardavex.id.api;
 
 import com.android.volley.Request;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,7 @@ public class IDRequestFuture<T> implements Future<T>, IDCallback<T> {
         }
         if (!isDone()) {
             request.cancel();
+            notifyAll();
             return true;
         }
         return false;
@@ -79,6 +81,9 @@ public class IDRequestFuture<T> implements Future<T>, IDCallback<T> {
 
         if (exception != null) {
             throw new ExecutionException(exception);
+        }
+        if (!resultReceived && isCancelled()) {
+            throw new CancellationException();
         }
         if (!resultReceived) {
             throw new TimeoutException();
