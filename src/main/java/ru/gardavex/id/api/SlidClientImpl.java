@@ -485,7 +485,9 @@ public class SlidClientImpl implements SlidClient {
 		}
 
 		if (profile.getLastName() != null && profile.getLastName().length() > 0) {
-			sb.append(" ");
+			if (sb.length() > 0) {
+				sb.append(" ");
+			}
 			sb.append(profile.getLastName());
 		}
 

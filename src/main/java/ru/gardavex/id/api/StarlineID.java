@@ -476,7 +476,7 @@ public final class StarlineID {
 
     /**
      * The profile must not be null. First "A" and last "B" give "A B". With only a last name the
-     * result is " B", and with neither it is "".
+     * result is "B", and with neither it is "".
      */
     public String getFullName(Profile profile) {
         StringBuilder builder = new StringBuilder();
@@ -484,7 +484,9 @@ public final class StarlineID {
             builder.append(profile.getFirstName());
         }
         if (profile.getLastName() != null && profile.getLastName().length() > 0) {
-            builder.append(" ");
+            if (builder.length() > 0) {
+                builder.append(" ");
+            }
             builder.append(profile.getLastName());
         }
         return builder.toString();

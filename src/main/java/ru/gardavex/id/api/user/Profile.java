@@ -180,8 +180,7 @@ public class Profile implements Parcelable {
 
 	/**
 	 * Joins first and last name only, and the middle name is left out. First "Ivan" and last
-	 * "Petrov" give "Ivan Petrov". Only a last name gives " Petrov" with a leading space, and
-	 * neither gives "".
+	 * "Petrov" give "Ivan Petrov". Only a last name gives "Petrov", and neither gives "".
 	 */
 	public String getFullName() {
 		final StringBuilder builder = new StringBuilder();
@@ -189,7 +188,9 @@ public class Profile implements Parcelable {
 			builder.append(firstName);
 		}
 		if (lastName != null && lastName.length() > 0) {
-			builder.append(" ");
+			if (builder.length() > 0) {
+				builder.append(" ");
+			}
 			builder.append(lastName);
 		}
 		return builder.toString();
