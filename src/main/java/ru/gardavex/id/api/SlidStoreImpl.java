@@ -204,7 +204,9 @@ public final class SlidStoreImpl implements SlidStore {
 
     @Override
     public synchronized boolean saveProfileId(@Nullable Long profileId) {
-        return preferences != null && preferences.edit().putLong(SLID_PROFILE_ID, profileId).commit();
+        return preferences != null && (profileId == null
+                ? preferences.edit().remove(SLID_PROFILE_ID)
+                : preferences.edit().putLong(SLID_PROFILE_ID, profileId)).commit();
     }
 
     @Override
