@@ -87,24 +87,32 @@ public class RetryInterceptor implements Interceptor {
 
     private String getAppCode(Chain chain) throws IOException {
         final Response res = chain.proceed(buildGetCode());
-        if (!res.isSuccessful()) {
-            // failed to send request
-            return null;
-        }
+        try {
+            if (!res.isSuccessful()) {
+                // failed to send request
+                return null;
+            }
 
-        // parse response
-        return parseResponse(res, GetCodeResponse.class).getCode();
+            // parse response
+            return parseResponse(res, GetCodeResponse.class).getCode();
+        } finally {
+            res.close();
+        }
     }
 
     private String getAppToken(Chain chain, String appCode) throws IOException {
         final Response res = chain.proceed(buildGetToken(appCode));
-        if (!res.isSuccessful()) {
-            // failed to send request
-            return null;
-        }
+        try {
+            if (!res.isSuccessful()) {
+                // failed to send request
+                return null;
+            }
 
-        // parse response
-        return parseResponse(res, GetTokenResponse.class).getToken();
+            // parse response
+            return parseResponse(res, GetTokenResponse.class).getToken();
+        } finally {
+            res.close();
+        }
     }
 
     private <T> T parseResponse(Response response, Class<T> clazz) throws IOException {
