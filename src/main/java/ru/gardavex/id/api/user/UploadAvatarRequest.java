@@ -120,8 +120,8 @@ public class UploadAvatarRequest extends IDRequest<ProfileResponse> {
     }
 
     /**
-     * The body is serialised again on every call. If an IOException is only logged, the bytes
-     * written so far are still returned.
+     * The body is serialised again on every call. An IOException while writing fails the request
+     * instead of returning a partial body.
      */
     @Override
     public byte[] getBody() {
@@ -131,6 +131,7 @@ public class UploadAvatarRequest extends IDRequest<ProfileResponse> {
             entity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.wtf("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
