@@ -88,6 +88,7 @@ public class AddAttachmentRequest extends JiraRequest<JSONObject> {
             entity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.wtf("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException(e);
         }
         return bos.toByteArray();
     }
