@@ -140,15 +140,17 @@ public class CreateIssueRequest extends JiraRequest<Issue> {
             fields.put("summary", data.summary);
             fields.put("description", data.description);
 
-            // components must be non-null because the loop iterates it directly. An empty array
+            // A null components array is left out of the body, like a null summary. An empty array
             // sends [].
-            JSONArray components = new JSONArray();
-            for (String _component : data.components) {
-                JSONObject component = new JSONObject();
-                component.put("name", _component);
-                components.put(component);
+            if (data.components != null) {
+                JSONArray components = new JSONArray();
+                for (String _component : data.components) {
+                    JSONObject component = new JSONObject();
+                    component.put("name", _component);
+                    components.put(component);
+                }
+                fields.put("components", components);
             }
-            fields.put("components", components);
 
             result.put("fields", fields);
         } catch (JSONException e) {
