@@ -38,7 +38,7 @@ public class Issue {
             JSONObject reporter = fields.optJSONObject("reporter");
             this.reporter = reporter != null ? new User(reporter) : null;
             this.summary = fields.optString("summary", null);
-            this.description = fields.optString("description", null);
+            this.description = fields.isNull("description") ? null : fields.optString("description", null);
             this.created = JiraDateUtil.parseOrNull(fields.optString("created", null));
             this.updated = JiraDateUtil.parseOrNull(fields.optString("updated", null));
 
