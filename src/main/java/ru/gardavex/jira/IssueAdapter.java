@@ -69,7 +69,8 @@ public class IssueAdapter implements JsonSerializer<Issue>, JsonDeserializer<Iss
                     data.setReporter(reporter);
                 }
                 data.setSummary(fields.has(SUMMARY) ? fields.get(SUMMARY).getAsString() : null);
-                data.setDescription(fields.has(DESCRIPTION) ? fields.get(DESCRIPTION).getAsString() : null);
+                data.setDescription(fields.has(DESCRIPTION) && !fields.get(DESCRIPTION).isJsonNull()
+                        ? fields.get(DESCRIPTION).getAsString() : null);
                 data.setCreated(fields.has(CREATED) ? JiraDateUtil.parse(fields.get(CREATED).getAsString()) : null);
                 data.setUpdated(fields.has(UPDATED) ? JiraDateUtil.parse(fields.get(UPDATED).getAsString()) : null);
 
