@@ -44,6 +44,18 @@ public class Resource implements Parcelable {
         return self;
     }
 
+    public static final Parcelable.Creator<Resource> CREATOR = new Parcelable.Creator<Resource>() {
+        @Override
+        public Resource createFromParcel(Parcel in) {
+            return new Resource(in);
+        }
+
+        @Override
+        public Resource[] newArray(int size) {
+            return new Resource[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
