@@ -104,6 +104,8 @@ public class LocationHelper implements
                  * PendingIntent
                  */
             } catch (IntentSender.SendIntentException e) {
+                // The resolution intent is gone; try to connect again
+                mLocationClient.connect();
             }
         } else {
             // If no resolution is available, display a dialog to the
