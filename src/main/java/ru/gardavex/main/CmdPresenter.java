@@ -83,7 +83,7 @@ public abstract class CmdPresenter<T extends CmdView> extends BaseMvpPresenter<T
               } else if (state instanceof CmdStateCancelled) {
                 this.getView().hideCmdProgress();
               }
-            }));
+            }, error -> SLog.e(TAG, "[observeCmd] failed: %s", error)));
 
     // просматриваем общее состояние, чтобы вывести сообщение об ошибки или очистить
     add(cmdInteractor.observeCmd()

@@ -85,7 +85,7 @@ public abstract class CmdPresenter<T extends CmdView> extends BaseMvpPresenter<T
                     } else if (state instanceof CmdStateCancelled) {
                         getView().hideCmdProgress(false);
                     }
-                })
+                }, error -> SLog.e(TAG, "[observeCmd] failed: %s", error))
         );
 
         // This second subscription handles each command emission directly, without the device
