@@ -351,6 +351,7 @@ public class ContentFragment extends Fragment implements HasBack {
         // next onCreateView.
         pagerAdapter = null;
         viewPager = null;
+        mode = null;
     }
 
     @Override
