@@ -115,6 +115,7 @@ public class ControlsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // в противном случае гасим анимацию если она еще что-то делала
         SLog.i(TAG, "[onBindViewHolder] cancelAnimation: %s", position);
         holder.animator.cancel();
+        holder.iconView.setAlpha(1.0f);
         holder.itemView.setBackgroundColor(Color.TRANSPARENT);
       }
     }
