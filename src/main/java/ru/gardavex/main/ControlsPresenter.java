@@ -14,6 +14,11 @@ public class ControlsPresenter extends CmdPresenter<ControlsView> {
 
   private static final String TAG = "ControlsPresenter";
 
+  /**
+   * Key of the controls request, so a new request replaces the one still pending.
+   */
+  private static final int GET_CONTROLS = 1;
+
   private Device device;
 
   ControlsPresenter(Scheduler uiScheduler) {
@@ -61,7 +66,7 @@ public class ControlsPresenter extends CmdPresenter<ControlsView> {
 
     this.getView().showProgress();
 
-    add(deviceInteractor.obtainControls(deviceId)
+    add(GET_CONTROLS, deviceInteractor.obtainControls(deviceId)
         .observeOn(uiScheduler) // переключаемся на поток UI
         .subscribe(controls -> {
           SLog.d(TAG, "[getControls] succeed: %s", controls);
