@@ -129,11 +129,12 @@ public class LogFragment extends Fragment implements HasTitleResource {
                 case "ru.gardavex.core.log.action.LOG":
                     descView.setText(null);
                     final String slidMessage = intent.getStringExtra("ru.gardavex.core.log.extra.LOG");
-                    // At the limit, text up to the first newline is removed before the new line is
+                    // At or past the limit, the oldest lines are removed before the new line is
                     // appended.
-                    if (logView.getLineCount() == MAX_LINES) {
-                        String[] lines = logView.getText().toString().split("\n", 2);
-                        logView.setText(lines[1]);
+                    int slidExcess = logView.getLineCount() - MAX_LINES + 1;
+                    if (slidExcess > 0) {
+                        String[] lines = logView.getText().toString().split("\n", slidExcess + 1);
+                        logView.setText(lines.length > slidExcess ? lines[slidExcess] : "");
                     }
                     // Core log lines get a local receive timestamp, e.g. "[14:03:07.250] text".
                     logView.append("[");
@@ -146,9 +147,10 @@ public class LogFragment extends Fragment implements HasTitleResource {
                 case "ru.gardavex.ble.ACTION_LOG":
                     descView.setText(null);
                     final String bleMessage = intent.getStringExtra("ru.gardavex.ble.extra.LOG");
-                    if (logView.getLineCount() == MAX_LINES) {
-                        String[] lines = logView.getText().toString().split("\n", 2);
-                        logView.setText(lines[1]);
+                    int bleExcess = logView.getLineCount() - MAX_LINES + 1;
+                    if (bleExcess > 0) {
+                        String[] lines = logView.getText().toString().split("\n", bleExcess + 1);
+                        logView.setText(lines.length > bleExcess ? lines[bleExcess] : "");
                     }
                     // BLE lines are appended as received, without a timestamp.
                     logView.append(bleMessage);
