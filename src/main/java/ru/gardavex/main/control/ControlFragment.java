@@ -293,12 +293,16 @@ public class ControlFragment extends MvpFragment<ControlView, ControlPresenter>
 
     @Override
     public void setBalanceEnabled(boolean enabled) {
-        advStateVH.setBalanceEnabled(enabled);
+        if (advStateVH != null) {
+            advStateVH.setBalanceEnabled(enabled);
+        }
     }
 
     @Override
     public void setInfoEnabled(boolean enabled) {
-        advStateVH.setInfoEnabled(enabled);
+        if (advStateVH != null) {
+            advStateVH.setInfoEnabled(enabled);
+        }
     }
 
     @Override
