@@ -147,7 +147,7 @@ public class ControlPresenter extends CmdPresenter<ControlView> {
         Long deviceId = getDeviceId();
         SLog.i(TAG, "[getBalanceAndInfo] device_id: %s", deviceId);
         if (deviceId == null) return;
-        add(deviceInteractor.obtainControls(deviceId)
+        add(GET_CONTROLS, deviceInteractor.obtainControls(deviceId)
                 .flatMap(Observable::from)
                 .map(c -> c.control)
                 .toList()
