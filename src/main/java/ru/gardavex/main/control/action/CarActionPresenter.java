@@ -855,7 +855,9 @@ public class CarActionPresenter extends BroadcastReceiver implements ControlButt
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
-            targets.remove(this);
+            if (!targets.contains(this)) {
+                targets.add(this);
+            }
         }
     }
 }
