@@ -476,8 +476,8 @@ public class CarActionPresenter2 implements ControlButton2.OnLongTapListener, Co
 								int newEngineState = response.getDeviceState().getIgn().intValue();
 								DeviceState deviceState = DeviceStore.getInstance().getDevice().getState();
 
-								int engineState = deviceState.getIgn();
-								if (engineState != newEngineState) {
+								Integer engineState = deviceState.getIgn();
+								if (engineState == null || engineState != newEngineState) {
 									deviceState.setIgn(newEngineState);
 									DeviceStateEvent event = new DeviceStateEvent(deviceState);
 									EventBus.getDefault().post(event);
@@ -625,6 +625,8 @@ public class CarActionPresenter2 implements ControlButton2.OnLongTapListener, Co
 			final boolean isOn) {
 		Device device = DeviceStore.getInstance().getDevice();
 		if (device == null || device.getInfo() == null || device.getInfo().getDeviceId() == null) {
+			enableControlButtons();
+			controlButton.setOn(isOn);
 			return;
 		}
 		long deviceId = DeviceStore.getInstance().getDevice().getInfo()
