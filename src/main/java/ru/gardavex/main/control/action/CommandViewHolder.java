@@ -229,7 +229,8 @@ public class CommandViewHolder implements
 
     for (ControlButton b : buttons) {
       if (b != button) {
-        b.setEnabled(device != null && CommandHelper.isEnabled(b.getControl(), device));
+        b.setEnabled(device != null && getItem(indexOf(b)) != null
+            && CommandHelper.isEnabled(b.getControl(), device));
       }
     }
 
@@ -266,13 +267,15 @@ public class CommandViewHolder implements
   private void updateItems() {
     Context context = rootView.getContext();
 
-    // Buttons with no matching item keep their previous state, for example the disabled state from
-    // initUI.
+    // Buttons with no matching item are shown off, disabled and shadowed, as after initUI.
     for (int i = 0; i < buttons.length; i++) {
       ControlButton button = buttons[i];
 
       ControlItem item = getItem(i);
       if (item == null || item.control == null) {
+        button.setOn(false);
+        button.setEnabled(false);
+        button.setShadowVisible(true);
         continue;
       }
 
