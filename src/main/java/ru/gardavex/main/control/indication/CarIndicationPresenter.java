@@ -452,9 +452,13 @@ public class CarIndicationPresenter {
         hoodView = null;
         doorView = null;
         trunkView = null;
+        keyView = null;
         smokeView = null;
         inMotionView = null;
         parkingView = null;
+        hFreeView = null;
+        neutralView = null;
+        pMovingView = null;
         firstSectionView = null;
         secondSectionView = null;
         thirdSectionView = null;
