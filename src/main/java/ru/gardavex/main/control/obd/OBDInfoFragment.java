@@ -360,6 +360,7 @@ public class OBDInfoFragment extends MvpFragment<OBDInfoView, OBDInfoPresenter> 
                 errorsViewHolder.root.setEnabled(true);
             } else {
                 errorsViewHolder.itemIcon.setImageResource(R.drawable.can_info_error_green);
+                errorsViewHolder.obdErrorsDescription.setVisibility(View.GONE);
             }
             errorsViewHolder.root.setVisibility(View.VISIBLE);
         }
@@ -377,6 +378,8 @@ public class OBDInfoFragment extends MvpFragment<OBDInfoView, OBDInfoPresenter> 
         if (fuel == null && mileage == null && errors == null) {
             conditionInfo.setVisibility(View.GONE);
             emptyOBDInfo.setVisibility(View.VISIBLE);
+        } else {
+            emptyOBDInfo.setVisibility(View.GONE);
         }
     }
 
