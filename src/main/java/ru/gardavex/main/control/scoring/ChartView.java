@@ -306,8 +306,8 @@ public class ChartView extends View {
 
             // A bar spans the middle half of a sector, e.g. 25 to 75 with paddingLeft 0 and
             // secWidth 100. Both edges then shift by secWidth for each item.
-            float start = (getPaddingLeft() + secWidth) * LEFT_DELTA;
-            float finish = (getPaddingLeft() + secWidth) * RIGHT_DELTA;
+            float start = getPaddingLeft() + secWidth * LEFT_DELTA;
+            float finish = getPaddingLeft() + secWidth * RIGHT_DELTA;
 
             for (int i = 0; i < items.size(); i++) {
                 Item item = items.get(i);
@@ -358,7 +358,7 @@ public class ChartView extends View {
         if (medianPath != null) {
             medianPath.reset();
             float valueY = calcAvgValueY();
-            medianPath.moveTo(getLeft(), valueY);
+            medianPath.moveTo(0, valueY);
             medianPath.lineTo(getWidth(), valueY);
             canvas.drawPath(medianPath, medianPaint);
         }
@@ -387,7 +387,7 @@ public class ChartView extends View {
      * value and %.
      */
     private int getLastNotEmptyIndex(List<Item> items) {
-        int result = 0;
+        int result = -1;
         int size = items.size();
         final int lastIndex = size - 1;
         for (int i = lastIndex; i >= 0; i--) {
@@ -433,8 +433,8 @@ public class ChartView extends View {
             // 120.
             float touchDelta = (float) secWidth / TOUCH_DELTA;
 
-            float start = (getPaddingLeft() + secWidth) * LEFT_DELTA;
-            float finish = (getPaddingLeft() + secWidth) * RIGHT_DELTA;
+            float start = getPaddingLeft() + secWidth * LEFT_DELTA;
+            float finish = getPaddingLeft() + secWidth * RIGHT_DELTA;
 
             for (Item item : items) {
                 // Bars below the average can be hit up to the average line, which gives short bars
