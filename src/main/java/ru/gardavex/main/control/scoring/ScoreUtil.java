@@ -20,7 +20,7 @@ public class ScoreUtil {
      * ratio, or NaN from 0/0, also lands in excellent.
      */
     public static int getColor(Context context, int maxScore, int score) {
-        float scorePercent = (float) score / (float) maxScore;
+        double scorePercent = (double) score / (double) maxScore;
         if (scorePercent >= 0.0f && scorePercent <= BAD_SCORE) {
             return ContextCompat.getColor(context, R.color.badScore);
         } else if (scorePercent > BAD_SCORE && scorePercent <= NORMAL_SCORE) {
@@ -34,7 +34,7 @@ public class ScoreUtil {
      * Uses the same bands as getColor.
      */
     public static Drawable getDrawable(Context context, int maxScore, int score) {
-        float scorePercent = (float) score / (float) maxScore;
+        double scorePercent = (double) score / (double) maxScore;
         if (scorePercent >= 0.0f && scorePercent <= BAD_SCORE) {
             return ContextCompat.getDrawable(context, R.drawable.scoring_bad_progress_bar);
         } else if (scorePercent > BAD_SCORE && scorePercent <= NORMAL_SCORE) {
