@@ -31,6 +31,7 @@ public class ScoringActivity extends SLActivity implements LoadingBar, ScoringQu
     private View progressView;
 
     private Animation hideAnimation;
+    private boolean loadingShown;
 
     private TextView emptySpeedRiskView;
 
@@ -96,7 +97,9 @@ public class ScoringActivity extends SLActivity implements LoadingBar, ScoringQu
             public void onAnimationEnd(Animation animation) {
                 // The view is hidden only once the fade ends; until then it stays VISIBLE while
                 // fading.
-                progressView.setVisibility(View.GONE);
+                if (!loadingShown) {
+                    progressView.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -119,11 +122,14 @@ public class ScoringActivity extends SLActivity implements LoadingBar, ScoringQu
     @Override
     public void showLoading() {
         // Shown at once, with no fade-in.
+        loadingShown = true;
+        progressView.clearAnimation();
         progressView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideLoading() {
+        loadingShown = false;
         progressView.startAnimation(hideAnimation);
     }
 
