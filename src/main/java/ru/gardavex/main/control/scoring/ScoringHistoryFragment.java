@@ -233,7 +233,7 @@ public class ScoringHistoryFragment extends MvpFragment<ScoringHistoryView, Scor
     private void init() {
         // lastUpdate is set only when a chart is filled, so after an error the next selection
         // tries again.
-        if ((SystemClock.elapsedRealtime() - lastUpdate > TIMEOUT) && !inProgress) {
+        if ((lastUpdate == 0 || SystemClock.elapsedRealtime() - lastUpdate > TIMEOUT) && !inProgress) {
             chartView.startChartAnimation();
             timeViewHolder.select(TimeViewHolder.Time.WEEK);
         }

@@ -86,8 +86,8 @@ public class ScoringQualityFragment extends MvpFragment<ScoringQualityView, Scor
     private boolean inProgress;
 
     /**
-     * elapsedRealtime of the last successful result. Starting at 0 means the first init loads
-     * unless the device booted less than five minutes ago.
+     * elapsedRealtime of the last successful result. Starting at 0 means the first init always
+     * loads.
      */
     private long lastUpdate;
     private boolean isResultLoaded;
@@ -272,8 +272,8 @@ public class ScoringQualityFragment extends MvpFragment<ScoringQualityView, Scor
 
     /**
      * Writes the bitmap as a JPEG at quality 85 to a "driving" folder on external storage,
-     * overwriting a file with the same name. Write errors are logged, not thrown, and the File is
-     * returned either way.
+     * overwriting a file with the same name. Write errors are logged and rethrown as an
+     * IOException.
      */
     public File store(Bitmap bm, String fileName) throws IOException {
         final String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/driving";
@@ -289,6 +289,7 @@ public class ScoringQualityFragment extends MvpFragment<ScoringQualityView, Scor
             fOut.flush();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
+            throw new IOException(e);
         } finally {
             fOut.close(); // do not forget to close the stream
         }
@@ -360,6 +361,8 @@ public class ScoringQualityFragment extends MvpFragment<ScoringQualityView, Scor
             rankView.setText(data.getRaiting().getPosition().toString());
 
             rankTotalView.setText(data.getRaiting().getCount().toString());
+            textOf.setVisibility(View.VISIBLE);
+            rankTotalView.setVisibility(View.VISIBLE);
 
             riskProgressBar.setProgressDrawable(ScoreUtil.getDrawable(getContext(), data.getDriving().getClustersCount(), data.getDriving().getCluster()));
             // Also sets the final progress directly. This is the only progress update below API
@@ -378,7 +381,7 @@ public class ScoringQualityFragment extends MvpFragment<ScoringQualityView, Scor
         if (data.getDriving() == null && data.getRaiting() == null) {
             Date dateEmpty = new Date();
             drivingDateView.setText(fullFormatDate.format(dateEmpty));
-            riskPercentView.setTextSize(emptyPercentTextSize);
+            riskPercentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, emptyPercentTextSize);
             riskPercentView.setText(EMPTY_PERCENT_DATA);
             emptyDataText.setVisibility(View.VISIBLE);
 
@@ -478,7 +481,7 @@ public class ScoringQualityFragment extends MvpFragment<ScoringQualityView, Scor
     private void init() {
         // Example: lastUpdate 100000 and now 350000 give 250000, which is under 300000, so no
         // reload happens.
-        if (SystemClock.elapsedRealtime() - lastUpdate > TIMEOUT && !inProgress) {
+        if ((lastUpdate == 0 || SystemClock.elapsedRealtime() - lastUpdate > TIMEOUT) && !inProgress) {
             requestScoring();
         }
     }
