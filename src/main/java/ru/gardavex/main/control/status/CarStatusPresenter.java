@@ -195,7 +195,7 @@ public class CarStatusPresenter {
         });
     }
 
-    private void getBalance(Long deviceId) {
+    private void getBalance(final Long deviceId) {
         GetBalanceRequest request = new GetBalanceRequest(deviceId);
         // The presenter is the tag so that cancelRequests can cancel every request it started.
         request.setTag(this);
@@ -207,7 +207,7 @@ public class CarStatusPresenter {
                     ErrorDialogFragment.newInstance(R.string.balance_update_info).show(activity.getSupportFragmentManager(), ErrorDialogFragment.TAG);
                     // The timestamp is stored only when the response carries a status. A failure
                     // or an empty response records nothing, so the user can retry at once.
-                    AppStore.getInstance(activity).setBalanceLastUpdate(DeviceStore.getInstance().getDeviceId(), SystemClock.elapsedRealtime());
+                    AppStore.getInstance(activity).setBalanceLastUpdate(deviceId, SystemClock.elapsedRealtime());
                 }
             }
 
@@ -219,7 +219,7 @@ public class CarStatusPresenter {
         });
     }
 
-    private void updateInfo(Long deviceId) {
+    private void updateInfo(final Long deviceId) {
         UpdateInfoRequest request = new UpdateInfoRequest(deviceId);
         request.setTag(this);
         StarLineAPI.async().execute(request, new Callback<StatusResponse>() {
@@ -227,7 +227,7 @@ public class CarStatusPresenter {
             public void onSuccess(StatusResponse response) {
                 if (response != null && response.getStatus() != null) {
                     ErrorDialogFragment.newInstance(R.string.battery_temperature_update_info).show(activity.getSupportFragmentManager(), ErrorDialogFragment.TAG);
-                    AppStore.getInstance(activity).setInfoLastUpdate(DeviceStore.getInstance().getDeviceId(), SystemClock.elapsedRealtime());
+                    AppStore.getInstance(activity).setInfoLastUpdate(deviceId, SystemClock.elapsedRealtime());
                 }
             }
 
