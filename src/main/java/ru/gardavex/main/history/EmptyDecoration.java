@@ -45,9 +45,9 @@ public class EmptyDecoration extends RecyclerView.ItemDecoration {
 
         // Requires an adapter to be set on the RecyclerView.
         if (parent.getAdapter().getItemCount() == 0) {
-            // Centres the drawable on half the padded height. With no padding, a parent 800 high
+            // Centres the drawable in the padded area. With no padding, a parent 800 high
             // and an intrinsic height of 60 give cTop 370 and cBottom 430.
-            final int cTop = height - drawable.getIntrinsicHeight() / 2;
+            final int cTop = top + height - drawable.getIntrinsicHeight() / 2;
             final int cBottom = cTop + drawable.getIntrinsicHeight();
             drawable.setBounds(left, cTop, right, cBottom);
             drawable.draw(c);
