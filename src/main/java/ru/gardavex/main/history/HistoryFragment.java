@@ -455,7 +455,7 @@ public class HistoryFragment extends MvpFragment<HistoryView, HistoryPresenter> 
         String endMonth = (String) DateFormat.format("MMM", end);
         String endDay = (String) DateFormat.format("dd", end);
         String endYear = (String) DateFormat.format("yyyy", end);
-        if (beginDay.equals(endDay) && beginMonth.equals(endMonth)) {
+        if (beginDay.equals(endDay) && beginMonth.equals(endMonth) && beginYear.equals(endYear)) {
             return beginDay + " " + beginMonth;
         } else if (!beginYear.equals(endYear)) {
             return beginDay + " " + beginMonth + " " + beginYear + " - " + endDay + " " + endMonth + " " + endYear;
