@@ -227,7 +227,9 @@ public class GoogleMapFragment extends DefaultMapFragment
             mapViewBundle = new Bundle();
             outState.putBundle(MAPVIEW_BUNDLE_KEY, mapViewBundle);
         }
-        mapView.onSaveInstanceState(mapViewBundle);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(mapViewBundle);
+        }
     }
 
     @Override
@@ -393,6 +395,14 @@ public class GoogleMapFragment extends DefaultMapFragment
         if (unbinder != null) {
             unbinder.unbind();
         }
+        map = null;
+        deviceCircle = null;
+        deviceMarker = null;
+        trackStartMarker = null;
+        trackEndMarker = null;
+        trackParkingMarkers = null;
+        trackPolylines = null;
+        trackArrowMarkers = null;
     }
 
     @Override
@@ -404,7 +414,9 @@ public class GoogleMapFragment extends DefaultMapFragment
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.onLowMemory();
+        if (mapView != null) {
+            mapView.onLowMemory();
+        }
     }
 
     private void updateFindDeviceBtn(Device device) {
@@ -644,8 +656,8 @@ public class GoogleMapFragment extends DefaultMapFragment
     }
 
     /**
-     * Creates the overlay lists and the start and end markers once. The markers start hidden and
-     * parked at latitude -89, near the south pole, until updateTrack positions them.
+     * Creates the overlay lists and the start and end markers once. The markers start visible only
+     * in TRACK mode and parked at latitude -89, near the south pole, until updateTrack positions them.
      */
     private void initTrack() {
         if (map != null) {
@@ -658,13 +670,13 @@ public class GoogleMapFragment extends DefaultMapFragment
             if (trackStartMarker == null) {
                 trackStartMarker = map.addMarker(new MarkerOptions()
                         .position(new LatLng(-89d, 30d))
-                        .visible(false)
+                        .visible(mode == Mode.TRACK)
                         .anchor(0.5f, 0.5f));
             }
             if (trackEndMarker == null) {
                 trackEndMarker = map.addMarker(new MarkerOptions()
                         .position(new LatLng(-89d, 30d))
-                        .visible(false)
+                        .visible(mode == Mode.TRACK)
                         .anchor(0.5f, 0.5f));
             }
             if (trackParkingMarkers == null) {
@@ -773,7 +785,7 @@ public class GoogleMapFragment extends DefaultMapFragment
         if (nodes == null || nodes.size() == 0) {
             return null;
         }
-        for (int i = nodes.size() - 1; i > 0; i--) {
+        for (int i = nodes.size() - 1; i >= 0; i--) {
             Node node = nodes.get(i);
             if (node != null) {
                 if (node.getLat() != null && node.getLng() != null && node.getDate() != null) {
@@ -873,6 +885,9 @@ public class GoogleMapFragment extends DefaultMapFragment
                 .geodesic(true);
         for (int j = 0; j < nodes.size(); j++) {
             Node node = nodes.get(j);
+            if (node == null || node.getLat() == null || node.getLng() == null) {
+                continue;
+            }
             boolean isParking = node instanceof ParkingNode;
             LatLng p = new LatLng(node.getLat(), node.getLng());
             // Only interior ParkingNodes split the track, because the first and last nodes already
@@ -975,14 +990,17 @@ public class GoogleMapFragment extends DefaultMapFragment
     }
 
     /**
-     * Jumps ahead 3 nodes at a time until a node lands on a different pixel than point2. If the
-     * list runs out, it returns point2 itself. Both deltas are then 0, atan2(0, 0) is 0, and the
-     * arrow gets a rotation of 90.
+     * Jumps ahead 3 nodes at a time until a node with coordinates lands on a different pixel than
+     * point2. If the list runs out, it returns point2 itself. Both deltas are then 0, atan2(0, 0)
+     * is 0, and the arrow gets a rotation of 90.
      */
     private Point findNextPoint(List<Node> nodes, int j, Projection projection, Point point2) {
         int nextOffset = 3;
         if (j + nextOffset < nodes.size()) {
             Node next = nodes.get(j + nextOffset);
+            if (next == null || next.getLat() == null || next.getLng() == null) {
+                return findNextPoint(nodes, j + nextOffset, projection, point2);
+            }
             Point point = projection.toScreenLocation(new LatLng(next.getLat(), next.getLng()));
             if (point.equals(point2)) {
                 return findNextPoint(nodes, j + nextOffset, projection, point2);
