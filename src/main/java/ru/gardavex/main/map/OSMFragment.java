@@ -403,7 +403,9 @@ public class OSMFragment extends DefaultMapFragment
 
     @Override
     public void draw(List<Section> sections, int from, int to) {
-        deviceMarker.closeInfoWindow();
+        if (deviceMarker != null) {
+            deviceMarker.closeInfoWindow();
+        }
 
         trackOverlay.setSections(sections, from, to);
 
@@ -468,6 +470,7 @@ public class OSMFragment extends DefaultMapFragment
                 myLocationMarker.setDraggable(false);
                 myLocationMarker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
                 myLocationMarker.setIcon(getResources().getDrawable(R.drawable.location_point));
+                myLocationMarker.setEnabled(mode == Mode.POSITION);
                 mapView.getOverlays().add(myLocationMarker);
             } else {
                 myLocationMarker.setPosition(geoPoint);
