@@ -36,9 +36,9 @@ final class ProxyMapFragmentPermissionsDispatcher {
   static void onRequestPermissionsResult(ProxyMapFragment target, int requestCode, int[] grantResults) {
     switch (requestCode) {
       case REQUEST_STORAGEPERMISSION:
-        // The current permission state is checked before grantResults. If storage is not held, the
-        // result is treated as a plain denial.
-        if (!PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_STORAGEPERMISSION)) {
+        // If grantResults report a grant but storage is not actually held, the result is treated
+        // as a plain denial.
+        if (PermissionUtils.verifyPermissions(grantResults) && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_STORAGEPERMISSION)) {
           target.onStorageDenied();
         } else {
           if (PermissionUtils.verifyPermissions(grantResults)) {
