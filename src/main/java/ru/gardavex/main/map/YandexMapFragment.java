@@ -254,7 +254,9 @@ public class YandexMapFragment extends DefaultMapFragment {
         // Runs synchronously here, not through the handler.
         deviceUpdater.run();
 
-        moveCameraToDevice(device);
+        if (!meLocated) {
+            moveCameraToDevice(device);
+        }
 
         if (getActivity() != null) {
             getActivity().supportInvalidateOptionsMenu();
@@ -450,6 +452,7 @@ public class YandexMapFragment extends DefaultMapFragment {
         // gone.
         mapView = null;
         findDeviceBtn = null;
+        deviceOverlay = null;
     }
 
     @Override
@@ -585,13 +588,15 @@ public class YandexMapFragment extends DefaultMapFragment {
             double minLng = 0;
             double maxLat = 0;
             double maxLng = 0;
+            boolean hasCoordinates = false;
 
             for (Section section : filteredSections) {
                 if ((section != null) && section.hasCoordinates()) {
+                    hasCoordinates = true;
 
                     // 0 doubles as "not yet set": a bound still at 0 takes the section's value
                     // directly, and after that min/max accumulate. If no section has coordinates,
-                    // all four bounds stay 0 and the camera is still moved.
+                    // the camera is not moved and no range is returned.
                     if (minLat == 0) {
                         minLat = section.getMinLat();
                     } else {
@@ -616,6 +621,10 @@ public class YandexMapFragment extends DefaultMapFragment {
                         maxLng = Math.max(maxLng, section.getMaxLng());
                     }
                 }
+            }
+
+            if (!hasCoordinates) {
+                return null;
             }
 
             GeoPoint point1 = new GeoPoint(minLat, minLng);
