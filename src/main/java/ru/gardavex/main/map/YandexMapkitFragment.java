@@ -418,9 +418,10 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
 
         // update balloon
         if (this.balloon != null && this.balloon.getBalloon().getClientId() == BalloonType.DEVICE) {
-            // The open device balloon is passed to showBalloon with fresh content. If the position
-            // has not changed, showBalloon closes it.
+            // The open device balloon is replaced with one carrying fresh content, so it stays
+            // open even when the position has not changed.
             GeoPoint geoPoint = new GeoPoint(deviceGeoPoint.getLatitude(), deviceGeoPoint.getLongitude());
+            this.balloon = null;
             showBalloon(new GeoBalloon(geoPoint, balloon));
         }
     }
@@ -682,7 +683,7 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
             if (mapObject instanceof PlacemarkMapObject) {
                 Point geometry = ((PlacemarkMapObject) mapObject).getGeometry();
                 SLog.v(TAG, "[onMapObjectTap] userData: %s, isDevice: %s",
-                        data, equals(deviceMarker.getGeometry(), geometry));
+                        data, deviceMarker != null && equals(deviceMarker.getGeometry(), geometry));
 
                 GeoPoint geoPoint = new GeoPoint(geometry.getLatitude(), geometry.getLongitude());
                 showBalloon(new GeoBalloon(geoPoint, balloon));
@@ -1122,8 +1123,10 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
             Node node = nodeList.get(i);
 
             boolean isParking = node instanceof ParkingNode;
-            // Every node must have non-null coordinates here. Unlike createSectionPolylines,
-            // nothing is skipped before unboxing.
+            // Nodes without coordinates are skipped, as in createSectionPolylines.
+            if (node == null || node.getLat() == null || node.getLng() == null) {
+                continue;
+            }
             Point geoPoint = new Point(node.getLat(), node.getLng());
 
             if (isParking && i != 0 && i != nodeList.size() - 1) {
@@ -1314,6 +1317,9 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
         }
 
         Node node = nodeList.get(i);
+        if (node == null || node.getLat() == null || node.getLng() == null) {
+            return findNextPoint(nodeList, i, projection, mercatorPoint1);
+        }
         Point point = new Point(node.getLat(), node.getLng());
         XYPoint mercatorPoint2 = projection.worldToXY(point, (int) mapView.getMap().getCameraPosition().getZoom());
 
@@ -1460,15 +1466,14 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
     }
 
     /**
-     * The loop stops at i > 0, so the node at index 0 is never returned. A one-node list gives
-     * null.
+     * Returns the last node that has latitude, longitude and date.
      */
     private Node getEndNode(List<Node> nodeList) {
         if (nodeList == null || nodeList.size() == 0) {
             return null;
         }
 
-        for (int i = nodeList.size() - 1; i > 0; i--) {
+        for (int i = nodeList.size() - 1; i >= 0; i--) {
             Node node = nodeList.get(i);
             if (node == null || node.getLat() == null || node.getLng() == null || node.getDate() == null) {
                 continue;
