@@ -632,7 +632,7 @@ public class OSMTrackPolyline extends OverlayWithIW {
 			long leftEndY = endPoint.y - DELTA;
 			long rightEndY = endPoint.y + DELTA;
 
-			if (event.getX() >= leftStartX && event.getX() <= rightStartX && event.getY() >= leftStartY && event.getY() <= rightStartY) {
+			if (startIndex == 0 && event.getX() >= leftStartX && event.getX() <= rightStartX && event.getY() >= leftStartY && event.getY() <= rightStartY) {
 				initStartPointMarker(mapView);
 				return true;
 			} else if (event.getX() >= leftEndX && event.getX() <= rightEndX && event.getY() >= leftEndY && event.getY() <= rightEndY) {
@@ -757,13 +757,13 @@ public class OSMTrackPolyline extends OverlayWithIW {
 	}
 
 	/**
-	 * Indices past the palette wrap modulo last, not modulo length. Example: with 5 colours,
-	 * sections 5, 6, 7 and 8 use 1, 2, 3 and 0, so the last colour is used only by section 4.
+	 * Indices past the palette wrap modulo length. Example: with 5 colours, sections 5, 6, 7
+	 * and 8 use 0, 1, 2 and 3.
 	 */
 	private int getSectionColor(int section) {
 		int last = SLResources.TRACK_COLORS.length - 1;
 		if (section > last) {
-			int pos = section % last;
+			int pos = section % SLResources.TRACK_COLORS.length;
 			return SLResources.TRACK_COLORS[pos];
 		}
 		return SLResources.TRACK_COLORS[section];
