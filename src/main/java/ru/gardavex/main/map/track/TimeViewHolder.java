@@ -134,11 +134,12 @@ public class TimeViewHolder {
     }
 
     /**
-     * This does not call clearAll or notify the listener. setSelected stores the replaced value,
+     * This does not notify the listener. setSelected stores the replaced value,
      * so repeated calls alternate between the last two selections.
      */
     public void setSelectedPrev() {
         if (prevSelected != null) {
+            clearAll();
             setSelected(prevSelected);
         }
     }
