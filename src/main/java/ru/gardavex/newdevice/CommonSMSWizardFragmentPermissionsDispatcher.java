@@ -39,9 +39,9 @@ final class CommonSMSWizardFragmentPermissionsDispatcher {
     static void onRequestPermissionsResult(CommonSMSWizardFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_SENDWIZARDSMS:
-                // The current grant state is checked first. If either permission is not held now,
+                // If the results report a grant but either permission is not held now,
                 // this is a plain denial without the never-ask-again check.
-                if (!PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SENDWIZARDSMS)) {
+                if (PermissionUtils.verifyPermissions(grantResults) && !PermissionUtils.hasSelfPermissions(target.getActivity(), PERMISSION_SENDWIZARDSMS)) {
                     target.onSMSDenied();
                 } else if (PermissionUtils.verifyPermissions(grantResults)) {
                     target.sendWizardSMS();
