@@ -21,6 +21,7 @@ public class TimeoutDialogFragment extends SupportDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setCancelable(false);
     }
 
     @Override
