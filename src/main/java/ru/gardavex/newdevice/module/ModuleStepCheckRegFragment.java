@@ -96,7 +96,7 @@ public class ModuleStepCheckRegFragment extends CommonSMSWizardFragment {
         secondQuestionAsked = false;
         thirdQuestionAsked = false;
         result = Result.PIN_6;
-        setSMSReceiveTitle(R.string.newdevice_common_get_pin_resp_1);
+        setSMSReceiveTitle(R.string.newdevice_common_check_reg_resp_1);
         return super.onBack();
     }
 
@@ -119,8 +119,8 @@ public class ModuleStepCheckRegFragment extends CommonSMSWizardFragment {
             Integer integerPin = toInteger(pin);
             getWizard().putInteger("pin", integerPin);
 
-            getWizard().next();
             result = Result.PIN_6;
+            getWizard().next();
 
         } else {
             result = Result.ERROR;

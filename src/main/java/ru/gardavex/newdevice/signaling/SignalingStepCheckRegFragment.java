@@ -89,7 +89,7 @@ public class SignalingStepCheckRegFragment extends CommonSMSWizardFragment {
             secondQuestionAsked = false;
             thirdQuestionAsked = false;
             result = Result.PIN_6;
-            setSMSReceiveTitle(R.string.newdevice_common_get_pin_resp_1);
+            setSMSReceiveTitle(R.string.newdevice_common_check_reg_resp_1);
             return super.onBack();
         }
     }
@@ -116,8 +116,8 @@ public class SignalingStepCheckRegFragment extends CommonSMSWizardFragment {
         } else {
             Integer pin = toInteger(pinStr);
             getWizard().putInteger("pin", pin);
-            getWizard().next();
             result = Result.PIN_6;
+            getWizard().next();
         }
     }
 
