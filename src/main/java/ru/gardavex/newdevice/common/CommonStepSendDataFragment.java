@@ -35,11 +35,14 @@ public abstract class CommonStepSendDataFragment extends WizardFragment {
     SlnetClient slnetClient;
 
     /**
-     * The request is started once per fragment instance. A recreated view does not send it again,
-     * even after onPause unsubscribed.
+     * The request is started once per fragment instance. A recreated view does not send it again.
      */
     private boolean used;
     private Subscription subscription;
+    /**
+     * Set when a result arrives while the fragment is not visible; the wizard advances on resume.
+     */
+    private boolean pendingNext;
     /**
      * These record the outcome that getNext reads to choose the following step.
      */
@@ -102,6 +105,8 @@ public abstract class CommonStepSendDataFragment extends WizardFragment {
                         if (isVisible()) {
                             getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
                             getWizard().next();
+                        } else {
+                            pendingNext = true;
                         }
                     }, exception -> {
                         SLog.e(TAG, exception, "[addTracker] failed: %s", exception);
@@ -110,6 +115,8 @@ public abstract class CommonStepSendDataFragment extends WizardFragment {
                         if (isVisible()) {
                             getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
                             getWizard().next();
+                        } else {
+                            pendingNext = true;
                         }
                     });
         } else {
@@ -125,6 +132,8 @@ public abstract class CommonStepSendDataFragment extends WizardFragment {
                         if (isVisible()) {
                             getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
                             getWizard().next();
+                        } else {
+                            pendingNext = true;
                         }
                     }, exception -> {
                         SLog.e(TAG, exception, "[addDevice] failed: %s", exception);
@@ -133,17 +142,29 @@ public abstract class CommonStepSendDataFragment extends WizardFragment {
                         if (isVisible()) {
                             getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
                             getWizard().next();
+                        } else {
+                            pendingNext = true;
                         }
                     });
         }
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
+        if (pendingNext) {
+            pendingNext = false;
+            getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
+            getWizard().next();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unsubscribing stops the result callbacks from touching the wizard after the step is
-        // paused.
+        // destroyed.
         if (subscription != null) subscription.unsubscribe();
     }
 

@@ -51,6 +51,10 @@ public class TrackerStepSendDataFragment extends WizardFragment {
      * the request goes out only once per instance.
      */
     private boolean used;
+    /**
+     * Set when a result arrives while the fragment is not visible; the wizard advances on resume.
+     */
+    private boolean pendingNext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,9 +84,11 @@ public class TrackerStepSendDataFragment extends WizardFragment {
                 .subscribe((SLResponse response) -> {
                             success = true;
                             // Advances only while visible; otherwise the outcome stays in the
-                            // fields for getNext.
+                            // fields for getNext and the wizard advances on resume.
                             if (isVisible()) {
                                 getWizard().next();
+                            } else {
+                                pendingNext = true;
                             }
                         },
                         (Throwable throwable) -> {
@@ -91,14 +97,16 @@ public class TrackerStepSendDataFragment extends WizardFragment {
                             SLog.d(TAG, throwable.getMessage());
                             if (isVisible()) {
                                 getWizard().next();
+                            } else {
+                                pendingNext = true;
                             }
                         });
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Once paused, neither callback runs. used stays true, so a recreated view does not
+    public void onDestroy() {
+        super.onDestroy();
+        // Once destroyed, neither callback runs. used stays true, so a recreated view does not
         // resend.
         if (subscription != null) {
             subscription.unsubscribe();
@@ -118,6 +126,10 @@ public class TrackerStepSendDataFragment extends WizardFragment {
     public void onResume() {
         super.onResume();
         getActivity().setTitle(R.string.newdevice_wizard_send_data);
+        if (pendingNext) {
+            pendingNext = false;
+            getWizard().next();
+        }
     }
 
     /**
