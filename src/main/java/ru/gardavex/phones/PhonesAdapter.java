@@ -140,7 +140,11 @@ public class PhonesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
             // The item is looked up when the click happens, so it reflects the holder's current
             // position.
-            ContactItem item = phones.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ContactItem item = phones.get(position);
             switch (v.getId()) {
                 case R.id.phone_item:
                     if (PhonesAdapter.this.listener != null) {
