@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.evernote.android.state.State;
 import com.evernote.android.state.StateSaver;
 
 import java.util.ArrayList;
@@ -106,9 +107,14 @@ public class ContactsActivity extends SLActivity
     private final Subscriptions subscriptions = new Subscriptions();
     /**
      * Auth contact id from the last profile read, whether cached or remote. Deleting this contact
-     * needs a code, and onConfirm always confirms deletion of this id.
+     * needs a code.
      */
     private Long authContactId;
+    /**
+     * Contact whose delete code was last requested. onConfirm confirms deletion of this id.
+     */
+    @State
+    Long deleteContactId;
     /**
      * Pending delete or verify request. It is saved and restored by StateSaver, so it must stay
      * Parcelable and package-visible.
@@ -401,7 +407,10 @@ public class ContactsActivity extends SLActivity
     private void refresh() {
         refreshLayout.setRefreshing(true);
         Long profileId = slidStore.getProfileId();
-        if (profileId == null) return;
+        if (profileId == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         subscriptions.add(ID_PROFILE_REMOTE,
                 slidClient.userService().profile(profileId)
                         .filter(response -> response != null && response.getProfile() != null)
@@ -439,6 +448,7 @@ public class ContactsActivity extends SLActivity
      */
     private List<Contact> getSupportedContacts(List<Contact> contacts) {
         List<Contact> supported = new ArrayList<>();
+        if (contacts == null) return supported;
         for (Contact contact : contacts) {
             if (contact.getType().equals("email")
                     || contact.getType().equals("phone")) {
@@ -480,7 +490,7 @@ public class ContactsActivity extends SLActivity
                 slidClient.contactService().deleteContact(profileId, contactId)
                         .subscribeOn(Schedulers.from(SlidClientImpl.EXECUTOR))
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnUnsubscribe(() -> refreshLayout.setRefreshing(false))
+                        .doOnError(e -> refreshLayout.setRefreshing(false))
                         .subscribe(response -> refresh(),
                                 e -> {
                                     // The server asked for confirmation, so this falls back to the
@@ -558,6 +568,7 @@ public class ContactsActivity extends SLActivity
     private static final int ID_SEND_DELETE = 6;
 
     void sendDeleteCode(Long profileId, Long contactId) {
+        deleteContactId = contactId;
         refreshLayout.setRefreshing(true);
 
         subscriptions.add(ID_SEND_DELETE,
@@ -589,8 +600,8 @@ public class ContactsActivity extends SLActivity
 
     @Override
     public void onConfirm(String code) {
-        // Always confirms deletion of authContactId, not of the contact that was tapped.
-        confirmDelete(slidStore.getProfileId(), authContactId, code);
+        // Confirms deletion of the contact whose delete code was requested.
+        confirmDelete(slidStore.getProfileId(), deleteContactId, code);
     }
 
     private static final int ID_CONFIRM_DELETE = 5;
