@@ -64,7 +64,11 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void onClick(final View v) {
             // Reads the contact at the holder's current adapter position, so the menu matches the
             // row even after items move.
-            final Contact contactItem = contacts.get(getAdapterPosition());
+            final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final Contact contactItem = contacts.get(position);
             final PopupMenu menu = new PopupMenu(v.getContext(), v);
 
             menu.inflate(R.menu.menu_profile_contacts_item);
