@@ -88,6 +88,7 @@ public class ContactsAddEmailActivity extends SLActivity implements DialogInterf
     if (subscription != null) {
       subscription.unsubscribe();
       subscription = null;
+      progressView.setVisibility(View.GONE);
     }
   }
 
@@ -133,7 +134,8 @@ public class ContactsAddEmailActivity extends SLActivity implements DialogInterf
               e -> {
                 progressView.setVisibility(View.GONE);
                 SLIDExceptionHandler.handle(this, e);
-              }
+              },
+              () -> progressView.setVisibility(View.GONE)
           );
     }
   }
