@@ -200,7 +200,8 @@ public class ContactsAddPhoneActivity extends SLActivity implements ConfirmPhone
               e -> {
                 progressView.setVisibility(View.GONE);
                 SLIDExceptionHandler.handle(this, e);
-              }
+              },
+              () -> progressView.setVisibility(View.GONE)
           );
       subscriptions.add(ID_ADD_CONTACT, subscription);
     }
