@@ -102,7 +102,7 @@ public class ProfileActivity extends SLActivity {
                 }, e -> {
                     progressView.setVisibility(View.GONE);
                     SLIDExceptionHandler.handle(this, e);
-                }));
+                }, () -> progressView.setVisibility(View.GONE)));
     }
 
     private void showProfile(Profile profile) {
