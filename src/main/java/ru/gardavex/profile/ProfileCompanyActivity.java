@@ -23,7 +23,6 @@ import ru.gardavex.R;
 import ru.gardavex.app.SLActivity;
 import ru.gardavex.app.SLIDExceptionHandler;
 import ru.gardavex.di.DIContext;
-import ru.gardavex.id.api.IDException;
 import ru.gardavex.id.api.SlidClient;
 import ru.gardavex.id.api.SlidClientImpl;
 import ru.gardavex.id.api.SlidStore;
@@ -99,11 +98,9 @@ public class ProfileCompanyActivity extends SLActivity {
                                          finish();
                                      }, error -> {
                                          progressView.setVisibility(View.GONE);
-                                         if (error instanceof IDException) {
-                                             SLIDExceptionHandler.handle(this, (IDException) error);
-                                         }
+                                         SLIDExceptionHandler.handle(this, error);
                                          finish();
-                                     });
+                                     }, () -> progressView.setVisibility(View.GONE));
         });
 
         return super.onCreateOptionsMenu(menu);

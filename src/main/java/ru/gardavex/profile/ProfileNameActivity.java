@@ -24,7 +24,6 @@ import ru.gardavex.R;
 import ru.gardavex.app.SLActivity;
 import ru.gardavex.app.SLIDExceptionHandler;
 import ru.gardavex.di.DIContext;
-import ru.gardavex.id.api.IDException;
 import ru.gardavex.id.api.SlidClient;
 import ru.gardavex.id.api.SlidClientImpl;
 import ru.gardavex.id.api.SlidStore;
@@ -118,12 +117,10 @@ public class ProfileNameActivity extends SLActivity {
                                          finish();
                                      }, error -> {
                                          progressView.setVisibility(View.GONE);
-                                         if (error instanceof IDException) {
-                                             SLIDExceptionHandler.handle(this, (IDException) error);
-                                         }
+                                         SLIDExceptionHandler.handle(this, error);
                                          setResult(Activity.RESULT_CANCELED);
                                          finish();
-                                     });
+                                     }, () -> progressView.setVisibility(View.GONE));
         });
 
 

@@ -19,7 +19,6 @@ import ru.gardavex.R;
 import ru.gardavex.app.SLActivity;
 import ru.gardavex.app.SLIDExceptionHandler;
 import ru.gardavex.di.DIContext;
-import ru.gardavex.id.api.IDException;
 import ru.gardavex.id.api.SlidClient;
 import ru.gardavex.id.api.SlidClientImpl;
 import ru.gardavex.id.api.SlidStore;
@@ -105,13 +104,9 @@ public class ProfileSexActivity extends SLActivity {
 					finish();
 				}, e -> {
 					progressView.setVisibility(View.GONE);
-					// Only IDException goes to the shared handler. Other errors just close the
-					// screen.
-					if(e instanceof IDException) {
-						SLIDExceptionHandler.handle(this, (IDException)e);
-					}
+					SLIDExceptionHandler.handle(this, e);
 					finish();
-				});
+				}, () -> progressView.setVisibility(View.GONE));
 	}
 
 	@Override
