@@ -209,7 +209,7 @@ public class SecureLoginActivity extends SLActivity implements View.OnClickListe
                         initContacts(curProfile);
                         initState(curProfile);
                     }
-                }));
+                }, e -> SLog.e(TAG, "[onResume] cache read failed: %s", e)));
         init();
     }
 
@@ -245,6 +245,7 @@ public class SecureLoginActivity extends SLActivity implements View.OnClickListe
         refreshLayout.setRefreshing(true);
         Long userId = slidStore.getProfileId();
         if (userId == null) {
+            refreshLayout.setRefreshing(false);
             return;
         }
 
