@@ -63,7 +63,7 @@ public class W5CmdExecutor implements CmdExecutor {
         // control again.
         return Observable.defer(() -> {
             Boolean value = command.getValue();
-            byte control = createControl(command.getControl(), value);
+            byte control = createControl(command.getControl(), Boolean.TRUE.equals(value));
             // 0 is createControl's unsupported result. This covers unlisted ordinals, the explicit
             // zero cases, and ordinal 4 with a false value.
             if (control == 0) {
