@@ -320,9 +320,9 @@ public class DeviceHolderImpl implements DeviceHolder {
 
     if (link == null) {
       SLog.w(TAG, "[merge] skip curState; no link");
-      connectionW5.clear();
+      connectionS6.clear();
       selected.setMacAddress(null);
-      selected.setBleW5Connected(false);
+      selected.setBleS6Connected(false);
       selected.setSrc(SRC_BLE_S6_CUR_STATE);
       emit();
       return;
