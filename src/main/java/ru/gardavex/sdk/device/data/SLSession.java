@@ -271,10 +271,16 @@ public class SLSession implements Session {
 
     @Override
     public void select(Long selectedId) {
-        // Saves the selection even when the session is not started. For a null id the stored
-        // selection and the holder are cleared, and startInternal returns early.
+        // Saves the selection even when the session is not started; a session not started is
+        // started (when authorized), and start picks the selection up. For a null id on a started
+        // session the stored selection and the holder are cleared, and startInternal returns early.
         RxAsync.with(scheduler).run(() -> {
             deviceStore.setSelected(selectedId);
+            if (!started) {
+                SLog.w(TAG, "[select] session is not started; starting: %s", selectedId);
+                start();
+                return;
+            }
             startInternal(selectedId);
         });
     }
