@@ -118,8 +118,8 @@ public class HistoryInteractorImpl implements HistoryInteractor {
         SLog.i(TAG_LOADER, "[loadHistory] device_id: %s", deviceId);
 
         // combineLatest emits once both sources have emitted, then again on each new value. Local
-        // then remote events, and stale descriptions, can give up to four Items. If either source
-        // emits nothing, no Items arrive at all.
+        // then remote events, and stale descriptions, can give up to four Items. With neither
+        // stored nor loaded events, the events source gives one empty list.
         return Observable.defer(() -> Observable
                 .combineLatest(getEvents(deviceId, filter), getDescs(), this::createItems)
                 .map(items -> Items.with(deviceId, filter, items))
@@ -147,7 +147,7 @@ public class HistoryInteractorImpl implements HistoryInteractor {
         return Observable.concat(
                 getLocalEvents(deviceId, filter),
                 getRemoteEvents(deviceId, filter)
-        );
+        ).defaultIfEmpty(Collections.emptyList());
     }
 
     private Observable<List<Event>> getLocalEvents(Long deviceId, Filter filter) {
@@ -177,13 +177,13 @@ public class HistoryInteractorImpl implements HistoryInteractor {
                 .obtainEvents(deviceId, new Period(begin, end))
                 .filter(value -> value != null && value.getEvents() != null)
                 .map(GetEventsResponse::getEvents)
-                .map(events -> filter(events, filter))
                 .doOnNext(events -> setDeviceId(events, deviceId))
                 .doOnNext(events -> eventDAO.delete(deviceId, begin, end))
                 .doOnNext(eventDAO::saveOrReplaceInTx)
+                .map(events -> filter(events, filter))
                 .doOnNext(events -> SLog.i(TAG_LOADER, "[getRemoteEvents] events[%s]", events.size()))
                 .doOnError(e -> SLog.e(TAG_LOADER, "[getRemoteEvents] error: %s, ", e))
-                .onErrorReturn(e -> Collections.emptyList());
+                .onErrorResumeNext(Observable.<List<Event>>empty());
     }
 
     private void setDeviceId(List<Event> events, Long deviceId) {
@@ -210,8 +210,8 @@ public class HistoryInteractorImpl implements HistoryInteractor {
     }
 
     private boolean filter(Event event, Filter filter) {
-        // Unboxes the group id, so a null id throws and the surrounding stream turns that into an
-        // empty list.
+        // Unboxes the group id, so a null id throws; the stored events then give an empty list and
+        // the loaded ones none.
         switch (event.getGroupId()) {
             case GROUP_COMMON_EVENTS:
                 return filter.isCommonEvents();
