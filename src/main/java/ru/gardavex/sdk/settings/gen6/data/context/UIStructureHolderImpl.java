@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import ru.gardavex.log.SLog;
 import ru.gardavex.sdk.settings.gen6.data.model.xml.ui.Field;
@@ -77,7 +78,23 @@ public class UIStructureHolderImpl implements UIStructureHolder, ValueHolder.Lis
 
   @Override
   public Group getGroup(final Form form, final String groupName) {
-    return groups.get(groupName);
+    Group found = null;
+
+    for (final Group eachGroup : form.getGroups()) {
+      if (Objects.equals(eachGroup.getName(), groupName)) {
+        found = eachGroup;
+      }
+    }
+
+    for (final Frame frame : form.getFrames()) {
+      for (final Group eachGroup : frame.getGroups()) {
+        if (Objects.equals(eachGroup.getName(), groupName)) {
+          found = eachGroup;
+        }
+      }
+    }
+
+    return found;
   }
 
   @Override
