@@ -18,13 +18,13 @@ public class TypeU8 extends Type<UByte> {
     }
 
     /**
-     * A Number is first narrowed to a short, so 65836 becomes 300 before joou's range check sees
-     * it. Any other input is parsed as text.
+     * A Number is taken as a long, so joou's range check sees its whole integral value.
+     * Any other input is parsed as text.
      */
     @Override
     public UByte valueOf(Object paramObject) {
         if(paramObject instanceof Number) {
-            return Unsigned.ubyte(((Number)paramObject).shortValue());
+            return Unsigned.ubyte(((Number)paramObject).longValue());
         }
         return valueOf(String.valueOf(paramObject));
     }
