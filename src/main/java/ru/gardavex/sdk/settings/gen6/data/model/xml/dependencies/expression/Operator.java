@@ -40,7 +40,7 @@ public enum Operator {
         /**
          * Parsers try operators in this order and take the first one that splits into two parts.
          */
-        String[] ALL = {GT, GE, LT, LE, EQ, NE, ADD, SUBTRACT, MULTIPLY, DIVIDE, AND, OR, XOR, NOT};
+        String[] ALL = {GE, GT, LE, LT, EQ, NE, ADD, SUBTRACT, MULTIPLY, DIVIDE, AND, OR, XOR, NOT};
     }
 
     private String name;
