@@ -939,22 +939,31 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
 
         // All three streams are opened before any parsing, so one missing file fails the call
         // before anything is parsed.
-        FileInputStream stringsIS = new FileInputStream(files.getStrings().getPath());
-        FileInputStream widgetsIS = new FileInputStream(files.getWidgets().getPath());
-        FileInputStream formsIS = new FileInputStream(files.getForms().getPath());
+        FileInputStream stringsIS = null;
+        FileInputStream widgetsIS = null;
+        FileInputStream formsIS = null;
+        try {
+            stringsIS = new FileInputStream(files.getStrings().getPath());
+            widgetsIS = new FileInputStream(files.getWidgets().getPath());
+            formsIS = new FileInputStream(files.getForms().getPath());
 
-        // The order is fixed. Widgets are resolved against strings, and forms against both strings
-        // and widgets.
-        Map<String, String> strings = xmlStringsParser.parse(stringsIS);
+            // The order is fixed. Widgets are resolved against strings, and forms against both strings
+            // and widgets.
+            Map<String, String> strings = xmlStringsParser.parse(stringsIS);
 
-        Map<String, Widget> widgets = xmlWidgetsParser.parse(widgetsIS, strings);
+            Map<String, Widget> widgets = xmlWidgetsParser.parse(widgetsIS, strings);
 
-        Forms forms = xmlFormsParser.parse(formsIS, new Input(strings, widgets));
+            Forms forms = xmlFormsParser.parse(formsIS, new Input(strings, widgets));
 
-        // Field types are derived from the parsed forms rather than read from a file.
-        Map<String, Type<?>> types = createTypes(forms);
+            // Field types are derived from the parsed forms rather than read from a file.
+            Map<String, Type<?>> types = createTypes(forms);
 
-        return new Gen6Structure(forms, types);
+            return new Gen6Structure(forms, types);
+        } finally {
+            IOUtil.closeSilently(stringsIS);
+            IOUtil.closeSilently(widgetsIS);
+            IOUtil.closeSilently(formsIS);
+        }
     }
 
     private Gen6Settings createSettings(final Long deviceId, final Gen6Structure structure) throws FactoryException, ValidationException {
