@@ -35,6 +35,7 @@ import ru.gardavex.slnet.model.track.Slice;
 
 import rx.Observable;
 import rx.Scheduler;
+import rx.exceptions.CompositeException;
 
 /**
  * Builds track sections for a device over a period. Nodes come from the TrackDAO cache first, then
@@ -120,7 +121,7 @@ public class TrackInteractorImpl implements TrackInteractor {
 
     /**
      * Emits the node list of each slice. A LoadNodesException is held in errors instead of ending
-     * the stream; any other error is passed on at once. On completion, held errors become
+     * the stream; any other error is passed on once the slices finish. At the end, held errors become
      * LoadSlicesException if some list was emitted before, and LoadTrackException if none was.
      */
     private Observable<List<Node>> collectRemoteNodes(final Long deviceId, final Date begin, final Date end) {
@@ -138,10 +139,23 @@ public class TrackInteractorImpl implements TrackInteractor {
                         }
                     }, throwable -> {
                         SLog.e("TrackInteractor", "[collectRemoteNodes] Error: %s, begin: %s, end: %s", throwable, begin, end);
-                        if (throwable instanceof LoadNodesException) {
-                            errors.add((LoadNodesException)throwable);
-                        } else if (!subscriber.isUnsubscribed()) {
-                            subscriber.onError(throwable);
+                        final List<Throwable> causes = (throwable instanceof CompositeException)
+                                ? ((CompositeException) throwable).getExceptions()
+                                : Collections.singletonList(throwable);
+                        for (Throwable cause : causes) {
+                            if (cause instanceof LoadNodesException) {
+                                errors.add((LoadNodesException) cause);
+                            } else {
+                                if (!subscriber.isUnsubscribed()) {
+                                    subscriber.onError(throwable);
+                                }
+                                return;
+                            }
+                        }
+                        if (!subscriber.isUnsubscribed()) {
+                            subscriber.onError(nexted.get()
+                                    ? new LoadSlicesException(errors)
+                                    : new LoadTrackException(errors));
                         }
                     }, () -> {
                         SLog.w("TrackInteractor", "[collectRemoteNodes] Completed(%s), begin: %s, end: %s", errors.size(), begin, end);
@@ -169,11 +183,12 @@ public class TrackInteractorImpl implements TrackInteractor {
                         SLog.w("TrackInteractor", "[getRemoteNodes] no slices found");
                         return Observable.just(Collections.emptyList());
                     } else {
-                        // Slices are fetched through flatMap, so their node lists may arrive in
-                        // any order; each list is cut to the requested period.
-                        return Observable.from(infos)
+                        // Slices are fetched through mergeDelayError, so their node lists may arrive
+                        // in any order and a failed slice does not stop the others; each list is cut
+                        // to the requested period.
+                        return Observable.mergeDelayError(Observable.from(infos)
                                 .doOnNext(info -> SLog.i("TrackInteractor", "[getRemoteNodes] info: %s", info))
-                                .flatMap(info -> getSliceNodes(deviceId, info))
+                                .map(info -> getSliceNodes(deviceId, info)))
                                 .map(nodes -> filter(nodes, begin, end))
                                 .doOnNext(nodes -> SLog.i("TrackInteractor", "[getRemoteNodes] nodes: %s", nodes.size()));
                     }
