@@ -370,11 +370,11 @@ class WizardInteractorImpl(
                 .doOnUnsubscribe { SLog.v(TAG, "[addSigmod] unsubscribed") }
                 .doOnSubscribe { SLog.v(TAG, "[addSigmod] subscribed: %s", node) }
                 .subscribe({
-                    // The result is applied to the node as it was when the request started, not to
-                    // the current value.
-                    setActive(node.copy(state = InputStateCompleted))
+                    // The result is applied to the node as it was when the request started, and
+                    // only while that node is still the current value.
+                    if (nodeObservable.value == node) setActive(node.copy(state = InputStateCompleted))
                 }, {
-                    setActive(node.copy(state = InputStateFailed(mapError(it))))
+                    if (nodeObservable.value == node) setActive(node.copy(state = InputStateFailed(mapError(it))))
                 }))
     }
 
@@ -384,9 +384,9 @@ class WizardInteractorImpl(
                 .doOnUnsubscribe { SLog.v(TAG, "[addTracker] unsubscribed") }
                 .doOnSubscribe { SLog.v(TAG, "[addTracker] subscribed: %s", node) }
                 .subscribe({
-                    setActive(node.copy(state = InputStateCompleted))
+                    if (nodeObservable.value == node) setActive(node.copy(state = InputStateCompleted))
                 }, {
-                    setActive(node.copy(state = InputStateFailed(mapError(it))))
+                    if (nodeObservable.value == node) setActive(node.copy(state = InputStateFailed(mapError(it))))
                 }))
     }
 
@@ -396,9 +396,9 @@ class WizardInteractorImpl(
                 .doOnUnsubscribe { SLog.v(TAG, "[addBeacon] unsubscribed") }
                 .doOnSubscribe { SLog.v(TAG, "[addBeacon] subscribed: %s", node) }
                 .subscribe({
-                    setActive(node.copy(state = InputStateCompleted))
+                    if (nodeObservable.value == node) setActive(node.copy(state = InputStateCompleted))
                 }, {
-                    setActive(node.copy(state = InputStateFailed(mapError(it))))
+                    if (nodeObservable.value == node) setActive(node.copy(state = InputStateFailed(mapError(it))))
                 }))
     }
 
