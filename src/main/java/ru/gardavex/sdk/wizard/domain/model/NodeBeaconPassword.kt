@@ -11,5 +11,5 @@ data class NodeBeaconPassword(
 ) : Node() {
     // The beacon password is exactly four digits
     override val completed: Boolean
-        get() = pass.length == 4 && pass.toIntOrNull() != null
+        get() = pass.length == 4 && pass.all { it in '0'..'9' }
 }
