@@ -45,6 +45,8 @@ abstract public class PreferenceFragment extends Fragment implements AdapterView
 
         protected View widgetView;
 
+        private SliderPreferenceItem boundItem;
+
         public WidgetTransparencyPreferenceViewHolder(View contentView, Item item) {
             super(contentView);
 
@@ -67,7 +69,7 @@ abstract public class PreferenceFragment extends Fragment implements AdapterView
 
                     widgetView.findViewById(R.id.widget_background).setAlpha(alpha);
 
-                    ((SliderPreferenceItem) item).setValue(alpha);
+                    boundItem.setValue(alpha);
 
                     SettingsManager.setWidgetTransparency(getContext(), alpha);
                 }
@@ -133,6 +135,7 @@ abstract public class PreferenceFragment extends Fragment implements AdapterView
             super.apply(baseItem);
 
             SliderPreferenceItem item = (SliderPreferenceItem) baseItem;
+            boundItem = item;
 
             // This is the reverse of the listener's mapping, with the fraction truncated. For
             // example, 0.399 * 100 = 39.9 becomes progress 39. widgetView is assigned in the
@@ -846,6 +849,8 @@ abstract public class PreferenceFragment extends Fragment implements AdapterView
 
             if (item.onClickAction != null) {
                 viewHolder.bodyFrame.setOnTouchListener(item.onClickAction);
+            } else {
+                viewHolder.bodyFrame.setOnTouchListener(null);
             }
 
             return convertView;
