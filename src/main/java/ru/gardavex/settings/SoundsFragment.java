@@ -57,7 +57,7 @@ public class SoundsFragment extends PreferenceFragment {
         PreferenceItem chooseTone = new PreferenceItem();
         chooseTone.setKey("settings_application_choose_sounds");
         chooseTone.setTitle(this.getString(R.string.settings_notifications_sounds));
-        String toneName = this.getSoundTitle();
+        String toneName = SoundsFragment.SILENT_MODE.equals(SettingsManager.getSound(getActivity())) ? SoundsFragment.SILENT_MODE : this.getSoundTitle();
         chooseTone.setSummary(toneName.equals(SoundsFragment.SILENT_MODE) ? this.getString(R.string.silent) : toneName);
         this.getAdapter().addItem(chooseTone);
         this.getAdapter().addPreferenceDivider();
