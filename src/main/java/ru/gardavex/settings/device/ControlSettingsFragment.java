@@ -120,7 +120,7 @@ public class ControlSettingsFragment extends MvpPreferenceFragment<ControlSettin
     private String findSummary(final Control.Type controlClass, List<Control.Type> controls) {
         // Returns the one-based button label for the control's position in the list, e.g. index 2
         // gives button 3. Returns "not assigned" for a null or absent control.
-        if (controlClass != null) {
+        if (controlClass != null && controls != null) {
             final int idx = controls.indexOf(controlClass);
             if (idx != ControlSettingsFragment.NULL) {
                 final int num = idx + 1;
