@@ -26,14 +26,14 @@ public class DevicePreference extends Preference {
         super(context, attrs);
         // When inflated from XML, R.attr.devicePrefType is the default style attribute.
         context.obtainStyledAttributes(
-                attrs, R.styleable.DevicePreference, R.attr.devicePrefType, 0);
+                attrs, R.styleable.DevicePreference, R.attr.devicePrefType, 0).recycle();
     }
 
     public DevicePreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // A caller-supplied defStyleAttr is used here instead of R.attr.devicePrefType.
         context.obtainStyledAttributes(
-                attrs, R.styleable.DevicePreference, defStyleAttr, 0);
+                attrs, R.styleable.DevicePreference, defStyleAttr, 0).recycle();
     }
 
 }
