@@ -31,6 +31,7 @@ public class EnableBleDialogFragment extends DialogFragment {
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // setCancelable(false) keeps back presses and outside taps from dismissing it, so one of the
     // two buttons must be pressed.
+    setCancelable(false);
     return new AlertDialog.Builder(getActivity())
         .setTitle(R.string.settings_application_ble)
         .setMessage(R.string.settings_application_ble_enable_msg)
