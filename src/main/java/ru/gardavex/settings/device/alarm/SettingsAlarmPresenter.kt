@@ -148,7 +148,7 @@ class SettingsAlarmPresenter
                     enabled: Boolean = true,
                     mode: AlarmViewModel.Mode = EDIT) {
 
-        val id = AlarmId(hourOfDay, minute)
+        val id = AlarmId(hour = hourOfDay, minute = minute, days = days)
         // An alarm whose id matches an existing one is rejected and nothing is added.
         if (edited.any { it.id == id }) {
             view.showErrorAlreadyExists()
