@@ -41,14 +41,16 @@ public class TurboBluetoothPresenter extends BaseMvpPresenter<TurboBluetoothView
 		add(GET_ID_RECOVERY, deviceInteractor.isConnectionRecoveryEnabled()
 			.doOnNext(enabled -> SLog.v(TAG, "[initConnectionRecovery] enabled: %s", enabled))
 			.observeOn(uiScheduler)
-			.subscribe(enabled -> getView().showConnectionRecovery(enabled)));
+			.subscribe(enabled -> getView().showConnectionRecovery(enabled),
+				throwable -> SLog.v(TAG, "[initConnectionRecovery] error: %s", throwable)));
 	}
 
 	void setConnectionRecoveryEnabled(boolean enabled) {
 		add(SET_ID_RECOVERY, deviceInteractor.setConnectionRecoveryEnabled(enabled)
 			.doOnNext(result -> SLog.v(TAG, "[setConnectionRecoveryEnabled] result[%s]: %s", enabled, result))
 			.observeOn(uiScheduler)
-			.subscribe(result -> getView().showConnectionRecovery(enabled)));
+			.subscribe(result -> getView().showConnectionRecovery(enabled),
+				throwable -> SLog.v(TAG, "[setConnectionRecoveryEnabled] error: %s", throwable)));
 	}
 
 }
