@@ -167,6 +167,7 @@ class RegBleS6Adapter extends RecyclerView.Adapter<RegBleS6Adapter.ViewHolder> {
 
     @Override public void onClick(View v) {
       int adapterPosition = getAdapterPosition();
+      if (adapterPosition == RecyclerView.NO_POSITION) return;
       SearchItem searchItem = getItemAtPosition(adapterPosition);
       if (onItemClickListener != null) {
         onItemClickListener.onItemClick(searchItem);
@@ -175,6 +176,7 @@ class RegBleS6Adapter extends RecyclerView.Adapter<RegBleS6Adapter.ViewHolder> {
 
     @Override public boolean onLongClick(View v) {
       int adapterPosition = getAdapterPosition();
+      if (adapterPosition == RecyclerView.NO_POSITION) return true;
       SearchItem searchItem = getItemAtPosition(adapterPosition);
       if (onItemLongClickListener != null) {
         onItemLongClickListener.onItemLongClick(searchItem);

@@ -221,8 +221,9 @@ public class BondedDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onClick(View v) {
             // Can be RecyclerView.NO_POSITION (-1) if the row is clicked while it is being
-            // removed. The listener gets the value unchanged.
+            // removed. Such a click is ignored.
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (listener != null) {
                 listener.onItemClick(position);
             }
