@@ -235,6 +235,14 @@ public class BleW5ActivationFragment
         else activate(item);
     }
 
+    @Override
+    public void onRequestPermissionsResult(
+            int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BleW5ActivationFragmentPermissionsDispatcher
+                .onRequestPermissionsResult(this, requestCode, grantResults);
+    }
+
     void showDeniedForLocation() {
         Toast.makeText(
                 getContext(), R.string.permission_location_denied, Toast.LENGTH_SHORT).show();
