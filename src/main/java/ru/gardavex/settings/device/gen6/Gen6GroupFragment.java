@@ -318,7 +318,7 @@ public class Gen6GroupFragment
                 // Input is trimmed, and an empty entry is refused even though the save patterns
                 // accept an empty string. A value cannot be cleared from here.
                 if (!input.isEmpty()
-                    && input.matches(saveRegExp)) {
+                    && (saveRegExp == null || input.matches(saveRegExp))) {
                     final Object userValue = type.valueOf(input);
                     getPresenter().putUserValue(field.getFieldID(), userValue);
                     di.dismiss();
@@ -335,7 +335,7 @@ public class Gen6GroupFragment
      * text keyboard without suggestions.
      */
     private static int getInputType(final String regExp) {
-        int input = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+        int input = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         // Use the phone keyboard for phone and USSD fields
         if (PHONE_EDIT_REGEXP.equals(regExp)) {
             input = InputType.TYPE_CLASS_PHONE;
@@ -605,7 +605,7 @@ public class Gen6GroupFragment
      */
     private Field findField(final String fieldId) {
         for (final Field field : group.getFields()) {
-            if (field.getId().equals(fieldId)) {
+            if (field != null && field.getId().equals(fieldId)) {
                 return field;
             }
         }
