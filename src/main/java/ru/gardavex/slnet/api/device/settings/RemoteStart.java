@@ -17,7 +17,7 @@ public class RemoteStart implements Parcelable {
     public static final String IS_EXIST = "is_exist";
 
     public static final int TRUE = 1;
-    public static final int FALSE = 1;
+    public static final int FALSE = 0;
 
     @SerializedName(WARM_UP)
     private Integer warmUp;
