@@ -52,6 +52,7 @@ public class ErrorInterceptor implements Interceptor {
             final SLIDResponse slidRes = parseResponse(res);
             if (slidRes.hasError()) {
                 SLog.e(TAG, "[intercept] error: %s; req: %s", slidRes.getError(), req);
+                res.close();
 
                 throw slidRes.getError();
             }

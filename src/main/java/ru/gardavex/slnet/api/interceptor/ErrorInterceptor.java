@@ -61,6 +61,7 @@ public class ErrorInterceptor implements Interceptor {
                 // is.
                 if (slnetResponse != null && slnetResponse.hasError()) {
                     SLog.e(TAG, "[intercept] failed(sl): %s; req: %s", slnetResponse.getError(), request);
+                    response.close();
                     throw slnetResponse.getError();
                 }
             }
