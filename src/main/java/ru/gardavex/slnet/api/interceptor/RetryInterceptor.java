@@ -89,12 +89,13 @@ public class RetryInterceptor implements Interceptor {
 
                 // Sent through the same chain, so the remaining interceptors also apply to this
                 // request.
-                Response response = chain.proceed(buildAuthSlid(phone));
-                SLog.v(TAG, "[refreshCookie] httpCode: %s", response.code());
-                if (response.isSuccessful()) {
-                    SLIDResponse slidResponse = parseResponse(response, SLIDResponse.class);
-                    SLog.v(TAG, "[refreshCookie] response: %s", slidResponse);
-                    return true;
+                try (Response response = chain.proceed(buildAuthSlid(phone))) {
+                    SLog.v(TAG, "[refreshCookie] httpCode: %s", response.code());
+                    if (response.isSuccessful()) {
+                        SLIDResponse slidResponse = parseResponse(response, SLIDResponse.class);
+                        SLog.v(TAG, "[refreshCookie] response: %s", slidResponse);
+                        return true;
+                    }
                 }
             }
             return false;
