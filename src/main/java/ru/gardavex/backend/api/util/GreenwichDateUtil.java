@@ -9,8 +9,8 @@ import java.util.TimeZone;
 public class GreenwichDateUtil {
 
     /**
-     * One instance is shared by all callers. SimpleDateFormat is not thread-safe, so concurrent
-     * calls need outside synchronization. Text carries seconds but no zone.
+     * One instance is shared by all callers. SimpleDateFormat is not thread-safe, so the methods
+     * below lock on it. Text carries seconds but no zone.
      */
     public static final DateFormat SL_API_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
@@ -21,10 +21,14 @@ public class GreenwichDateUtil {
     }
 
     public static String formatAPIDate(Date date) {
-        return SL_API_DATE_FORMAT.format(date);
+        synchronized (SL_API_DATE_FORMAT) {
+            return SL_API_DATE_FORMAT.format(date);
+        }
     }
 
     public static Date parseAPIDate(String date) throws ParseException  {
-        return SL_API_DATE_FORMAT.parse(date);
+        synchronized (SL_API_DATE_FORMAT) {
+            return SL_API_DATE_FORMAT.parse(date);
+        }
     }
 }

@@ -27,11 +27,15 @@ public class GreenwichDateUtil {
    * @return формат: yyyy-MM-dd HH:mm:ss
    */
   public static String formatAPIDate(Date date) {
-    return SL_API_DATE_FORMAT.format(date);
+    synchronized (SL_API_DATE_FORMAT) {
+      return SL_API_DATE_FORMAT.format(date);
+    }
   }
 
   public static Date parseAPIDate(String dateAsString) throws ParseException {
     // Reads the text as GMT time and throws ParseException when it does not match the pattern.
-    return SL_API_DATE_FORMAT.parse(dateAsString);
+    synchronized (SL_API_DATE_FORMAT) {
+      return SL_API_DATE_FORMAT.parse(dateAsString);
+    }
   }
 }
