@@ -1,5 +1,7 @@
 package ru.gardavex.slnet.api.v2.auth.login;
 
+import com.google.gson.annotations.SerializedName;
+
 import ru.gardavex.slnet.api.SLResponse;
 
 public class LoginResponse extends SLResponse {
@@ -8,8 +10,10 @@ public class LoginResponse extends SLResponse {
 
   private static final String APP_ID = "app_id";
 
+  @SerializedName(USER_ID)
   private Long userId;
 
+  @SerializedName(APP_ID)
   private String appId;
 
   /**
