@@ -532,6 +532,22 @@ public class Info implements Serializable {
                 return Control.UPDATE_POSITION;
             }
 
+            if (Control.REBOOT.getId() == id) {
+                return Control.REBOOT;
+            }
+
+            if (Control.GSM_CONTROL.getId() == id) {
+                return Control.GSM_CONTROL;
+            }
+
+            if (Control.ARM_KEYLESS.getId() == id) {
+                return Control.ARM_KEYLESS;
+            }
+
+            if (Control.DISARM_KEYLESS.getId() == id) {
+                return Control.DISARM_KEYLESS;
+            }
+
             return Control.UNKNOWN;
         }
 
@@ -627,6 +643,22 @@ public class Info implements Serializable {
 
             if (Control.UPDATE_POSITION.getName().equalsIgnoreCase(name)) {
                 return Control.UPDATE_POSITION;
+            }
+
+            if (Control.REBOOT.getName().equalsIgnoreCase(name)) {
+                return Control.REBOOT;
+            }
+
+            if (Control.GSM_CONTROL.getName().equalsIgnoreCase(name)) {
+                return Control.GSM_CONTROL;
+            }
+
+            if (Control.ARM_KEYLESS.getName().equalsIgnoreCase(name)) {
+                return Control.ARM_KEYLESS;
+            }
+
+            if (Control.DISARM_KEYLESS.getName().equalsIgnoreCase(name)) {
+                return Control.DISARM_KEYLESS;
             }
 
             return Control.UNKNOWN;
