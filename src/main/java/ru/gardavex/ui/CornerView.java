@@ -79,19 +79,21 @@ public class CornerView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Clamping writes back to the fields. A 48 px drawable in a 40 px view becomes 40 and
-        // stays 40 if the view later grows.
-        if (drawableWidth > w) {
-            drawableWidth = w;
+        // Clamping uses local copies. A 48 px drawable in a 40 px view is drawn at 40 and
+        // regains 48 if the view later grows.
+        int clampedWidth = drawableWidth;
+        int clampedHeight = drawableHeight;
+        if (clampedWidth > w) {
+            clampedWidth = w;
         }
-        if (drawableHeight > h) {
-            drawableHeight = h;
+        if (clampedHeight > h) {
+            clampedHeight = h;
         }
         // With w 100, width 24 and paddingRight 8, the drawable spans x 68 to 92.
-        int leftOffset = w - drawableWidth - getPaddingRight();
-        int topOffset = h - drawableHeight - getPaddingBottom();
+        int leftOffset = w - clampedWidth - getPaddingRight();
+        int topOffset = h - clampedHeight - getPaddingBottom();
         if (drawable != null) {
-            drawable.setBounds(new Rect(leftOffset, topOffset, drawableWidth + leftOffset, drawableHeight + topOffset));
+            drawable.setBounds(new Rect(leftOffset, topOffset, clampedWidth + leftOffset, clampedHeight + topOffset));
         }
     }
 
