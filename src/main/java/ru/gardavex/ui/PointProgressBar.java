@@ -82,6 +82,7 @@ public class PointProgressBar extends RelativeLayout implements Runnable {
      * Runs the first step at once rather than after a delay.
      */
     public void startAnimation() {
+        handler.removeCallbacks(this);
         state = State.BEGIN_LEFT;
         run();
     }
@@ -133,9 +134,9 @@ public class PointProgressBar extends RelativeLayout implements Runnable {
      * Sets all three dots, then redraws the layout once.
      */
     private void setAlpha(int alpha1, int alpha2, int alpha3) {
-        progressView1.getDrawable().setAlpha(alpha1);
-        progressView2.getDrawable().setAlpha(alpha2);
-        progressView3.getDrawable().setAlpha(alpha3);
+        if (progressView1.getDrawable() != null) progressView1.getDrawable().setAlpha(alpha1);
+        if (progressView2.getDrawable() != null) progressView2.getDrawable().setAlpha(alpha2);
+        if (progressView3.getDrawable() != null) progressView3.getDrawable().setAlpha(alpha3);
         invalidate();
     }
 
