@@ -53,6 +53,7 @@ public class ServiceUnavailableView extends FrameLayout {
         titleView.setText(R.string.service_unavailable_title);
         messageView.setText(message);
         expandButton.setVisibility(VISIBLE);
+        closeButton.setVisibility(VISIBLE);
         closeButton.setText(R.string.service_unavailable_close);
         closeButton.setOnClickListener(v -> hide());
         setExpanded(true);
