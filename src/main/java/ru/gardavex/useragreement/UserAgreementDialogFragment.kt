@@ -164,19 +164,22 @@ class UserAgreementDialogFragment :
                     setSupportZoom(true)
                 }
                 webViewClient = object : WebViewClient() {
+                    private var loadFailed = false
+
                     override fun onPageFinished(view: WebView, url: String) {
                         SLog.d(TAG, "[onPageFinished] url: %s", url)
                         // Adds a 4% body margin after the page loads; "void 0" keeps the
                         // javascript: URL from replacing the page with a result value.
                         view.loadUrl("javascript:document.body.style.margin=\"4%\"; void 0")
                         hideProgress()
-                        requireView().findViewById<Button>(R.id.acceptBtn).isEnabled = true
+                        requireView().findViewById<Button>(R.id.acceptBtn).isEnabled = !loadFailed
                     }
 
                     // This overload also fires for failed subresources such as images, so a toast
                     // can appear even when the main page itself loads.
                     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                         SLog.e(TAG, "[onReceivedError] failed(%s): '%s' = '%s'", request.url, error.errorCode, error.description)
+                        if (request.isForMainFrame) loadFailed = true
                         Toast.makeText(view.context, R.string.error_agreement_loading, Toast.LENGTH_SHORT).show()
                         hideProgress()
                     }
@@ -185,6 +188,7 @@ class UserAgreementDialogFragment :
                     // version.
                     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
                         SLog.e(TAG, "[onReceivedError] failed(%s): '%s' = '%s'", failingUrl, errorCode, description)
+                        loadFailed = true
                         Toast.makeText(view.context, R.string.error_agreement_loading, Toast.LENGTH_SHORT).show()
                         hideProgress()
                     }
