@@ -68,10 +68,10 @@ public class MapUtil {
     }
 
     private static String getDegreeConvertCoordinates(final Double latitude, final Double longitude) {
-        // The hemisphere is picked from the whole-degree part, because intValue truncates toward
+        // The hemisphere is picked from the sign of the value, because intValue truncates toward
         // zero.
-        return getDegreeFormat(latitude) + getNorthSouthEarthPart(latitude.intValue()) + "   "
-                + getDegreeFormat(longitude) + getEastWestEarthPart(longitude.intValue());
+        return getDegreeFormat(latitude) + getNorthSouthEarthPart((int) Math.signum(latitude)) + "   "
+                + getDegreeFormat(longitude) + getEastWestEarthPart((int) Math.signum(longitude));
     }
 
     /**
