@@ -10,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import ru.gardavex.app.service.cmd.W5Cmd;
+import ru.gardavex.backend.api.device.state.model.DeviceState;
 import ru.gardavex.ble.w5.W5Type;
 import ru.gardavex.ble.w5.api.model.DeviceStatus;
 import ru.gardavex.ble.w5.api.model.SettingsInfoV1;
@@ -69,6 +71,18 @@ public class W5CodecTest {
         assertTrue(status.getAlarm());
         assertTrue(status.getArm());
         assertEquals(0x11, ((W5StatusResponse) type).getId());
+    }
+
+    @Test
+    public void statusWithIgnitionOnAndEngineOffGivesThatCarState() throws Exception {
+        // byte 1 = 0x01 ignition; byte 2 bit 7 (running) off
+        W5StatusResponse response = (W5StatusResponse) codec.decode(new DataPacket(frame(0x12, 0x20, 0x11, 0x00, 0x01, 0x00)));
+        DeviceState state = new DeviceState();
+
+        W5Cmd.apply(state, response.getStatus());
+
+        assertEquals(Integer.valueOf(DeviceState.TRUE), state.getIgn());
+        assertEquals(Integer.valueOf(DeviceState.FALSE), state.getRun());
     }
 
     @Test
