@@ -72,6 +72,18 @@ public class WidgetsTest {
                 text(engine, R.id.widget_text));
     }
 
+    @Test
+    public void aCarWithoutAlarmStateStillShowsOnTheLargeWidget() throws Exception {
+        Device car = AppStart.signIn(server);
+        car.setCarAlrState(null);
+        int large = place(1, CarWidget.class);
+
+        DIContext.getInstance().app().getWidgetsManager().update(car, false, false);
+        AppStart.waitUntil(() -> car.getAlias().equals(text(large, R.id.widget_device_name)));
+
+        assertEquals(View.GONE, widgets.getViewFor(large).findViewById(R.id.car_indication_sensor_tilt).getVisibility());
+    }
+
     /**
      * The launcher binds a widget id to the provider (Robolectric's createWidget also sends
      * ACTION_APPWIDGET_ENABLED without the provider's component, which the system never does).
