@@ -26,6 +26,7 @@ import com.google.firebase.FirebaseOptions;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -124,13 +125,18 @@ final class AuthScreens extends ExternalResource {
 
     /** Opens a link the sign-in server e-mails (its path on app_slid_host) as the system does: through the manifest. */
     static AuthActivity openLink(String path) {
+        return linkTo(path).setup().get();
+    }
+
+    /** The activity a link opens, not yet created (for a test that recreates it). */
+    static ActivityController<AuthActivity> linkTo(String path) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication()
                 .getString(R.string.app_slid_host) + path)).addCategory(Intent.CATEGORY_BROWSABLE);
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
         assertEquals(AuthActivity.class.getName(), info == null ? null : info.activityInfo.name);
         link.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return Robolectric.buildActivity(AuthActivity.class, link).setup().get();
+        return Robolectric.buildActivity(AuthActivity.class, link);
     }
 
     static AuthActivity openSignIn() {

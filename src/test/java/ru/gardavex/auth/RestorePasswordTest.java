@@ -1,5 +1,6 @@
 package ru.gardavex.auth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ru.gardavex.auth.AuthScreens.*;
@@ -28,11 +29,18 @@ public class RestorePasswordTest {
         await(() -> screen(activity).getChildFragmentManager()
                 .findFragmentByTag(RestorePasswordSuccessDialogFragment.TAG) != null);
 
-        AuthActivity restore = openLink("/user/restore/" + StandInServer.CONFIRM_CODE);
+        // Recreated (a rotation), it keeps the one success screen over the login screen.
+        AuthActivity restore = linkTo("/user/restore/" + StandInServer.CONFIRM_CODE).setup().recreate().get();
         assertTrue(screen(restore) instanceof RestorePasswordSuccessFragment);
+        assertEquals(1, restore.getSupportFragmentManager().getBackStackEntryCount());
         type(restore, R.id.restore_pass_success_password, "Newer-pass2");
         type(restore, R.id.restore_pass_success_password_repeat, "Newer-pass2");
         click(restore, R.id.restore_pass_success_done);
         assertNotNull(awaitStarted(restore, MainActivity.class));
+    }
+
+    @Test
+    public void aLinkWithoutItsKeyOpensTheNewPasswordScreen() {
+        assertTrue(screen(openLink("/user/restore/")) instanceof RestorePasswordSuccessFragment);
     }
 }
