@@ -16,6 +16,7 @@ import ru.gardavex.ble.w5.W5Type;
 import ru.gardavex.ble.w5.api.model.DeviceStatus;
 import ru.gardavex.ble.w5.api.model.SettingsInfoV1;
 import ru.gardavex.ble.w5.api.request.W5ControlRequest;
+import ru.gardavex.ble.w5.api.request.W5TxPowerRequest;
 import ru.gardavex.ble.w5.api.response.W5ErrorResponse;
 import ru.gardavex.ble.w5.api.response.W5SettingsResponse;
 import ru.gardavex.ble.w5.api.response.W5StatusResponse;
@@ -61,6 +62,16 @@ public class W5CodecTest {
     }
 
     @Test
+    public void txPowerCommandCarriesItsRequestIdSoTheReplyMatches() throws Exception {
+        W5TxPowerRequest request = new W5TxPowerRequest((byte) 0x03);
+
+        byte[] bytes = codec.encode(request).getBytes();
+
+        assertEquals(request.getId(), bytes[0]);
+        assertEquals(0x40, bytes[1]);
+    }
+
+    @Test
     public void statusFrameDecodesToDeviceStatus() throws Exception {
         // one-part status (parameter: 1 of 1); byte 1 = 0x08 door, byte 2 = 0x48 alarm + arm
         W5Type type = codec.decode(new DataPacket(frame(0x11, 0x20, 0x11, 0x00, 0x08, 0x48)));
@@ -90,6 +101,10 @@ public class W5CodecTest {
         W5StatusResponse response = (W5StatusResponse) codec.decode(new DataPacket(frame(0x05, 0x20, 0x21, 0x00, 0x00, 0x00)));
         assertNull(response.getStatus());
 
+        response.merge(new DataPacket(frame(0x05, 0x20, 0x22)));
+        assertFalse(response.getStatus().getArm());
+
+        // a repeated notification of the last part is taken again, not reported as a lost part
         response.merge(new DataPacket(frame(0x05, 0x20, 0x22)));
         assertFalse(response.getStatus().getArm());
     }

@@ -2,12 +2,14 @@ package ru.gardavex.settings.device.ble;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.gardavex.settings.device.DeviceTestSupport.waitUntil;
 import static ru.gardavex.settings.device.ble.BluetoothScreensTest.ADDRESS;
 
 import android.app.Notification;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import ru.gardavex.R;
 import ru.gardavex.ble.w5.W5Service;
@@ -59,5 +62,16 @@ public class W5ServiceTest {
         Notification shown = shadowOf(service).getLastForegroundNotification();
         assertEquals(screen.getString(R.string.starline_w5), shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(screen.getString(R.string.connected), shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void serviceOnAPhoneWithoutBluetoothLeStopsItselfAndIsDestroyedCleanly() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+
+        ServiceController<W5Service> service = Robolectric.buildService(W5Service.class).create();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        service.destroy();
     }
 }
