@@ -67,8 +67,7 @@ public class ObdScoringTest {
     @Test
     public void scoringShowsQualityAndHistoryChart() throws Exception {
         MainActivity main = startSignedIn(server);
-        // the quality page reloads only when 5 minutes have passed since its last load (at 0): a phone's
-        // clock counts from boot, Robolectric's from 0
+        // a phone up for more than 5 minutes (scoringLoadsSoonAfterBoot keeps the clock near boot)
         ShadowSystemClock.advanceBy(Duration.ofMinutes(6));
         openFromControlMenu(main, R.id.action_scoring);
         ScoringActivity scoring = next(ScoringActivity.class);
@@ -82,6 +81,14 @@ public class ObdScoringTest {
         loaded.setAccessible(true);
         waitUntil("the history chart", () -> scoring.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ScoringHistoryFragment && isTrue(loaded, f)));
+    }
+
+    @Test
+    public void scoringLoadsSoonAfterBoot() {
+        // the clock is left near 0, as on a phone booted under 5 minutes ago: the first load still runs
+        openFromControlMenu(startSignedIn(server), R.id.action_scoring);
+        TextView percent = next(ScoringActivity.class).findViewById(R.id.scoring_driving_quality_percent);
+        waitUntil("the driving quality", () -> "57%".equals(percent.getText().toString()));
     }
 
     /** Waits until the control tab offers the item (it has the selected car) and picks it. */
