@@ -1,5 +1,6 @@
 package ru.gardavex.main;
 
+import static org.junit.Assert.assertTrue;
 import static ru.gardavex.main.MainTestSupport.startSignedIn;
 import static ru.gardavex.main.MainTestSupport.waitUntil;
 
@@ -17,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.Calendar;
 
 import ru.gardavex.R;
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.main.history.HistoryFragment;
+import ru.gardavex.sdk.history.domain.Custom;
 import ru.gardavex.slnet.model.device.Control;
 import ru.gardavex.ui.ControlButton;
 
@@ -65,6 +68,16 @@ public class HistoryTabTest {
         menu.performIdentifierAction(R.id.action_calendar_week, 0);
         waitUntil("the week's header", () -> main.getString(R.string.track_time_week).contentEquals(period.getText()));
         waitUntil("the week's events", () -> list.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void aYearLongCustomPeriodNamesBothYears() {
+        Calendar day = Calendar.getInstance();
+        day.set(2024, Calendar.MARCH, 5, 12, 0);
+        long begin = day.getTimeInMillis();
+        day.add(Calendar.YEAR, 1);
+        String header = HistoryFragment.getPeriodDate(new Custom(begin, day.getTimeInMillis()));
+        assertTrue(header, header.contains("2024") && header.contains("2025"));
     }
 
     private static HistoryFragment find(MainActivity main) {
