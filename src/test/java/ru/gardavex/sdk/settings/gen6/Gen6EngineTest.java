@@ -32,6 +32,8 @@ import ru.gardavex.sdk.settings.gen6.data.model.json.valuetype.TypeU16;
 import ru.gardavex.sdk.settings.gen6.data.model.json.valuetype.TypeU8;
 import ru.gardavex.sdk.settings.gen6.data.model.xml.dependencies.Assertion;
 import ru.gardavex.sdk.settings.gen6.data.model.xml.dependencies.expression.ExpressionParser;
+import ru.gardavex.sdk.settings.gen6.data.model.xml.dependencies.expression.Operator;
+import ru.gardavex.sdk.settings.gen6.data.model.xml.dependencies.expression.complex.ComplexExp;
 import ru.gardavex.sdk.settings.gen6.data.model.xml.ui.Forms;
 import ru.gardavex.sdk.settings.gen6.data.relation.Gen6RelationsManagerImpl;
 import ru.gardavex.sdk.settings.gen6.data.relation.RelationEntry;
@@ -84,6 +86,8 @@ public class Gen6EngineTest {
         final List<Assertion> assertions = forms.getDependencies().getAssertions();
         assertEquals(2, assertions.size());
         assertEquals(Assertion.Method.GE, assertions.get(1).getMethod());
+        // a condition with >= is one greater-or-equal, not a > with "=5" on its right
+        assertEquals(Operator.GE, ((ComplexExp) ExpressionParser.parse("guard_auth_alert_ind>=5")).getOperator());
     }
 
     @Test
