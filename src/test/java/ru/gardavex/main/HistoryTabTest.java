@@ -1,5 +1,6 @@
 package ru.gardavex.main;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ru.gardavex.main.MainTestSupport.startSignedIn;
 import static ru.gardavex.main.MainTestSupport.waitUntil;
@@ -18,18 +19,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.gardavex.R;
+import ru.gardavex.di.DIContext;
+import ru.gardavex.sdk.history.domain.Filter;
+import ru.gardavex.sdk.history.domain.HistoryInteractor;
+import ru.gardavex.sdk.history.domain.Week;
 import ru.gardavex.standin.StandInServer;
 import ru.gardavex.main.history.HistoryFragment;
 import ru.gardavex.sdk.history.domain.Custom;
 import ru.gardavex.slnet.model.device.Control;
 import ru.gardavex.ui.ControlButton;
+import rx.Observable;
 
 /**
  * The history tab signed in against the stand-in: after an arm command, the toolbar shows the Period item,
- * and picking the week in its menu lists the car's events of the week and names the period in the header.
+ * and picking the week in its menu lists the car's events of the week and names the period in the header; the
+ * stored events outlast a load with a group turned off and a load the server can't answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest {
@@ -68,6 +78,26 @@ public class HistoryTabTest {
         menu.performIdentifierAction(R.id.action_calendar_week, 0);
         waitUntil("the week's header", () -> main.getString(R.string.track_time_week).contentEquals(period.getText()));
         waitUntil("the week's events", () -> list.getAdapter().getItemCount() > 0);
+
+        // A load with the arming events turned off keeps the stored arm event, and a load the
+        // server can't answer still lists it.
+        HistoryInteractor interactor = DIContext.getInstance().app().getHistoryInteractor();
+        Filter noArming = new Filter.Builder().buildDefault();
+        noArming.setTimePeriod(new Week());
+        noArming.setArmingEvents(false);
+        last(interactor.loadHistory(StandInServer.TEST_CAR_ID, noArming));
+        server.stop();
+        Filter all = new Filter.Builder().buildDefault();
+        all.setTimePeriod(new Week());
+        assertFalse(last(interactor.loadHistory(StandInServer.TEST_CAR_ID, all)).getValue().isEmpty());
+    }
+
+    private static HistoryInteractor.Items last(Observable<HistoryInteractor.Items> load) {
+        List<HistoryInteractor.Items> items = new ArrayList<>();
+        AtomicBoolean done = new AtomicBoolean();
+        load.subscribe(items::add, e -> done.set(true), () -> done.set(true));
+        waitUntil("the history load", done::get);
+        return items.get(items.size() - 1);
     }
 
     @Test
