@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.google.gson.JsonElement;
+
 import ru.gardavex.di.DIContext;
 import ru.gardavex.standin.StandInServer;
 
@@ -60,6 +62,19 @@ public class FeedbackServiceTest {
         fireAlarm(app);
         FeedbackTestSupport.waitUntil(() -> notifications.size() == 1);
         assertEquals("Doors", shadowOf(notifications.getAllNotifications().get(0)).getContentText());
+
+        // a second answered ticket is told of beside the first, not in its place
+        FeedbackTestSupport.await(DIContext.getInstance().app().getFeedbackInteractor().create("Windows", "{}",
+                "The windows do not close", Collections.emptyList()));
+        fireAlarm(app);
+        Thread.sleep(10);
+        for (JsonElement issue : FeedbackTestSupport.search(server).getAsJsonArray("issues")) {
+            if (!key.equals(issue.getAsJsonObject().get("key").getAsString())) {
+                FeedbackTestSupport.supportAnswers(server, issue.getAsJsonObject().get("key").getAsString(), "Use the key");
+            }
+        }
+        fireAlarm(app);
+        FeedbackTestSupport.waitUntil(() -> notifications.size() == 2);
     }
 
     private static void fireAlarm(Application app) throws Exception {
