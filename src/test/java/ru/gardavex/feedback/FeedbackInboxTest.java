@@ -79,7 +79,8 @@ public class FeedbackInboxTest {
         Intent attachments = shadow.getNextStartedActivity();
         ArrayList<String> urls = attachments.getStringArrayListExtra(FeedbackAttachActivity.EXTRA_URLS);
         assertEquals(1, urls.size());
-        FeedbackAttachActivity pager = Robolectric.buildActivity(FeedbackAttachActivity.class, attachments).setup().get();
+        // leaving the screen before the picture arrives and coming back still shows it
+        FeedbackAttachActivity pager = Robolectric.buildActivity(FeedbackAttachActivity.class, attachments).setup().pause().resume().get();
         ImageView image = pager.findViewById(R.id.feedback_view_attach_image);
         FeedbackTestSupport.waitUntil(() -> image.getVisibility() == View.VISIBLE);
         assertTrue(image.getDrawable() != null);
