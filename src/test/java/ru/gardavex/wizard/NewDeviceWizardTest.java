@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +85,10 @@ public class NewDeviceWizardTest {
         assertEquals(String.valueOf(StandInServer.UNIT_PIN), text(R.id.newdevice_common_pin6_pin));
         type(activity, R.id.newdevice_common_pin6_name, "My alarm");
         next();
+        // the sending step pauses and resumes while the unit is being added
+        Fragment sending = step();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(sending, Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(sending, Lifecycle.State.RESUMED).commitNow();
         waitUntil(() -> step() instanceof CommonStepDoneFragment);
         assertEquals(UNIT_PHONE, device("My alarm").getTel());
     }
