@@ -1,6 +1,7 @@
 package ru.gardavex.id.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.android.volley.Cache;
@@ -475,7 +476,7 @@ public final class StarlineID {
 
     /**
      * The profile must not be null. First "A" and last "B" give "A B". With only a last name the
-     * result is " B", and with neither it is "".
+     * result is "B", and with neither it is "".
      */
     public String getFullName(Profile profile) {
         StringBuilder builder = new StringBuilder();
@@ -483,7 +484,9 @@ public final class StarlineID {
             builder.append(profile.getFirstName());
         }
         if (profile.getLastName() != null && profile.getLastName().length() > 0) {
-            builder.append(" ");
+            if (builder.length() > 0) {
+                builder.append(" ");
+            }
             builder.append(profile.getLastName());
         }
         return builder.toString();
@@ -506,8 +509,9 @@ public final class StarlineID {
             return url;
         }
         // Example: "E/p" gives "E/p?user_token=t", and "E/p?a=1" gives "E/p?a=1&user_token=t". A
-        // null url, name or value returns the url unchanged. The value is appended as given.
-        return url + (url.contains("?") ? "&" : "?") + name + "=" + value;
+        // null url, name or value returns the url unchanged. The value is URL-encoded, as
+        // IDRequest.addUrlParameter does, so the result matches the request's URL.
+        return url + (url.contains("?") ? "&" : "?") + name + "=" + Uri.encode(value);
     }
 
     public static StarlineID getInstance() {

@@ -117,7 +117,7 @@ public class ModuleRequestResolver {
                             "    \"arm\"," +
                             "    \"poke\"," +
                             "    \"hijack\"," +
-                            "    \"out\"," +
+                            "    \"valet\"," +
                             "    \"call\"" +
                             "    ]," +
                             "    \"device_id\": \"2985817\"," +
@@ -195,12 +195,11 @@ public class ModuleRequestResolver {
     }
 
     /**
-     * Looks up a nested "device" object. If it is absent, getJSONObject throws and the exception
-     * is only printed, leaving name and typename as parsed.
+     * Edits the nested "device" object when one exists, otherwise the flat info object itself.
      */
     private void localizeModuleInfo() {
         try {
-            JSONObject jsonInfo = moduleInfo.getJSONObject("device");
+            JSONObject jsonInfo = moduleInfo.has("device") ? moduleInfo.getJSONObject("device") : moduleInfo;
             jsonInfo.put("name", context.getString(R.string.demo_module_name));
             jsonInfo.put("typename", context.getString(R.string.demo_module));
         } catch (JSONException e) {
@@ -274,12 +273,11 @@ public class ModuleRequestResolver {
     /**
      * Each body key is applied to both the full device object and the state object, then passed on
      * as an event. A value that is not an Integer throws ClassCastException after the state has
-     * already changed. On Android, names() is null for an empty body, so the body needs at least
-     * one key.
+     * already changed. An empty body changes nothing.
      */
     private JSONObject resolvePOSTModuleState(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceState(module, moduleState, name, object);
@@ -290,7 +288,7 @@ public class ModuleRequestResolver {
 
     private JSONObject resolvePOSTModuleInfo(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceInfo(module, moduleInfo, name, object);
@@ -304,7 +302,7 @@ public class ModuleRequestResolver {
 
     private JSONObject resolvePOSTModulePushCfg(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDevicePushCfg(modulePushCfg, name, object);

@@ -245,12 +245,11 @@ public class SignalingRequestResolver {
     }
 
     /**
-     * Looks up a nested "device" object. If it is absent, getJSONObject throws and the exception
-     * is only printed, leaving name and typename as parsed.
+     * Edits the nested "device" object when one exists, otherwise the flat info object itself.
      */
     private void localizeSignalingInfo() {
         try {
-            JSONObject jsonInfo = signalingInfo.getJSONObject("device");
+            JSONObject jsonInfo = signalingInfo.has("device") ? signalingInfo.getJSONObject("device") : signalingInfo;
             jsonInfo.put("name", context.getString(R.string.demo_signaling_name));
             jsonInfo.put("typename", context.getString(R.string.demo_signaling));
         } catch (JSONException e) {
@@ -325,12 +324,11 @@ public class SignalingRequestResolver {
     /**
      * Each body key is applied to both the full device object and the state object, then passed on
      * as an event. A value that is not an Integer throws ClassCastException after the state has
-     * already changed. On Android, names() is null for an empty body, so the body needs at least
-     * one key.
+     * already changed. An empty body changes nothing.
      */
     public JSONObject resolvePOSTSignalingState(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
 
@@ -342,7 +340,7 @@ public class SignalingRequestResolver {
 
     public JSONObject resolvePOSTSignalingInfo(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceInfo(signaling, signalingInfo, name, object);
@@ -360,7 +358,7 @@ public class SignalingRequestResolver {
      */
     public JSONObject resolvePOSTSignalingSettings(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDeviceSettings(signalingSettings, name, object);
@@ -374,7 +372,7 @@ public class SignalingRequestResolver {
      */
     public JSONObject resolvePOSTSignalingPushCfg(JSONObject jsonObject) throws JSONException {
         JSONArray names = jsonObject.names();
-        for (int i = 0; i < names.length(); i++) {
+        for (int i = 0; names != null && i < names.length(); i++) {
             String name = names.getString(i);
             Object object = jsonObject.get(name);
             DeviceUpdateUtil.updateDevicePushCfg(signalingPushCfg, name, object);
