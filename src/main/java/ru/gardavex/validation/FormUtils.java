@@ -31,8 +31,8 @@ public class FormUtils {
 
     public static void showKeyboard(Context context, TextInputLayout inputLayout) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.showSoftInput(inputLayout, 0);
+        if (imm != null && inputLayout.getEditText() != null) {
+            imm.showSoftInput(inputLayout.getEditText(), 0);
         }
     }
 
