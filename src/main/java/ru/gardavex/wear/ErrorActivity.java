@@ -113,6 +113,12 @@ public class ErrorActivity extends SessionActivity {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // The card is rebuilt on notify so that it reads the current text.
+            return POSITION_NONE;
+        }
+
+        @Override
         public Drawable getBackgroundForRow(int row) {
             return rowBackgrounds.get(row);
         }
