@@ -75,8 +75,8 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
     private int marginTop;
     private int marginTopWithoutLocation;
     /**
-     * Order matters: onRequestPermissionsResult reads only grantResults[0], which is the coarse
-     * permission.
+     * onRequestPermissionsResult treats the request as granted when any entry in the results is
+     * granted.
      */
     private String[] permissions = new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION};
     private TextView findCarView;
@@ -114,7 +114,7 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
 
     };
     /**
-     * Baseline for isDeviceIDChanged; first set in onActivityCreated once the map exists.
+     * Baseline for isDeviceIDChanged; first set in setUpMap once the map exists.
      */
     private long prevDeviceID;
 
@@ -170,7 +170,11 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
             case REQUEST_CODE: {
                 // The permission flag is stored before the camera calls below, because they check
                 // LocationUtil.isLocationPermissionGranted.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                boolean granted = false;
+                for (int result : grantResults) {
+                    granted = granted || result == PackageManager.PERMISSION_GRANTED;
+                }
+                if (granted) {
                     LocationUtil.setLocationPermission(getContext(), true);
                     animateCameraToMeAndDevice();
                     if (mMap != null) {
@@ -224,7 +228,7 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
         findMeView = new TextView(getActivity());
         findMeView.setBackgroundResource(R.drawable.map_google_find_me);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lp2.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginTop, getResources().getDisplayMetrics());
+        lp2.topMargin = marginTop;
         findMeView.setLayoutParams(lp2);
         findMeView.setClickable(true);
         // Stays hidden until location permission is granted in onRequestPermissionsResult.
@@ -260,6 +264,13 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
         super.onActivityCreated(savedInstanceState);
         // Reset so that the first location fix after creation reframes the camera exactly once.
         meLocated = false;
+    }
+
+    /**
+     * Sets up the location listener, car position, marker and device id baseline once the map
+     * exists; called from onMapReady.
+     */
+    private void setUpMap() {
         // getMap can return null; every camera helper below repeats this check.
         GoogleMap googleMap = getMap();
         if (googleMap != null) {
@@ -318,9 +329,14 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
         if (lat == Double.MIN_VALUE || lng == Double.MIN_VALUE) {
             Toast.makeText(getActivity(), getString(R.string.no_location_coordinate), Toast.LENGTH_LONG).show();
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginTopWithoutLocation, getResources().getDisplayMetrics());
+            lp.topMargin = marginTopWithoutLocation;
             findMeView.setLayoutParams(lp);
             findCarView.setVisibility(View.GONE);
+        } else {
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.topMargin = marginTop;
+            findMeView.setLayoutParams(lp);
+            findCarView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -548,6 +564,7 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
         uiSettings.setZoomControlsEnabled(true);
         mMap.setPadding(0, zoomMargin, 0, 0);
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        setUpMap();
     }
 
     @Override
