@@ -347,6 +347,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
         Runnable r = new Runnable() {
             @Override
             public void run() {
+                timeouts.remove(requestId);
                 WearCallback wearCallback = callbacks.remove(requestId);
                 if (wearCallback != null) {
                     wearCallback.onFailure(16);
