@@ -52,13 +52,17 @@ public class WearMapActivity extends SessionActivity implements GoogleMapWearFra
     @Override
     public void onEnterAmbient(Bundle ambientDetails) {
         super.onEnterAmbient(ambientDetails);
-        // Relies on the fragment having reported itself through onAttach.
-        fragment.onEnterAmbient(ambientDetails);
+        // Skipped until the fragment has reported itself through onAttach.
+        if (fragment != null) {
+            fragment.onEnterAmbient(ambientDetails);
+        }
     }
 
     @Override
     public void onExitAmbient() {
         super.onExitAmbient();
-        fragment.onExitAmbient();
+        if (fragment != null) {
+            fragment.onExitAmbient();
+        }
     }
 }
