@@ -73,6 +73,11 @@ public class DeviceListPresenter extends BaseMvpPresenter<DeviceListView> {
         add(GET_ALL, deviceInteractor.getDevices(userId).
             observeOn(uiScheduler).
             doOnTerminate(() -> {
+                if (deviceList == null) {
+                    getView().showEmpty();
+                    return;
+                }
+
                 getView().showDevices(deviceList);
 
                 if (deviceList.size() == 0)
