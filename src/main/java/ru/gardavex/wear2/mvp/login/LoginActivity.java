@@ -168,7 +168,7 @@ public class LoginActivity extends SLWear2Activity<LoginView, LoginPresenter> im
 	@Override
 	public void showProgress(int messageResId) {
 		if (currentFragment != null)
-			getFragmentManager().beginTransaction().remove(currentFragment).commit();
+			getFragmentManager().beginTransaction().remove(currentFragment).commitAllowingStateLoss();
 		if (loadingSign != null) {
 			loadingSign.setVisibility(View.VISIBLE);
 			loadingSign.setText(messageResId);
