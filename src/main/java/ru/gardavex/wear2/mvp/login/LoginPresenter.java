@@ -58,6 +58,8 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
 
     private Subscription timerSubscription;
 
+    private Subscription loginResultSubscription;
+
     private boolean standalone;
 
     public LoginPresenter(Scheduler uiScheduler) {
@@ -97,7 +99,10 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
     }
 
     private void observeLoginResult(boolean sync) {
-        add(RxBus.getDefault().observe(LoginEvent.class)
+        if (loginResultSubscription != null) {
+            remove(loginResultSubscription);
+        }
+        add(loginResultSubscription = RxBus.getDefault().observe(LoginEvent.class)
                 .observeOn(uiScheduler)
                 .subscribe(loginEvent -> {
                     if (sync) {
@@ -301,6 +306,9 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
 
     public void startTimer() {
         long startTime = System.currentTimeMillis();
+        if (timerSubscription != null) {
+            stopTimer();
+        }
         add(timerSubscription = Observable.interval(500, 500, TimeUnit.MILLISECONDS, uiScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
