@@ -138,8 +138,11 @@ public class ActionLayout extends FrameLayout implements TouchManager.TouchListe
                     .subscribe(tick -> invalidate());
         }
 
+        // The event is the touched row's, so its Y is taken from the screen, less this layout's top.
+        int[] location = new int[2];
+        getLocationOnScreen(location);
         touchX = event.getX();
-        touchY = event.getY() + event.getRawY();
+        touchY = event.getRawY() - location[1];
 
         invalidate();
     }
