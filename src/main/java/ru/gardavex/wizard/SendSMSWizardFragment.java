@@ -95,6 +95,10 @@ public abstract class SendSMSWizardFragment extends WizardFragment {
     protected class SmsSentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
+            if (getResultCode() != Activity.RESULT_OK) {
+                getWizard().setNextEnabled(true);
+            }
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
                     Toast.makeText(getActivity(), "SMS отправлено", Toast.LENGTH_SHORT).show();
