@@ -92,6 +92,10 @@ public abstract class SmsWizardFragment extends WizardFragment {
                     Toast.makeText(getActivity(), "Radio off", Toast.LENGTH_SHORT).show();
                     break;
             }
+            if (getResultCode() != Activity.RESULT_OK) {
+                getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
+                getWizard().setNextEnabled(true);
+            }
         }
     }
 
