@@ -90,9 +90,14 @@ class BeaconInputFragment: MvpFragment<BeaconInputView, BeaconInputPresenter>(),
     override fun onPause() {
         super.onPause()
         // Releasing here drops any pending debounced text before the fragment leaves the
-        // foreground. Any open dialog is closed with it.
+        // foreground. Any open dialog stays until the view is destroyed.
         subscriptions.release()
+    }
+
+    override fun onDestroyView() {
         dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
     }
 
     /**
