@@ -90,12 +90,18 @@ class SigmodInputFragment : MvpFragment<SigmodInputView, SigmodInputPresenter>()
 
     /**
      * Releasing here means edits made while paused are never forwarded, and subscriptions do not
-     * stack on the next onResume. An open dialog is dismissed so it does not outlive the pause.
+     * stack on the next onResume. An open dialog stays up across the pause and is dismissed when
+     * the view is destroyed.
      */
     override fun onPause() {
         super.onPause()
         subscriptions.release()
+    }
+
+    override fun onDestroyView() {
         dialog?.dismiss()
+        dialog = null
+        super.onDestroyView()
     }
 
     /**
