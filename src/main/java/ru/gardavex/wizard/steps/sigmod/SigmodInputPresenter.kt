@@ -24,6 +24,7 @@ constructor(
 
     // last is the node rendered most recently; lastPin is the pin most recently typed by the user.
     private var last: NodeSigmodInput? = null
+    @Volatile
     private var lastPin: String? = null
 
     override fun attachView(view: SigmodInputView) {
