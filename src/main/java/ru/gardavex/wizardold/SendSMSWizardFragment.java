@@ -115,8 +115,12 @@ public abstract class SendSMSWizardFragment extends WizardFragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only RESULT_OK marks the SMS sent. Failure codes just show a toast and leave smsSent
-			// false.
+			// Only RESULT_OK marks the SMS sent. Failure codes show a toast, leave smsSent false
+			// and enable Next again so the send can be retried.
+			getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
+			if (getResultCode() != Activity.RESULT_OK) {
+				getWizard().setNextEnabled(true);
+			}
 			switch (getResultCode())
 			{
 				case Activity.RESULT_OK:
