@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -32,9 +34,17 @@ public abstract class SmsWizardFragment extends WizardFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy rather than per view, so a send
         // result still reaches the fragment while its view is being recreated.
-        getActivity().registerReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER);
-        getActivity().registerReceiver(smsDeliveredReceiver, SmsUtil.ACTION_DELIVERED_FILTER);
+        registerAppReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER);
+        registerAppReceiver(smsDeliveredReceiver, SmsUtil.ACTION_DELIVERED_FILTER);
         getWizard().setNextText("Отправить SMS");
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
@@ -58,8 +68,8 @@ public abstract class SmsWizardFragment extends WizardFragment {
         if (!smsSent) {
             sendSms();
             getSupportActivity().setSupportProgressBarIndeterminateVisibility(true);
-            // Blocks a second send while the first is pending. Only RESULT_OK in SmsSentReceiver
-            // re-enables it.
+            // Blocks a second send while the first is pending. SmsSentReceiver re-enables it on
+            // RESULT_OK or on a send error.
             getWizard().setNextEnabled(false);
             return true;
         }
@@ -85,7 +95,7 @@ public abstract class SmsWizardFragment extends WizardFragment {
     protected class SmsSentReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Result codes not listed here are ignored.
+            // Result codes not listed here show no toast.
             switch (getResultCode()) {
                 case Activity.RESULT_OK:
                     Toast.makeText(getActivity(), "SMS отправлено", Toast.LENGTH_SHORT).show();
@@ -109,6 +119,10 @@ public abstract class SmsWizardFragment extends WizardFragment {
                 case SmsManager.RESULT_ERROR_RADIO_OFF:
                     Toast.makeText(getActivity(), "Radio off", Toast.LENGTH_SHORT).show();
                     break;
+            }
+            if (getResultCode() != Activity.RESULT_OK) {
+                getSupportActivity().setSupportProgressBarIndeterminateVisibility(false);
+                getWizard().setNextEnabled(true);
             }
         }
     }
