@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -175,4 +177,26 @@ public class WearJobsTest {
         assertEquals(37.62, car.getPosition().longitude, 0);
         assertTrue(car.isVisible());
     }
+
+    @Test
+    public void findCarShowsAgainWhenTheCarReportsItsPositionAgain() {
+        startWatch();
+        WearMapActivity screen = open(WearMapActivity.class, new Intent(app, WearMapActivity.class));
+        screen.onEnterAnimationComplete();
+        WatchHost.settle();
+        // The map's view holds the button frame first: its column has find car, then find me.
+        ViewGroup map = (ViewGroup) screen.getFragmentManager().findFragmentByTag(GoogleMapWearFragment.TAG).getView();
+        View findCar = ((ViewGroup) ((ViewGroup) map.getChildAt(0)).getChildAt(0)).getChildAt(0);
+
+        // The phone reports the car without a position (as the phone app does), then with one.
+        phone.manager.fire(new WearDeviceUpdatedEvent.Builder().setOnline((byte) 1).setLat(Double.MIN_VALUE)
+                .setLng(Double.MIN_VALUE).setDeviceID(100001).setDeviceName("Car 100001").build());
+        WatchHost.settle();
+        assertEquals(View.GONE, findCar.getVisibility());
+        phone.manager.fire(new WearDeviceUpdatedEvent.Builder().setOnline((byte) 1).setLat(55.76)
+                .setLng(37.63).setDeviceID(100001).setDeviceName("Car 100001").build());
+        WatchHost.settle();
+        assertEquals(View.VISIBLE, findCar.getVisibility());
+    }
+
 }
