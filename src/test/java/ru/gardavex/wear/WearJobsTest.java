@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -199,4 +200,15 @@ public class WearJobsTest {
         assertEquals(View.VISIBLE, findCar.getVisibility());
     }
 
+    @Test
+    public void ambientModeBeforeTheMapIsPlacedLeavesTheMapScreenRunning() {
+        startWatch();
+        WearMapActivity screen = open(WearMapActivity.class, new Intent(app, WearMapActivity.class));
+        screen.onEnterAmbient(new Bundle());
+        screen.onExitAmbient();
+        screen.onEnterAnimationComplete();
+        WatchHost.settle();
+
+        assertTrue(screen.getFragmentManager().findFragmentByTag(GoogleMapWearFragment.TAG) instanceof GoogleMapWearFragment);
+    }
 }
