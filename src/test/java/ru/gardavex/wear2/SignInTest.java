@@ -64,6 +64,24 @@ public class SignInTest {
     }
 
     @Test
+    public void signInAfterAWrongPasswordOpensTheCarListOnce() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getPresenter().observeLogin(StandInServer.TEST_LOGIN, "wrong");
+        await(() -> ShadowToast.getLatestToast() != null);
+
+        login.getPresenter().observeLogin(StandInServer.TEST_LOGIN, StandInServer.TEST_PASSWORD);
+        awaitStarted(login, DeviceListActivity.class);
+        int again = 0;
+        Intent next;
+        while ((next = shadowOf(login).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DeviceListActivity.class.getName())) {
+                again++;
+            }
+        }
+        assertEquals(0, again);
+    }
+
+    @Test
     public void signInByCodeFromThePhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String otp = screens.server.issueOtp(StandInServer.TEST_LOGIN);
