@@ -82,6 +82,21 @@ public class SignInTest {
     }
 
     @Test
+    public void backAfterOpenOnPhoneTappedTwiceKeepsTheOptionsHidden() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View openOnPhone = login.findViewById(R.id.open_on_phone);
+        openOnPhone.performClick();
+        openOnPhone.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        View options = login.findViewById(R.id.options_span);
+        assertEquals(View.VISIBLE, options.getVisibility());
+
+        login.findViewById(R.id.back_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, options.getVisibility());
+    }
+
+    @Test
     public void signInByCodeFromThePhone() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String otp = screens.server.issueOtp(StandInServer.TEST_LOGIN);
