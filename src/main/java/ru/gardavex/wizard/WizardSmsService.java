@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.IBinder;
@@ -55,8 +56,17 @@ public class WizardSmsService extends Service
         smsIntent.setPackage(getPackageName());
         timerIntent.setPackage(getPackageName());
 
-        registerReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER);
-        registerReceiver(smsDeliveredReceiver, SmsUtil.ACTION_DELIVERED_FILTER);
+        // RECEIVER_NOT_EXPORTED exists only from API 33.
+        if (Build.VERSION.SDK_INT >= 33)
+        {
+            registerReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(smsDeliveredReceiver, SmsUtil.ACTION_DELIVERED_FILTER, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER);
+            registerReceiver(smsDeliveredReceiver, SmsUtil.ACTION_DELIVERED_FILTER);
+        }
         registerReceiver(smsReceiver, SmsUtil.ACTION_RECEIVED_FILTER);
     }
 
