@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.widget.EditText;
@@ -25,10 +27,19 @@ public abstract class SmsWizardFragment extends WizardFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getActivity().registerReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER);
-        getActivity().registerReceiver(smsDeliveredReceiver, SmsUtil.ACTION_DELIVERED_FILTER);
+        registerAppReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER);
+        registerAppReceiver(smsDeliveredReceiver, SmsUtil.ACTION_DELIVERED_FILTER);
 
         getWizard().setNextText("Отправить SMS");
+    }
+
+    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        // RECEIVER_NOT_EXPORTED exists only from API 33.
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     @Override
