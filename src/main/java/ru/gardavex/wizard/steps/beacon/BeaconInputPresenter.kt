@@ -28,6 +28,7 @@ class BeaconInputPresenter @Inject constructor(
      * when neither has changed.
      */
     private var last: NodeBeaconInput? = null
+    @Volatile
     private var lastImei: String? = null
 
     override fun attachView(view: BeaconInputView) {
