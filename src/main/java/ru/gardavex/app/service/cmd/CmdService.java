@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,6 +100,14 @@ public class CmdService extends IntentService {
             filter.addAction(CmdService.ACTION_CMD_COMPLETED);
             filter.addAction(CmdService.ACTION_CMD_FAILED);
             filter.addAction(CmdService.ACTION_CMD_CANCELED);
+            registerAppReceiver(context, receiver, filter);
+        }
+    }
+
+    private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
             context.registerReceiver(receiver, filter);
         }
     }
@@ -229,8 +238,8 @@ public class CmdService extends IntentService {
 
         // Registered here and unregistered in onDestroy, so both receivers listen only while the
         // service exists.
-        registerReceiver(backgroundReceiver, new IntentFilter("ru.gardavex.app.ACTION_GO_TO_BACKGROUND"));
-        registerReceiver(logoutReceiver, new IntentFilter("ru.gardavex.action.LOGOUT"));
+        registerAppReceiver(this, backgroundReceiver, new IntentFilter("ru.gardavex.app.ACTION_GO_TO_BACKGROUND"));
+        registerAppReceiver(this, logoutReceiver, new IntentFilter("ru.gardavex.action.LOGOUT"));
         EventBus.getDefault().register(this);
     }
 
