@@ -1,6 +1,7 @@
 package ru.gardavex.wizard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.gardavex.wizard.WizardTestSupport.UNIT_PHONE;
 import static ru.gardavex.wizard.WizardTestSupport.device;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,13 +120,19 @@ public class StepWizardTest {
         waitUntil(() -> next.isInstance(step()));
     }
 
-    /** Done on an input step: the device is registered, the result dialog's button ends the wizard. */
+    /**
+     * Done on an input step: the device is registered, the result dialog outlasts the screen
+     * turning off and on, and its button ends the wizard.
+     */
     private void finish() throws Exception {
         waitUntil(() -> activity.findViewById(R.id.wizFwdBtn).isEnabled());
         activity.findViewById(R.id.wizFwdBtn).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(step(), Lifecycle.State.STARTED).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().setMaxLifecycle(step(), Lifecycle.State.RESUMED).commitNow();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.wiz_completed), shadowOf(dialog).getMessage().toString());
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(activity::isFinishing);
     }
