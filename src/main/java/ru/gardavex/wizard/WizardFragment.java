@@ -1,5 +1,10 @@
 package ru.gardavex.wizard;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 
@@ -22,4 +27,13 @@ public abstract class WizardFragment extends Fragment {
     }
 
     public abstract WizardFragment getNext();
+
+    /** Registers a receiver for the app's own broadcasts; not exported from API 33. */
+    protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
+    }
 }

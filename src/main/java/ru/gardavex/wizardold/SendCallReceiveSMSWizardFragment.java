@@ -3,9 +3,7 @@ package ru.gardavex.wizardold;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -77,16 +75,6 @@ public abstract class SendCallReceiveSMSWizardFragment extends WizardFragment {
 		
 		registerAppReceiver(smsReceiver, WizardSmsService.ACTION_SMS_RECEIVED_FILTER);
 		registerAppReceiver(timerReceiver, WizardSmsService.ACTION_TIMER_FILTER);
-	}
-
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		// RECEIVER_NOT_EXPORTED exists only from API 33. It keeps broadcasts from other apps out
-		// of these receivers.
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, filter);
-		}
 	}
 	
 	@Override

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.widget.Toast;
@@ -78,14 +76,6 @@ public abstract class SendSMSWizardFragment extends WizardFragment {
 			smsSentReceiver = new SmsSentReceiver();
 		}
 		registerAppReceiver(smsSentReceiver, SmsUtil.ACTION_SENT_FILTER);
-	}
-
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= 33) {
-			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(receiver, filter);
-		}
 	}
 	
 	protected void registerDeliveredReceiver() {

@@ -1,5 +1,10 @@
 package ru.gardavex.wizardold;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
@@ -46,5 +51,14 @@ public abstract class WizardFragment extends Fragment {
     protected boolean onBack() {
         // False lets the activity reset and pop the back stack, or finish when it is empty.
         return false;
+    }
+
+    /** Registers a receiver for the app's own broadcasts; not exported from API 33. */
+    protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= 33) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 }
