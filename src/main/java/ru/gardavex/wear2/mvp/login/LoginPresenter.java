@@ -99,9 +99,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
     }
 
     private void observeLoginResult(boolean sync) {
-        if (loginResultSubscription != null) {
-            remove(loginResultSubscription);
-        }
+        remove(loginResultSubscription);
         add(loginResultSubscription = RxBus.getDefault().observe(LoginEvent.class)
                 .observeOn(uiScheduler)
                 .subscribe(loginEvent -> {
@@ -306,9 +304,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
 
     public void startTimer() {
         long startTime = System.currentTimeMillis();
-        if (timerSubscription != null) {
-            stopTimer();
-        }
+        stopTimer();
         add(timerSubscription = Observable.interval(500, 500, TimeUnit.MILLISECONDS, uiScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
