@@ -5,6 +5,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import ru.gardavex.app.event.LoginEvent;
+import ru.gardavex.core.ObjectUtils;
 import ru.gardavex.core.mvp.BaseMvpPresenter;
 import ru.gardavex.core.rx.RxBus;
 import ru.gardavex.di.DIContext;
@@ -100,6 +101,12 @@ public class SidebarPresenter extends BaseMvpPresenter<SidebarView> {
 
     void getDevices() {
         SLog.d(TAG, "[getDevices] userId: %s", userId);
+        // A screen left from an account signed out since loads nothing: the cars it got would go to
+        // the store the next account reads.
+        if (!ObjectUtils.equals(userId, DIContext.getInstance().app().getUserStore().getUserId())) {
+            SLog.w(TAG, "[getDevices] skip; signed out: %s", userId);
+            return;
+        }
         // Progress is shown here and hidden when the subscription ends, whether by success, error
         // or removal.
         getView().showProgress();
