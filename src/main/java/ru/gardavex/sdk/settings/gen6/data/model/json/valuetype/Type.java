@@ -24,9 +24,9 @@ public abstract class Type<T> {
         return valueClass;
     }
 
-    public abstract T valueOf(String paramString);
+    public abstract T valueOf(String text);
 
-    public abstract T valueOf(Object paramObject);
+    public abstract T valueOf(Object value);
 
     /**
      * Two types are the same when their values are of the same class. A null type is never the

@@ -10,8 +10,8 @@ public class TypeS16 extends Type<Short> {
     }
 
     @Override
-    public Short valueOf(String paramString) {
-        return Short.valueOf(Short.parseShort(paramString));
+    public Short valueOf(String text) {
+        return Short.valueOf(Short.parseShort(text));
     }
 
     /**
@@ -19,10 +19,10 @@ public class TypeS16 extends Type<Short> {
      * including null, is parsed as text, and out-of-range text throws NumberFormatException.
      */
     @Override
-    public Short valueOf(Object paramObject) {
-        if(paramObject instanceof Number) {
-            return ((Number)paramObject).shortValue();
+    public Short valueOf(Object value) {
+        if(value instanceof Number) {
+            return ((Number)value).shortValue();
         }
-        return valueOf(String.valueOf(paramObject));
+        return valueOf(String.valueOf(value));
     }
 }

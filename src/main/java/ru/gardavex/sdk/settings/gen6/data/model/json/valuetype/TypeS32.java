@@ -10,8 +10,8 @@ public class TypeS32 extends Type<Integer> {
     }
 
     @Override
-    public Integer valueOf(String paramString) {
-        return Integer.parseInt(paramString);
+    public Integer valueOf(String text) {
+        return Integer.parseInt(text);
     }
 
     /**
@@ -19,10 +19,10 @@ public class TypeS32 extends Type<Integer> {
      * input is parsed as text, and null becomes "null", which fails to parse.
      */
     @Override
-    public Integer valueOf(Object paramObject) {
-        if(paramObject instanceof Number) {
-            return ((Number)paramObject).intValue();
+    public Integer valueOf(Object value) {
+        if(value instanceof Number) {
+            return ((Number)value).intValue();
         }
-        return valueOf(String.valueOf(paramObject));
+        return valueOf(String.valueOf(value));
     }
 }

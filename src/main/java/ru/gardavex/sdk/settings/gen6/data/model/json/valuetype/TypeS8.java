@@ -10,8 +10,8 @@ public class TypeS8 extends Type<Byte> {
     }
 
     @Override
-    public Byte valueOf(String paramString) {
-        return Byte.valueOf(Byte.parseByte(paramString));
+    public Byte valueOf(String text) {
+        return Byte.valueOf(Byte.parseByte(text));
     }
 
     /**
@@ -19,10 +19,10 @@ public class TypeS8 extends Type<Byte> {
      * text, and out-of-range text throws NumberFormatException.
      */
     @Override
-    public Byte valueOf(Object paramObject) {
-        if(paramObject instanceof Number) {
-            return ((Number)paramObject).byteValue();
+    public Byte valueOf(Object value) {
+        if(value instanceof Number) {
+            return ((Number)value).byteValue();
         }
-        return valueOf(String.valueOf(paramObject));
+        return valueOf(String.valueOf(value));
     }
 }

@@ -13,12 +13,12 @@ public class TypeString extends Type<String> {
      * Never fails. A null argument becomes the four-character text "null", not a null reference.
      */
     @Override
-    public String valueOf(Object paramObject) {
-        return String.valueOf(paramObject);
+    public String valueOf(Object value) {
+        return String.valueOf(value);
     }
 
     @Override
-    public String valueOf(String paramString) {
-        return paramString;
+    public String valueOf(String text) {
+        return text;
     }
 }

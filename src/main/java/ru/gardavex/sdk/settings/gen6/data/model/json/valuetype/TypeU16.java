@@ -13,8 +13,8 @@ public class TypeU16 extends Type<UShort> {
     }
 
     @Override
-    public UShort valueOf(String paramString) {
-        return Unsigned.ushort(paramString);
+    public UShort valueOf(String text) {
+        return Unsigned.ushort(text);
     }
 
     /**
@@ -22,10 +22,10 @@ public class TypeU16 extends Type<UShort> {
      * over-range values. Any other input is parsed as text.
      */
     @Override
-    public UShort valueOf(Object paramObject) {
-        if(paramObject instanceof Number) {
-            return Unsigned.ushort(((Number)paramObject).intValue());
+    public UShort valueOf(Object value) {
+        if(value instanceof Number) {
+            return Unsigned.ushort(((Number)value).intValue());
         }
-        return valueOf(String.valueOf(paramObject));
+        return valueOf(String.valueOf(value));
     }
 }

@@ -13,8 +13,8 @@ public class TypeU32 extends Type<UInteger> {
     }
 
     @Override
-    public UInteger valueOf(String paramString) {
-        return Unsigned.uint(paramString);
+    public UInteger valueOf(String text) {
+        return Unsigned.uint(text);
     }
 
     /**
@@ -22,10 +22,10 @@ public class TypeU32 extends Type<UInteger> {
      * 0..4294967295 range. Any other input is parsed as text.
      */
     @Override
-    public UInteger valueOf(Object paramObject) {
-        if(paramObject instanceof Number) {
-            return Unsigned.uint(((Number)paramObject).longValue());
+    public UInteger valueOf(Object value) {
+        if(value instanceof Number) {
+            return Unsigned.uint(((Number)value).longValue());
         }
-        return valueOf(String.valueOf(paramObject));
+        return valueOf(String.valueOf(value));
     }
 }

@@ -13,8 +13,8 @@ public class TypeU8 extends Type<UByte> {
     }
 
     @Override
-    public UByte valueOf(String paramString) {
-        return Unsigned.ubyte(paramString);
+    public UByte valueOf(String text) {
+        return Unsigned.ubyte(text);
     }
 
     /**
@@ -22,10 +22,10 @@ public class TypeU8 extends Type<UByte> {
      * Any other input is parsed as text.
      */
     @Override
-    public UByte valueOf(Object paramObject) {
-        if(paramObject instanceof Number) {
-            return Unsigned.ubyte(((Number)paramObject).longValue());
+    public UByte valueOf(Object value) {
+        if(value instanceof Number) {
+            return Unsigned.ubyte(((Number)value).longValue());
         }
-        return valueOf(String.valueOf(paramObject));
+        return valueOf(String.valueOf(value));
     }
 }

@@ -13,12 +13,12 @@ public class TypeVoid extends Type<Void> {
      * Both conversions always return null, whatever the input.
      */
     @Override
-    public Void valueOf(Object paramObject) {
+    public Void valueOf(Object value) {
         return null;
     }
 
     @Override
-    public Void valueOf(String paramString) {
+    public Void valueOf(String text) {
         return null;
     }
 }
