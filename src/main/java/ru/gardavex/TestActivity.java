@@ -22,19 +22,19 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_car_action_page_test);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
 
-        Drawable varLeftBgOn = getResources().getDrawable(R.drawable.car_control_btn_left_on_dark);
-        Drawable varLeftBgOff = getResources().getDrawable(R.drawable.car_control_btn_left_off_dark);
-        Drawable varLeftBgOnPress = getResources().getDrawable(R.drawable.car_control_btn_left_pressed_dark);
+        Drawable leftBgOn = getResources().getDrawable(R.drawable.car_control_btn_left_on_dark);
+        Drawable leftBgOff = getResources().getDrawable(R.drawable.car_control_btn_left_off_dark);
+        Drawable leftBgOnPress = getResources().getDrawable(R.drawable.car_control_btn_left_pressed_dark);
 
-        Drawable varCenterBgOn = getResources().getDrawable(R.drawable.car_control_btn_central_on_dark);
-        Drawable varCenterBgOff = getResources().getDrawable(R.drawable.car_control_btn_central_off_dark);
-        Drawable varCenterBgOnPress = getResources().getDrawable(R.drawable.car_control_btn_central_pressed_dark);
+        Drawable centerBgOn = getResources().getDrawable(R.drawable.car_control_btn_central_on_dark);
+        Drawable centerBgOff = getResources().getDrawable(R.drawable.car_control_btn_central_off_dark);
+        Drawable centerBgOnPress = getResources().getDrawable(R.drawable.car_control_btn_central_pressed_dark);
 
-        Drawable varRightBgOn = getResources().getDrawable(R.drawable.car_control_btn_right_on_dark);
-        Drawable varRightBgOff = getResources().getDrawable(R.drawable.car_control_btn_right_off_dark);
-        Drawable varRightBgOnPress = getResources().getDrawable(R.drawable.car_control_btn_right_pressed_dark);
+        Drawable rightBgOn = getResources().getDrawable(R.drawable.car_control_btn_right_on_dark);
+        Drawable rightBgOff = getResources().getDrawable(R.drawable.car_control_btn_right_off_dark);
+        Drawable rightBgOnPress = getResources().getDrawable(R.drawable.car_control_btn_right_pressed_dark);
 
         Drawable engineOn = getResources().getDrawable(R.drawable.car_control_icon_engine_on_dark);
         Drawable engineOff = getResources().getDrawable(R.drawable.car_control_icon_engine_off_dark);
@@ -45,16 +45,16 @@ public class TestActivity extends AppCompatActivity {
         Drawable beepOn = getResources().getDrawable(R.drawable.car_control_icon_beep_on_dark);
         Drawable beepOff = getResources().getDrawable(R.drawable.car_control_icon_beep_off_dark);
 
-        leftBtn = (ControlButton2) findViewById(R.id.car_control_btn_left_one);
+        leftBtn = findViewById(R.id.car_control_btn_left_one);
         // Every button starts off. Only a long tap changes a button's state afterwards.
         leftBtn.setOn(false);
         leftBtn.setOnLongTapListener(new ControlListener());
 
-        centerBtn = (ControlButton2) findViewById(R.id.car_control_btn_center_one);
+        centerBtn = findViewById(R.id.car_control_btn_center_one);
         centerBtn.setOn(false);
         centerBtn.setOnLongTapListener(new ControlListener());
 
-        rightBtn = (ControlButton2) findViewById(R.id.car_control_btn_right_one);
+        rightBtn = findViewById(R.id.car_control_btn_right_one);
         rightBtn.setOn(false);
         rightBtn.setOnLongTapListener(new ControlListener());
     }
