@@ -383,7 +383,7 @@ public class DeviceInteractorImpl implements DeviceInteractor {
                             .flatMap(response -> {
                                 if (response == null) {
                                     return getRemoteControls(deviceId)
-                                            .doOnNext(response2 -> SLog.d("DeviceInteractor", "[getRemoteControls] succeed: %s", response2))
+                                            .doOnNext(remoteResponse -> SLog.d("DeviceInteractor", "[getRemoteControls] succeed: %s", remoteResponse))
                                             .doOnError(throwable -> SLog.e("DeviceInteractor", "[getRemoteControls] failed: %s", throwable))
                                             ;
                                 }
@@ -584,8 +584,7 @@ public class DeviceInteractorImpl implements DeviceInteractor {
                             // The session device's controls are replaced only after the server
                             // accepts the new set.
                             final ControlsMap controlsMap = ControlsMap.fromTypes(types);
-                            final List<Control> controls1 = controlsMap.getControls();
-                            device.setControls(controls1);
+                            device.setControls(controlsMap.getControls());
                             session.merge(device);
                             return types;
                         }))
