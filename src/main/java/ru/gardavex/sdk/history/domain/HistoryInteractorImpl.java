@@ -266,7 +266,7 @@ public class HistoryInteractorImpl implements HistoryInteractor {
         return Observable.defer(() -> {
             final String descsKey = descsKey();
 
-            final Descriptions descs = (Descriptions) cacheStore.get(
+            final Descriptions descs = cacheStore.get(
                     descsKey,
                     Descriptions.class
             );

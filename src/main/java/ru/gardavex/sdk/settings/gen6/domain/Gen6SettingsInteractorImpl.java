@@ -491,7 +491,7 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
      * "gen6variables_42". New values overwrite old ones and keys not in the update are kept.
      */
     private void putToCache(Long deviceId, Variables variables) {
-        Variables cache = (Variables) cacheStore.get(PREFIX_VARIABLES + deviceId, Variables.class);
+        Variables cache = cacheStore.get(PREFIX_VARIABLES + deviceId, Variables.class);
 
         if (cache == null) {
             cache = new Variables();
