@@ -26,8 +26,8 @@ public class RecoveryManagerProviderImpl implements RecoveryManagerProvider {
     private static final UUID UUID_S6_CONTROL = UUID.fromString("0000D502-0000-1000-8000-00805F9B34FB");
     private static final UUID UUID_S6_SERVICE_DATA = UUID.fromString("0000D503-0000-1000-8000-00805F9B34FB");
 
-    private final RecoveryManager recoveryMangerW5;
-    private final RecoveryManager recoveryMangerS6;
+    private final RecoveryManager recoveryManagerW5;
+    private final RecoveryManager recoveryManagerS6;
     private final Scheduler scheduler;
 
     /**
@@ -36,8 +36,8 @@ public class RecoveryManagerProviderImpl implements RecoveryManagerProvider {
      */
     public RecoveryManagerProviderImpl(RxBleClient rxBleClient, HidManager hidManager,
                                        BondManager bondManager, Scheduler scheduler) {
-        recoveryMangerW5 = new RecoveryManagerW5(rxBleClient, hidManager, bondManager, scheduler);
-        recoveryMangerS6 = new RecoveryManagerS6Hid(rxBleClient, hidManager, bondManager, scheduler);
+        recoveryManagerW5 = new RecoveryManagerW5(rxBleClient, hidManager, bondManager, scheduler);
+        recoveryManagerS6 = new RecoveryManagerS6Hid(rxBleClient, hidManager, bondManager, scheduler);
         this.scheduler = scheduler;
     }
 
@@ -52,11 +52,11 @@ public class RecoveryManagerProviderImpl implements RecoveryManagerProvider {
 
                 if (deviceUuids.contains(UUID_HID)
                         && deviceUuids.contains(UUID_W5)) {
-                    return Observable.just(recoveryMangerW5);
+                    return Observable.just(recoveryManagerW5);
 
                 } else if (deviceUuids.contains(UUID_HID)
                         && deviceUuids.contains(UUID_S6_CONTROL)) {
-                    return Observable.just(recoveryMangerS6);
+                    return Observable.just(recoveryManagerS6);
                 }
 
                 return Observable.error(new IllegalArgumentException("Unexpected device: " + device));
