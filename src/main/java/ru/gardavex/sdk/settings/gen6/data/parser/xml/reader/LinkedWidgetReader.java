@@ -136,16 +136,16 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         // Attributes can only be read while the parser sits on the start tag, so this must run
         // before next().
         if ("wireChannel".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
-            wireChannel.setWireID(stringStringMap.get("wireID"));
-            wireChannel.setInID(stringStringMap.get("inID"));
-            wireChannel.setOutID(stringStringMap.get("outID"));
-            wireChannel.setFl(stringStringMap.get("fl"));
-            wireChannel.setColors(stringStringMap.get("colors"));
-            wireChannel.setDirections(stringStringMap.get("directions"));
-            wireChannel.setDefaultDirection(stringStringMap.get("defaultDirection"));
-            wireChannel.setDefaultInversion(stringStringMap.get("defaultInversion"));
-            wireChannel.setDefaultPolarity(stringStringMap.get("defaultPolarity"));
+            final Map<String, String> attrs = attrReader.read(parser);
+            wireChannel.setWireID(attrs.get("wireID"));
+            wireChannel.setInID(attrs.get("inID"));
+            wireChannel.setOutID(attrs.get("outID"));
+            wireChannel.setFl(attrs.get("fl"));
+            wireChannel.setColors(attrs.get("colors"));
+            wireChannel.setDirections(attrs.get("directions"));
+            wireChannel.setDefaultDirection(attrs.get("defaultDirection"));
+            wireChannel.setDefaultInversion(attrs.get("defaultInversion"));
+            wireChannel.setDefaultPolarity(attrs.get("defaultPolarity"));
         }
 
         while (parser.next() != XmlPullParser.END_TAG) {
@@ -315,18 +315,18 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         SmartSlider smartSlider = new SmartSlider();
         boolean fail = false;
         if ("smartSlider".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
-            Integer minValue = NumberUtils.parseInt(stringStringMap.get("minValue"));
-            Integer maxValue = NumberUtils.parseInt(stringStringMap.get("maxValue"));
-            Integer step = NumberUtils.parseInt(stringStringMap.get("step"));
+            final Map<String, String> attrs = attrReader.read(parser);
+            Integer minValue = NumberUtils.parseInt(attrs.get("minValue"));
+            Integer maxValue = NumberUtils.parseInt(attrs.get("maxValue"));
+            Integer step = NumberUtils.parseInt(attrs.get("step"));
             fail = minValue == null || maxValue == null || step == null;
             smartSlider.setMinValue(minValue);
             smartSlider.setMaxValue(maxValue);
             smartSlider.setStep(step);
             // A non-numeric multiValue makes Float.parseFloat throw NumberFormatException, which
             // propagates out of this reader.
-            if (stringStringMap.containsKey("multiValue")) {
-                smartSlider.setMultiValue(Float.parseFloat(stringStringMap.get("multiValue")));
+            if (attrs.containsKey("multiValue")) {
+                smartSlider.setMultiValue(Float.parseFloat(attrs.get("multiValue")));
             }
         }
         while (parser.next() != XmlPullParser.END_TAG) {
@@ -358,9 +358,9 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         parser.require(XmlPullParser.START_TAG, namespace, "lineEdit");
         LineEdit lineEdit = new LineEdit();
         if ("lineEdit".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
-            final String editRegExp = stringStringMap.get("editRegExp");
-            final String saveRegExp = stringStringMap.get("saveRegExp");
+            final Map<String, String> attrs = attrReader.read(parser);
+            final String editRegExp = attrs.get("editRegExp");
+            final String saveRegExp = attrs.get("saveRegExp");
             lineEdit.setEditRegExp(editRegExp);
             lineEdit.setSaveRegExp(saveRegExp);
             parser.nextTag();
@@ -396,10 +396,10 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         parser.require(XmlPullParser.START_TAG, namespace, "polarity");
         Polarity polarity = new Polarity();
         if ("polarity".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
-            polarity.id = stringStringMap.get("id");
-            polarity.current = stringStringMap.get("current");
-            polarity.directions = stringStringMap.get("directions");
+            final Map<String, String> attrs = attrReader.read(parser);
+            polarity.id = attrs.get("id");
+            polarity.current = attrs.get("current");
+            polarity.directions = attrs.get("directions");
             parser.nextTag();
         }
         parser.require(XmlPullParser.END_TAG, namespace, "polarity");
@@ -415,10 +415,10 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         parser.require(XmlPullParser.START_TAG, namespace, "value");
         Value value = null;
         if ("value".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
+            final Map<String, String> attrs = attrReader.read(parser);
 
-            String name = resolveStringRequired(stringStringMap.get("name"), strings);
-            Integer storedValue = NumberUtils.parseInt(stringStringMap.get("storedValue"));
+            String name = resolveStringRequired(attrs.get("name"), strings);
+            Integer storedValue = NumberUtils.parseInt(attrs.get("storedValue"));
             if (name == null || storedValue == null) {
                 SLog.e(TAG, "[readValue] failed; Value is incorrect; name: %s, storedValue: %s", name, storedValue);
             } else {
@@ -439,10 +439,10 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         parser.require(XmlPullParser.START_TAG, namespace, "on");
         On on = null;
         if ("on".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
+            final Map<String, String> attrs = attrReader.read(parser);
 
-            String name = resolveStringOptional(stringStringMap.get("name"), strings);
-            Integer storedValue = NumberUtils.parseInt(stringStringMap.get("storedValue"));
+            String name = resolveStringOptional(attrs.get("name"), strings);
+            Integer storedValue = NumberUtils.parseInt(attrs.get("storedValue"));
             if (storedValue == null) {
                 SLog.e(TAG, "[readValue] failed; On is incorrect; name: %s, storedValue: %s", name, storedValue);
             } else {
@@ -463,9 +463,9 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         parser.require(XmlPullParser.START_TAG, namespace, "off");
         Off off = null;
         if ("off".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
-            String name = resolveStringOptional(stringStringMap.get("name"), strings);
-            Integer storedValue = NumberUtils.parseInt(stringStringMap.get("storedValue"));
+            final Map<String, String> attrs = attrReader.read(parser);
+            String name = resolveStringOptional(attrs.get("name"), strings);
+            Integer storedValue = NumberUtils.parseInt(attrs.get("storedValue"));
             if (storedValue == null) {
                 SLog.e(TAG, "[readValue] failed; Off is incorrect; name: %s, storedValue: %s", name, storedValue);
             } else {
@@ -487,11 +487,11 @@ public class LinkedWidgetReader implements XmlReader<Map<String, String>, Widget
         parser.require(XmlPullParser.START_TAG, namespace, "customDescription");
         CustomDescription customDescription = null;
         if ("customDescription".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
+            final Map<String, String> attrs = attrReader.read(parser);
 
-            String text = stringStringMap.get("text");
-            String startRange = stringStringMap.get("startRange");
-            String endRange = stringStringMap.get("endRange");
+            String text = attrs.get("text");
+            String startRange = attrs.get("startRange");
+            String endRange = attrs.get("endRange");
 
             if (text == null || startRange == null || endRange == null) {
                 SLog.e(TAG, "[readCustomDescription] failed; CustomDescription is incorrect; text: %s, startRange: %s, endRange: %s", text, startRange, endRange);

@@ -19,12 +19,12 @@ public class StringItemReader implements XmlReader<Void[], StringItem> {
     private final TextReader textReader = new TextReader();
 
     @Override
-    public StringItem read(final XmlPullParser parser, Void... _attr) throws XmlPullParserException, IOException {
+    public StringItem read(final XmlPullParser parser, Void... arguments) throws XmlPullParserException, IOException {
         parser.require(XmlPullParser.START_TAG, ns, "stringItem");
         String key = null;
         if ("stringItem".equals(parser.getName())) {
-            final Map<String, String> stringStringMap = attrReader.read(parser);
-            key = stringStringMap.get("key");
+            final Map<String, String> stringItemAttrs = attrReader.read(parser);
+            key = stringItemAttrs.get("key");
         }
         final String text = textReader.read(parser);
         parser.require(XmlPullParser.END_TAG, ns, "stringItem");
