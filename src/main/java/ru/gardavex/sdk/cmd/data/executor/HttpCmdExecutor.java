@@ -178,13 +178,13 @@ class HttpCmdExecutor implements CmdExecutor {
         return slnetClient.device().getCmdStatus(cmdResponse.getDeviceId(), cmdResponse.getCmdId())
                 .observeOn(scheduler)
                 .doOnError(throwable -> SLog.e(TAG, "[timerLoop] failed: %s", throwable))
-                .repeatWhen(q -> q.flatMap(d -> getTimer()))
-                .retryWhen(q -> q.flatMap(d -> getTimer()));
+                .repeatWhen(completions -> completions.flatMap(completion -> getTimer()))
+                .retryWhen(errors -> errors.flatMap(error -> getTimer()));
     }
 
     private Observable<CmdResponse> intervalLoop(CmdResponse cmdResponse) {
         return Observable.interval(DELAY_SEC, TimeUnit.SECONDS, scheduler)
-                .flatMap(aLong -> slnetClient.device().getCmdStatus(cmdResponse.getDeviceId(),
+                .flatMap(tick -> slnetClient.device().getCmdStatus(cmdResponse.getDeviceId(),
                         cmdResponse.getCmdId()))
                 .observeOn(scheduler)
                 .doOnError(throwable -> SLog.e(TAG, "[intervalLoop] failed: %s", throwable))
