@@ -54,28 +54,28 @@ public interface Condition {
             };
         }
 
-        public static Condition ge(final NumberValue input1, final NumberValue input2) {
+        public static Condition ge(final NumberValue left, final NumberValue right) {
             return new Condition() {
                 @Override
                 public boolean match() {
-                    Number actualInput1 = input1.get();
-                    Number actualInput2 = input2.get();
+                    Number actualLeft = left.get();
+                    Number actualRight = right.get();
 
                     // The same long truncation applies: 1.5 >= 1.9 compares 1 >= 1, which is true.
-                    return actualInput1.longValue() >= actualInput2.longValue();
+                    return actualLeft.longValue() >= actualRight.longValue();
                 }
             };
         }
 
-        public static Condition le(final NumberValue input1, final NumberValue input2) {
+        public static Condition le(final NumberValue left, final NumberValue right) {
             return new Condition() {
                 @Override
                 public boolean match() {
-                    Number actualInput1 = input1.get();
-                    Number actualInput2 = input2.get();
+                    Number actualLeft = left.get();
+                    Number actualRight = right.get();
 
                     // Truncated the same way: 2.9 <= 2.1 compares 2 <= 2, which is true.
-                    return actualInput1.longValue() <= actualInput2.longValue();
+                    return actualLeft.longValue() <= actualRight.longValue();
                 }
             };
         }
