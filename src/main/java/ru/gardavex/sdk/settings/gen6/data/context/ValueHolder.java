@@ -25,7 +25,7 @@ public interface ValueHolder {
 
   Object getOrigValue(String fieldId);
 
-  <T> T getValue(String fieldId, Class<T> aClass);
+  <T> T getValue(String fieldId, Class<T> clazz);
 
   void addListener(Listener listener);
 

@@ -103,7 +103,7 @@ public class ValueHolderImpl implements ValueHolder {
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T> T getValue(final String id, final Class<T> aClass) {
+  public <T> T getValue(final String id, final Class<T> clazz) {
     final Object value = newValues.get(id);
 
     if (value == null) {

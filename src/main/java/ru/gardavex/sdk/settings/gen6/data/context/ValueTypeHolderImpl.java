@@ -37,7 +37,7 @@ public class ValueTypeHolderImpl implements ValueTypeHolder {
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T> Type<T> getType(final String id, final Class<T> aClass) {
+  public <T> Type<T> getType(final String id, final Class<T> clazz) {
     final Type<?> type = fieldTypes.get(id);
     return (Type<T>) type;
   }

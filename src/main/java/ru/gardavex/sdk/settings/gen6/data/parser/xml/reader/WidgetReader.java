@@ -43,7 +43,7 @@ public class WidgetReader implements XmlReader<Void[], Widget> {
     }
 
     @Override
-    public Widget read(XmlPullParser parser, Void... aVoid) throws XmlPullParserException, IOException {
+    public Widget read(XmlPullParser parser, Void... arguments) throws XmlPullParserException, IOException {
         // The parser must be on the opening widget tag, otherwise require throws
         // XmlPullParserException.
         parser.require(XmlPullParser.START_TAG, ns, "widget");
