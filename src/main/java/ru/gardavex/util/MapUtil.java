@@ -20,12 +20,12 @@ public class MapUtil {
      * unboxing throws.
      */
     public static String getDegreeFormat(final Double degree) {
-        Double mDegree = degree;
-        if (mDegree < 0) {
-            mDegree *= -1;
+        Double absDegree = degree;
+        if (absDegree < 0) {
+            absDegree *= -1;
         }
-        final Integer wholeDegree = mDegree.intValue();
-        final Double minutes = (mDegree - wholeDegree) * MINUTES;
+        final Integer wholeDegree = absDegree.intValue();
+        final Double minutes = (absDegree - wholeDegree) * MINUTES;
         final Integer wholeMinutes = minutes.intValue();
         final Double seconds = (minutes - wholeMinutes) * MINUTES;
 
