@@ -469,7 +469,6 @@ public class DeviceInteractorImpl implements DeviceInteractor {
     private Observable<RemoteStart> getRemoteStartFromCache(Long deviceId) {
         final String key = KEY_REMOTE_START_ + deviceId;
         return cacheStore.obtain(key, RemoteStart.class)
-                .cast(RemoteStart.class)
                 .subscribeOn(scheduler)
                 .doOnNext(response -> SLog.v("DeviceInteractor", "[getRemoteStartFromCache] next: %s", response))
                 .doOnError(throwable -> SLog.e("DeviceInteractor", "[getRemoteStartFromCache] failed: %s", throwable));

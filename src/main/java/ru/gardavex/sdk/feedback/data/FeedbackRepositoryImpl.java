@@ -107,7 +107,6 @@ public class FeedbackRepositoryImpl implements FeedbackRepository {
     private Observable<Ticket> cache(String key) {
         return cacheStore.obtain(key, GetResponse.class)
             .filter(ObjectUtils::nonNull)
-            .cast(GetResponse.class)
             .map(this::map)
             .subscribeOn(scheduler);
     }
@@ -123,7 +122,6 @@ public class FeedbackRepositoryImpl implements FeedbackRepository {
     private Observable<List<Ticket>> cache() {
         return cacheStore.obtain(KEY_ISSUES, SearchResponse.class)
             .filter(ObjectUtils::nonNull)
-            .cast(SearchResponse.class)
             .map(this::map)
             .subscribeOn(scheduler);
     }
