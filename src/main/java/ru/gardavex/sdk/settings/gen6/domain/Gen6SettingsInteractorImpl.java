@@ -414,11 +414,10 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
         SLog.d("Gen6SettingsInteractor", "[loadVariablesLocal] deviceId: %s, input: %s", deviceId, variables);
 
         return cacheStore.obtain(PREFIX_VARIABLES + deviceId, Variables.class)
-                .cast(Variables.class)
                 .flatMap(new Func1<Variables, Observable<Variables>>() {
                     @Override
                     public Observable<Variables> call(Variables cache) {
-                        Variables temp = new Variables();
+                        Variables filtered = new Variables();
                         // The cache counts only if it holds every requested key. A single missing
                         // key or an absent cache entry completes the stream empty, and concat in
                         // loadVariables falls through to the remote read.
@@ -434,11 +433,11 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
                                 return Observable.empty();
                             }
 
-                            temp.put(key, value);
+                            filtered.put(key, value);
                         }
 
-                        SLog.d("Gen6SettingsInteractor", "[loadVariablesLocal] filtered: %s", temp);
-                        return Observable.just(temp);
+                        SLog.d("Gen6SettingsInteractor", "[loadVariablesLocal] filtered: %s", filtered);
+                        return Observable.just(filtered);
                     }
                 })
                 .subscribeOn(scheduler);
