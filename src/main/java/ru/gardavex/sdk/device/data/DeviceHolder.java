@@ -30,7 +30,7 @@ public interface DeviceHolder {
 
   DeviceLink getSelectedLink();
 
-  void setSelected(Long deviceId, Device settings, DeviceLink link);
+  void setSelected(Long deviceId, Device device, DeviceLink link);
 
   Observable<Device> observeDevice();
 

@@ -80,14 +80,14 @@ public class DeviceHolderImpl implements DeviceHolder {
   }
 
   @Override
-  public void setSelected(Long deviceId, Device settings, DeviceLink link) {
-    SLog.d(TAG, "[setSelected] deviceId: %s, link: %s, device: %s", deviceId, link, settings);
+  public void setSelected(Long deviceId, Device device, DeviceLink link) {
+    SLog.d(TAG, "[setSelected] deviceId: %s, link: %s, device: %s", deviceId, link, device);
     this.selectedId = deviceId;
-    this.selected = settings;
+    this.selected = device;
     this.link = link;
 
     final String macAddress = link != null ? link.getMacAddress() : null;
-    // With null settings only the id and link are kept, and emit() publishes nothing.
+    // With a null device only the id and link are kept, and emit() publishes nothing.
     if (selected != null) {
 
       selected.setMacAddress(macAddress);
