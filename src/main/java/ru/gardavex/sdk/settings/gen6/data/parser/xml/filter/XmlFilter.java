@@ -36,8 +36,8 @@ public class XmlFilter {
             if (target == null)
                 return false;
 
-            for (String i : this.targetItems)
-                if (target.contains(i))
+            for (String item : this.targetItems)
+                if (target.contains(item))
                     return true;
             return false;
         } else
@@ -54,8 +54,8 @@ public class XmlFilter {
             if (user == null)
                 return false;
 
-            for (String i : this.userItems)
-                if (user.contains(i))
+            for (String item : this.userItems)
+                if (user.contains(item))
                     return true;
             return false;
         } else

@@ -295,9 +295,9 @@ public class LinkedFormReader implements XmlReader<Input, Form> {
         }
 
         if (str.startsWith(STRING_LINK_PREF)) {
-            String s = input.getString(str);
-            if (s != null) {
-                return s;
+            String resolved = input.getString(str);
+            if (resolved != null) {
+                return resolved;
             } else {
                 SLog.e(TAG, "[resolveStringRequired] failed; Required attr value not found for: '%s'", str);
                 return null;
@@ -316,9 +316,9 @@ public class LinkedFormReader implements XmlReader<Input, Form> {
             return null;
         }
 
-        String s = input.getString(str);
-        if (s != null) {
-            return s;
+        String resolved = input.getString(str);
+        if (resolved != null) {
+            return resolved;
         }
 
         SLog.e(TAG, "[resolveStringOptional] failed; Optional attr value not found for: '%s'", str);
