@@ -43,10 +43,10 @@ public class CmdInteractorImpl implements CmdInteractor {
     private void observeDevice() {
         deviceInteractor.observeDevice()
                 .observeOn(scheduler)
-                .subscribe(d -> {
+                .subscribe(device -> {
                     // A null device clears the id, and snapshots are then skipped until a device
                     // arrives.
-                    this.deviceId = d != null ? d.getId() : null;
+                    this.deviceId = device != null ? device.getId() : null;
                 }, t -> {
                     SLog.e(TAG, t, "[observeDevice] failed: %s", t);
                 });
@@ -84,16 +84,16 @@ public class CmdInteractorImpl implements CmdInteractor {
     }
 
     @Override
-    public void performCmd(Device d, Control.Type control) {
+    public void performCmd(Device device, Control.Type control) {
         // The value is computed from the car state when the task runs. Failures are only logged,
         // and the caller never sees them.
         RxAsync.with(scheduler).run(() -> {
             try {
-                Boolean value = Cmd.Util.makeControlValue(control, d.getCarState());
-                Command cmd = new Command(d, control, value);
+                Boolean value = Cmd.Util.makeControlValue(control, device.getCarState());
+                Command cmd = new Command(device, control, value);
                 this.cmdEngine.performCmd(cmd);
             } catch (Throwable t) {
-                SLog.e(TAG, t, "[performCmd] failed: %s, %s", control, d);
+                SLog.e(TAG, t, "[performCmd] failed: %s, %s", control, device);
             }
         });
     }

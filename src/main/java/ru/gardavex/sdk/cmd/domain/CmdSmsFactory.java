@@ -9,13 +9,13 @@ import ru.gardavex.slnet.model.device.Control;
  * Builds SMS text for a command. A null result means the command has no SMS form.
  */
 public class CmdSmsFactory {
-    public static String createSms(Control.Type control, CarState cs) {
-        if(cs == null) {
+    public static String createSms(Control.Type control, CarState carState) {
+        if(carState == null) {
             return null;
         }
         String result = null;
         // The value is derived from the current car state. Only IGN, ARM and HIJACK use it.
-        Boolean value = Cmd.Util.makeControlValue(control, cs);
+        Boolean value = Cmd.Util.makeControlValue(control, carState);
         // Start and stop types ignore the value and always map to fixed text.
         switch (control) {
             case IGN:
