@@ -597,9 +597,9 @@ public class TrackInteractorImpl implements TrackInteractor {
      * Returns a new Node with the averaged position and the last node's date, speed and speed
      * index; null for an empty run.
      */
-    private Node getLastWithAvgCoord(List<Node> l) {
-        Node last = getLast(l);
-        Node avg = average(l);
+    private Node getLastWithAvgCoord(List<Node> nodes) {
+        Node last = getLast(nodes);
+        Node avg = average(nodes);
 
         return last != null && avg != null
                 ? new Node(avg.getLat(),avg.getLng(),last.getDate(),last.getSpeed(),last.getSpeedIndex())
@@ -611,37 +611,37 @@ public class TrackInteractorImpl implements TrackInteractor {
      * nothing but still count. Speed is truncated and speed index rounded, so speeds 1 and 2 give
      * speed 1, while indexes 1 and 2 give 2.
      */
-    private Node average(List<Node> l) {
-        if (l == null || l.size() == 0) {
+    private Node average(List<Node> nodes) {
+        if (nodes == null || nodes.size() == 0) {
             return null;
-        } else if (l.size() == 1) {
-            return l.get(0);
+        } else if (nodes.size() == 1) {
+            return nodes.get(0);
         }
 
         double lat = 0, lng = 0;
         long timeInMillis = 0;
         int speed = 0, speedIndex = 0;
-        int count = l.size();
+        int count = nodes.size();
 
-        for (Node n: l) {
-            if (n == null) {
+        for (Node node: nodes) {
+            if (node == null) {
                 count--;
                 continue;
             }
-            if (n.getLat() != null) {
-            lat += n.getLat();
+            if (node.getLat() != null) {
+            lat += node.getLat();
             }
-            if (n.getLng() != null) {
-            lng += n.getLng();
+            if (node.getLng() != null) {
+            lng += node.getLng();
             }
-            if (n.getDate() != null) {
-            timeInMillis += n.getDate().getTime();
+            if (node.getDate() != null) {
+            timeInMillis += node.getDate().getTime();
             }
-            if (n.getSpeed() != null) {
-            speed += n.getSpeed();
+            if (node.getSpeed() != null) {
+            speed += node.getSpeed();
             }
-            if (n.getSpeedIndex() != null) {
-            speedIndex += n.getSpeedIndex();
+            if (node.getSpeedIndex() != null) {
+            speedIndex += node.getSpeedIndex();
             }
         }
 
