@@ -1068,14 +1068,14 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
             // A key with no known type is skipped, as is a value that fails to convert. The result
             // may therefore hold fewer entries than the input, but the call never fails because of
             // one bad value.
-            final Type<?> t = type.getType(key);
-            if (t == null) {
+            final Type<?> valueType = type.getType(key);
+            if (valueType == null) {
                 SLog.e("Gen6SettingsInteractor", "[toTyped] No type for [%s: %s]", key, value);
                 continue;
             }
 
             try {
-                typedVariables.put(key, t.valueOf(value));
+                typedVariables.put(key, valueType.valueOf(value));
             } catch (Throwable e) {
                 SLog.e("Gen6SettingsInteractor", "[toTyped] failed get typed value: %s; [%s: %s]", e, key, value);
             }
