@@ -850,9 +850,9 @@ public class DeviceInteractorImpl implements DeviceInteractor {
      * Security failures pass through as errors. Any other failure becomes a single tick after 3
      * seconds.
      */
-    private Observable<Long> getTimerOrError(Throwable th) {
-        return th instanceof SLResponseSecurityException
-                ? Observable.error(th)
+    private Observable<Long> getTimerOrError(Throwable throwable) {
+        return throwable instanceof SLResponseSecurityException
+                ? Observable.error(throwable)
                 : Observable.timer(3, TimeUnit.SECONDS);
     }
 
