@@ -169,8 +169,7 @@ public class GCMUtil {
 
   public static boolean getSentToBackend(Context context) {
     final SharedPreferences prefs = getGCMSharedPreferences(context);
-    boolean sentToBackend = prefs.getBoolean(STARLINE_GCM_SENT_TO_BACKEND, false);
-    return sentToBackend;
+    return prefs.getBoolean(STARLINE_GCM_SENT_TO_BACKEND, false);
   }
 
   /**
