@@ -22,7 +22,7 @@ public class AccidentalPressingUtil {
             return false;
         }
         if (shouldNotify == null) {
-            final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_ACCIDENTAL, 0);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_ACCIDENTAL, Context.MODE_PRIVATE);
             if (sharedPreferences == null) {
                 return false;
             }
@@ -37,7 +37,7 @@ public class AccidentalPressingUtil {
      */
     public static void setShouldNotify(Context context, boolean shouldNotify) {
         AccidentalPressingUtil.shouldNotify = shouldNotify;
-        final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_ACCIDENTAL, 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_ACCIDENTAL, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // commit() writes synchronously on the calling thread.
             sharedPreferences.edit().putBoolean(STARLINE_ACCIDENTAL_NOTIFY, shouldNotify).commit();

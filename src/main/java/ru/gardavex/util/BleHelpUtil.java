@@ -26,7 +26,7 @@ public class BleHelpUtil {
         if (fragmentActivity == null) {
             return;
         }
-        if (fragmentActivity.getSharedPreferences(STARLINE_BLE_HELP, 0).getBoolean(STARLINE_BLE_HELP_DO_NOT_SHOW_AGAIN, false) || isDataSent(fragmentActivity)) {
+        if (fragmentActivity.getSharedPreferences(STARLINE_BLE_HELP, Context.MODE_PRIVATE).getBoolean(STARLINE_BLE_HELP_DO_NOT_SHOW_AGAIN, false) || isDataSent(fragmentActivity)) {
             return;
         }
         if (!BluetoothUtil.isBleSupported(fragmentActivity)) {
@@ -61,11 +61,11 @@ public class BleHelpUtil {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences(STARLINE_BLE_HELP, 0).edit().putBoolean(STARLINE_BLE_HELP_DO_NOT_SHOW_AGAIN, true).apply();
+        context.getSharedPreferences(STARLINE_BLE_HELP, Context.MODE_PRIVATE).edit().putBoolean(STARLINE_BLE_HELP_DO_NOT_SHOW_AGAIN, true).apply();
     }
 
     private static boolean isDataSent(Context context) {
-        return context.getSharedPreferences(STARLINE_BLE_HELP, 0).getBoolean(STARLINE_BLE_HELP_DATA_SENT, false);
+        return context.getSharedPreferences(STARLINE_BLE_HELP, Context.MODE_PRIVATE).getBoolean(STARLINE_BLE_HELP_DATA_SENT, false);
     }
 
     private static void setDataSent(Context context, boolean sent) {
@@ -73,6 +73,6 @@ public class BleHelpUtil {
             return;
         }
         // apply() persists asynchronously; the in-memory preference is updated at once.
-        context.getSharedPreferences(STARLINE_BLE_HELP, 0).edit().putBoolean(STARLINE_BLE_HELP_DATA_SENT, sent).apply();
+        context.getSharedPreferences(STARLINE_BLE_HELP, Context.MODE_PRIVATE).edit().putBoolean(STARLINE_BLE_HELP_DATA_SENT, sent).apply();
     }
 }

@@ -21,7 +21,7 @@ public class NeedLocationUtil {
             return false;
         }
         if (shouldNotify == null) {
-            final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_NEED_LOCATION, 0);
+            final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_NEED_LOCATION, Context.MODE_PRIVATE);
             if (sharedPreferences == null) {
                 return false;
             }
@@ -35,7 +35,7 @@ public class NeedLocationUtil {
      */
     public static void setShouldNotify(final Context context, final boolean shouldNotify) {
         NeedLocationUtil.shouldNotify = shouldNotify;
-        final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_NEED_LOCATION, 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(STARLINE_NEED_LOCATION, Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             sharedPreferences.edit().putBoolean(STARLINE_NEED_LOCATION_NOTIFY, shouldNotify).commit();
         }

@@ -70,13 +70,13 @@ public class NotificationUtil {
 
     private static String getChannelId(Context context, Channel channelData) {
         // Looks up the id stored under the enum's id, falling back to the enum's id itself.
-        return context.getSharedPreferences(CHANNELS_SHARED_PREFERECE, 0).getString(channelData.id, channelData.id);
+        return context.getSharedPreferences(CHANNELS_SHARED_PREFERECE, Context.MODE_PRIVATE).getString(channelData.id, channelData.id);
     }
 
     private static void setChannelId(Context context, String channelId) {
         // The id is stored under itself as the key, so getChannelId returns that same id for the
         // channel.
-        context.getSharedPreferences(CHANNELS_SHARED_PREFERECE, 0).edit().putString(channelId, channelId).apply();
+        context.getSharedPreferences(CHANNELS_SHARED_PREFERECE, Context.MODE_PRIVATE).edit().putString(channelId, channelId).apply();
     }
 
     public enum Channel {

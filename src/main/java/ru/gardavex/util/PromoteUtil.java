@@ -40,7 +40,7 @@ public class PromoteUtil {
         if (fragmentActivity == null)
             return;
 
-        SharedPreferences prefs = fragmentActivity.getSharedPreferences(STARLINE_PROMOTE, 0);
+        SharedPreferences prefs = fragmentActivity.getSharedPreferences(STARLINE_PROMOTE, Context.MODE_PRIVATE);
 
         if (prefs.getBoolean(STARLINE_PROMOTE_DO_NOT_SHOW_AGAIN, false))
             return;
@@ -72,7 +72,7 @@ public class PromoteUtil {
         if (context == null)
             return;
 
-        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(STARLINE_PROMOTE_LAUNCH_COUNT, 0);
         editor.apply();
@@ -82,7 +82,7 @@ public class PromoteUtil {
         if (context == null)
             return;
 
-        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(STARLINE_PROMOTE_WAIT_UNTIL, time).apply();
     }
@@ -95,7 +95,7 @@ public class PromoteUtil {
         if (context == null)
             return;
 
-        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, Context.MODE_PRIVATE);
         int cmdSuccessCount = prefs.getInt(STARLINE_PROMOTE_CMD_SUCCESS_COUNT, 0) + 1;
         prefs.edit().putInt(STARLINE_PROMOTE_CMD_SUCCESS_COUNT, success ? cmdSuccessCount : 0).apply();
     }
@@ -107,7 +107,7 @@ public class PromoteUtil {
         if (context == null)
             return;
 
-        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, Context.MODE_PRIVATE);
         prefs.edit().putInt(STARLINE_PROMOTE_DEVICE_PRECISION, precision).apply();
     }
 
@@ -115,7 +115,7 @@ public class PromoteUtil {
         if (context == null)
             return;
 
-        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, 0);
+        SharedPreferences prefs = context.getSharedPreferences(STARLINE_PROMOTE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(STARLINE_PROMOTE_DO_NOT_SHOW_AGAIN, true);
         editor.apply();
