@@ -12,7 +12,7 @@ import ru.gardavex.R;
 
 public class NotificationUtil {
 
-    private static final String CHANNELS_SHARED_PREFERECE = "notification_channel_pref";
+    private static final String CHANNELS_SHARED_PREFERENCE = "notification_channel_pref";
 
     /**
      * Notification ids are negative.
@@ -70,13 +70,13 @@ public class NotificationUtil {
 
     private static String getChannelId(Context context, Channel channelData) {
         // Looks up the id stored under the enum's id, falling back to the enum's id itself.
-        return context.getSharedPreferences(CHANNELS_SHARED_PREFERECE, Context.MODE_PRIVATE).getString(channelData.id, channelData.id);
+        return context.getSharedPreferences(CHANNELS_SHARED_PREFERENCE, Context.MODE_PRIVATE).getString(channelData.id, channelData.id);
     }
 
     private static void setChannelId(Context context, String channelId) {
         // The id is stored under itself as the key, so getChannelId returns that same id for the
         // channel.
-        context.getSharedPreferences(CHANNELS_SHARED_PREFERECE, Context.MODE_PRIVATE).edit().putString(channelId, channelId).apply();
+        context.getSharedPreferences(CHANNELS_SHARED_PREFERENCE, Context.MODE_PRIVATE).edit().putString(channelId, channelId).apply();
     }
 
     public enum Channel {
