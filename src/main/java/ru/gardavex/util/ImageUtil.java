@@ -93,7 +93,7 @@ public class ImageUtil {
         try {
             final ExifInterface imageExif = new ExifInterface(path);
             int imageRotation = 0;
-            switch (imageExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
+            switch (imageExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                 case ExifInterface.ORIENTATION_NORMAL:
                 case ExifInterface.ORIENTATION_UNDEFINED:
                     imageRotation = 0;
