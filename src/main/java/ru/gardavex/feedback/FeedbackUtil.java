@@ -32,8 +32,7 @@ public class FeedbackUtil {
 
         long dateTimestamp = context.getSharedPreferences(STARLINE_FEEDBACK, Context.MODE_PRIVATE).getLong(DATE_PREFIX + version, 0L);
         // 0 is the default for a missing key, so a date stored at epoch 0 also reads back as null.
-        Date date = dateTimestamp != 0 ? new Date(dateTimestamp) : null;
-        return date;
+        return dateTimestamp != 0 ? new Date(dateTimestamp) : null;
     }
 
     public static boolean canNotify() {

@@ -26,7 +26,6 @@ public class LibraryAPIImpl implements LibraryAPI {
         // anything is sent.
         final GetEventTypeRequest request = new GetEventTypeRequest(eventTypeId);
         // The call does not return until the response is received and parsed.
-        final GetEventTypeResponse response = connector.executeSync(request);
-        return response;
+        return connector.executeSync(request);
     }
 }

@@ -83,7 +83,6 @@ public class LoginRequest extends IDRequest<ProfileResponse> {
      */
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> result = super.getHeaders();
-        return result;
+        return super.getHeaders();
     }
 }

@@ -109,8 +109,7 @@ public class RetryInterceptor implements Interceptor {
         Reader reader = ResponseUtils.openReader(response);
         JsonReader jsonReader = new JsonReader(reader);
 
-        T t = gson.fromJson(jsonReader, responseClass);
-        return t;
+        return gson.fromJson(jsonReader, responseClass);
     }
 
     private Request buildAuthSlid(String phone) {

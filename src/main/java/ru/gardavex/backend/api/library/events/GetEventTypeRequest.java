@@ -57,8 +57,7 @@ public class GetEventTypeRequest implements SLRequest<GetEventTypeResponse> {
 
     @Override
     public GetEventTypeResponse parseResponse(JSONObject jsonResponse) throws SLResponseException {
-        final GetEventTypeResponse response = new GetEventTypeResponse(jsonResponse);
-        return response;
+        return new GetEventTypeResponse(jsonResponse);
     }
 
     /**
