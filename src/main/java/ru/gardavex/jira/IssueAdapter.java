@@ -82,7 +82,7 @@ public class IssueAdapter implements JsonSerializer<Issue>, JsonDeserializer<Iss
                     for (int i = 0; i < attachments.size(); i++) {
                         JsonElement element = attachments.get(i);
                         if (element != null) {
-                            list.add((Attachment) context.deserialize(element, Attachment.class));
+                            list.add(context.deserialize(element, Attachment.class));
                         }
                     }
                     data.setAttachments(list);
@@ -99,7 +99,7 @@ public class IssueAdapter implements JsonSerializer<Issue>, JsonDeserializer<Iss
                         for (int i = 0; i < comments.size(); i++) {
                             JsonElement element = comments.get(i);
                             if (element != null) {
-                                list.add((Comment) context.deserialize(element, Comment.class));
+                                list.add(context.deserialize(element, Comment.class));
                             }
                         }
                         data.setComments(list);

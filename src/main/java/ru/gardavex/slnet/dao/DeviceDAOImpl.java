@@ -311,7 +311,7 @@ public class DeviceDAOImpl implements DeviceDAO {
     public <T extends Device> Observable<List<T>> getAll() {
         return Observable.defer(() -> {
             try {
-                return Observable.just((List<T>) fromEntities(delegate.loadAll()));
+                return Observable.just(fromEntities(delegate.loadAll()));
             } catch (Throwable t) {
                 return Observable.error(t);
             }
@@ -328,7 +328,7 @@ public class DeviceDAOImpl implements DeviceDAO {
                 QueryBuilder<DeviceEntity> builder = delegate.queryBuilder();
                 builder.orderAsc(DeviceEntityDao.Properties.Name);
 
-                return Observable.just((List<T>) fromEntities(builder.list()));
+                return Observable.just(fromEntities(builder.list()));
             } catch (Throwable t) {
                 return Observable.error(t);
             }
@@ -350,7 +350,7 @@ public class DeviceDAOImpl implements DeviceDAO {
                         delegate.queryBuilder()
                                 .where(DeviceEntityDao.Properties.Name.like(param));
 
-                return Observable.just((List<T>) fromEntities(builder.list()));
+                return Observable.just(fromEntities(builder.list()));
             } catch (Throwable t) {
                 return Observable.error(t);
             }
@@ -369,7 +369,7 @@ public class DeviceDAOImpl implements DeviceDAO {
                         delegate.queryBuilder()
                                 .where(DeviceEntityDao.Properties.BleW5.eq(true));
 
-                return Observable.just((List<T>) fromEntities(builder.list()));
+                return Observable.just(fromEntities(builder.list()));
             } catch (Throwable t) {
                 return Observable.error(t);
             }
@@ -384,7 +384,7 @@ public class DeviceDAOImpl implements DeviceDAO {
                         delegate.queryBuilder()
                                 .where(DeviceEntityDao.Properties.BleS6.eq(true));
 
-                return Observable.just((List<T>) fromEntities(builder.list()));
+                return Observable.just(fromEntities(builder.list()));
             } catch (Throwable t) {
                 return Observable.error(t);
             }
