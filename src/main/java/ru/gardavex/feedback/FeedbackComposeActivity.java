@@ -217,8 +217,8 @@ public class FeedbackComposeActivity extends SLActivity<FeedbackComposeView, Fee
         String summary = getSummary();
         String description = getDescription();
         String comment = feedbackBody.getEditText().getText().toString();
-        List<File> item = imageAdapter.getItems();
-        getPresenter().create(summary, description, comment, item);
+        List<File> images = imageAdapter.getItems();
+        getPresenter().create(summary, description, comment, images);
     }
 
     @Override

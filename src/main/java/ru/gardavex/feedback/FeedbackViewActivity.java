@@ -133,17 +133,17 @@ public class FeedbackViewActivity extends SLActivity<FeedbackView, FeedbackPrese
 				onBackPressed();
 				return true;
 			case R.id.action_reply:
-				Intent intent = new Intent(this, FeedbackReplyActivity.class);
-				intent.putExtra(Jira.Issue.KEY, getFeedbackKey());
-				startActivityForResult(intent, NEW_REPLY);
+				Intent replyIntent = new Intent(this, FeedbackReplyActivity.class);
+				replyIntent.putExtra(Jira.Issue.KEY, getFeedbackKey());
+				startActivityForResult(replyIntent, NEW_REPLY);
 				return true;
 			case R.id.action_refresh:
 				updateContent();
 				return true;
 			case R.id.action_show_attachments:
-				Intent intent2 = new Intent(this, FeedbackAttachActivity.class);
-				intent2.putExtra(FeedbackAttachActivity.EXTRA_URLS, urls);
-				startActivity(intent2);
+				Intent attachmentsIntent = new Intent(this, FeedbackAttachActivity.class);
+				attachmentsIntent.putExtra(FeedbackAttachActivity.EXTRA_URLS, urls);
+				startActivity(attachmentsIntent);
 				return true;
 		}
 		return super.onOptionsItemSelected(item);

@@ -57,8 +57,7 @@ public class FeedbackViewAttachActivity extends SLActivity {
 
             @Override
             protected Bitmap doInBackground(Void... params) {
-                Bitmap bitmap = getBitmapFromURL2(url);
-                return bitmap;
+                return getBitmapFromURL(url);
             }
 
             @Override
@@ -70,7 +69,7 @@ public class FeedbackViewAttachActivity extends SLActivity {
         }.execute();
     }
 
-    public static Bitmap getBitmapFromURL2(String src) {
+    public static Bitmap getBitmapFromURL(String src) {
         try {
             BasicCredentials credentials = new BasicCredentials("JIRA_USER", "JIRA_PASSWORD");
             String jiraUrl = "http://jira.example";
