@@ -126,7 +126,7 @@ public class RemoteStart implements Parcelable {
      * Null when the flag is unknown; only the value 1 gives true, any other value gives false.
      */
     public Boolean isExist() {
-        return exist == null ? null : exist == 1;
+        return exist == null ? null : exist == TRUE;
     }
 
     @Override

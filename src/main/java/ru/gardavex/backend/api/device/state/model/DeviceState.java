@@ -168,7 +168,7 @@ public class DeviceState {
      * Maps 1 to TRUE and 0 to FALSE; any other code, such as ALERT, gives null.
      */
     private Boolean parseBoolean(int value) {
-        return value == 1 ? Boolean.TRUE : value == 0 ? Boolean.FALSE : null;
+        return value == TRUE ? Boolean.TRUE : value == FALSE ? Boolean.FALSE : null;
     }
 
     /**
@@ -176,7 +176,7 @@ public class DeviceState {
      * parseSensor(1) is null.
      */
     private Boolean parseSensor(int value) {
-        return value == 2 ? Boolean.TRUE : value == 0 ? Boolean.FALSE : null;
+        return value == ALERT ? Boolean.TRUE : value == FALSE ? Boolean.FALSE : null;
     }
 
     /**
