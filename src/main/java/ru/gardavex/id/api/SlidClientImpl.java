@@ -212,16 +212,16 @@ public class SlidClientImpl implements SlidClient {
 
 	@Override
 	public void invalidateCache(String url) {
-		final Cache cl = cache;
+		final Cache currentCache = cache;
 
-		if (cl == null) {
+		if (currentCache == null) {
 			return;
 		}
 
 		try {
 			// Removes only the first cached entry whose URL equals url exactly. Any failure while
 			// iterating the cache is swallowed.
-			for (Iterator<String> iterator = cl.urls(); iterator.hasNext(); ) {
+			for (Iterator<String> iterator = currentCache.urls(); iterator.hasNext(); ) {
 				if (url.equals(iterator.next())) {
 					iterator.remove();
 					break;

@@ -54,11 +54,11 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     private void loadPersisted() {
-        final String str = cookiePrefs.getString(STARLINE_COOKIES, null);
+        final String json = cookiePrefs.getString(STARLINE_COOKIES, null);
         // A missing key means nothing was saved yet, and the map then starts empty.
-        if (str != null) {
+        if (json != null) {
             final Type type = new TypeToken<Map<URI, List<HttpCookie>>>() {}.getType();
-            final Map<URI, List<HttpCookie>> loaded = gson.fromJson(str, type);
+            final Map<URI, List<HttpCookie>> loaded = gson.fromJson(json, type);
             map.putAll(loaded);
             clearExpired();
         }
@@ -132,9 +132,9 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     private void persist() {
-        final String str = gson.toJson(map);
+        final String json = gson.toJson(map);
         // commit writes synchronously and blocks the calling thread until the file is saved.
-        cookiePrefs.edit().putString(STARLINE_COOKIES, str).commit();
+        cookiePrefs.edit().putString(STARLINE_COOKIES, json).commit();
     }
 
     private void clearPersisted() {
