@@ -178,20 +178,20 @@ public class ModuleRequestResolver {
      * Any other URL throws UnsupportedOperationException carrying the URL.
      */
     public JSONObject resolveGETModule(String url) {
-        JSONObject testObject = null;
+        JSONObject response = null;
         if (url.contains("device/2985817/push_cfg"))
-            testObject = modulePushCfg;
+            response = modulePushCfg;
         else if (url.contains("device/2985817/info"))
-            testObject = moduleInfo;
+            response = moduleInfo;
         else if (url.contains("device/2985817/state"))
-            testObject = moduleState;
+            response = moduleState;
         else if (url.contains("device/2985817"))
-            testObject = module;
+            response = module;
         else
             throw new UnsupportedOperationException(url);
         // Returns the stored instance itself, so a caller that edits it changes the demo state
         // seen by later requests.
-        return testObject;
+        return response;
     }
 
     /**
@@ -225,17 +225,17 @@ public class ModuleRequestResolver {
      * message.
      */
     public JSONObject resolvePOSTModule(String url, JSONObject postData) throws JSONException {
-        JSONObject testObject = null;
+        JSONObject response = null;
         if (url.contains("device/2985817/slices")) {
-            testObject = trackResolver.resolvePOSTSlices(postData);
+            response = trackResolver.resolvePOSTSlices(postData);
         } else if (url.contains("device/2985817/tracks")) {
-            testObject = trackResolver.resolvePOSTTracks(postData);
+            response = trackResolver.resolvePOSTTracks(postData);
         } else if (url.contains("device/2985817/set_param")) {
-            testObject = resolvePOSTModuleState(postData);
+            response = resolvePOSTModuleState(postData);
         } else if (url.contains("device/2985817/info")) {
-            testObject = resolvePOSTModuleInfo(postData);
+            response = resolvePOSTModuleInfo(postData);
         } else if (url.contains("device/2985817/push_cfg")) {
-            testObject = resolvePOSTModulePushCfg(postData);
+            response = resolvePOSTModulePushCfg(postData);
         } else if (url.contains("device/2985817/events")) {
             // Builds a fresh wrapper on every call, so the filtered list from one request never
             // carries into the next.
@@ -263,11 +263,11 @@ public class ModuleRequestResolver {
                     reversedArray.put(initialArray.get(initialArray.length() - 1 - i));
             }
             this.reverseModuleEvents.put("events", reversedArray);
-            testObject = reverseModuleEvents;
+            response = reverseModuleEvents;
         } else {
             throw new UnsupportedOperationException(url + " || " + postData.toString());
         }
-        return testObject;
+        return response;
     }
 
     /**

@@ -228,20 +228,20 @@ public class SignalingRequestResolver {
      * null.
      */
     public JSONObject resolveGETSignaling(String url) {
-        JSONObject testObject = null;
+        JSONObject response = null;
         if (url.contains("device/5601155/settings"))
-            testObject = signalingSettings;
+            response = signalingSettings;
         else if (url.contains("device/5601155/push_cfg"))
-            testObject = signalingPushCfg;
+            response = signalingPushCfg;
         else if (url.contains("device/5601155/info"))
-            testObject = signalingInfo;
+            response = signalingInfo;
         else if (url.contains("device/5601155/state"))
-            testObject = signalingState;
+            response = signalingState;
         else if (url.contains("device/5601155"))
-            testObject = signaling;
+            response = signaling;
         // Returns the stored instance itself, so a caller that edits it changes the demo state
         // seen by later requests.
-        return testObject;
+        return response;
     }
 
     /**
@@ -276,19 +276,19 @@ public class SignalingRequestResolver {
      * null.
      */
     public JSONObject resolvePOSTSignaling(String url, JSONObject postData) throws JSONException {
-        JSONObject testObject = null;
+        JSONObject response = null;
         if (url.contains("device/5601155/slices")) {
-            testObject = trackResolver.resolvePOSTSlices(postData);
+            response = trackResolver.resolvePOSTSlices(postData);
         } else if (url.contains("device/5601155/tracks")) {
-            testObject = trackResolver.resolvePOSTTracks(postData);
+            response = trackResolver.resolvePOSTTracks(postData);
         } else if (url.contains("device/5601155/set_param")) {
-            testObject = resolvePOSTSignalingState(postData);
+            response = resolvePOSTSignalingState(postData);
         } else if (url.contains("device/5601155/info")) {
-            testObject = resolvePOSTSignalingInfo(postData);
+            response = resolvePOSTSignalingInfo(postData);
         } else if (url.contains("device/5601155/settings/remote_start") || url.contains("device/5601155/settings/shock_sens")) {
-            testObject = resolvePOSTSignalingSettings(postData);
+            response = resolvePOSTSignalingSettings(postData);
         } else if (url.contains("device/5601155/push_cfg")) {
-            testObject = resolvePOSTSignalingPushCfg(postData);
+            response = resolvePOSTSignalingPushCfg(postData);
         } else if (url.contains("device/5601155/events")) {
             // Builds a fresh wrapper on every call, so the filtered list from one request never
             // carries into the next.
@@ -316,9 +316,9 @@ public class SignalingRequestResolver {
                     reversedArray.put(initialArray.get(initialArray.length() - 1 - i));
             }
             this.reverseSignalingEvents.put("events", reversedArray);
-            testObject = reverseSignalingEvents;
+            response = reverseSignalingEvents;
         }
-        return testObject;
+        return response;
     }
 
     /**
