@@ -59,8 +59,8 @@ public class SLRequestExecutorURL implements SLRequestExecutor {
 		// HttpURLConnection uses it for every connection in the process. A second instance of this
 		// class installs a new manager, and the cookies held by the previous one are no longer
 		// sent.
-		CookieManager cmrCookieMan = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
-    	CookieHandler.setDefault(cmrCookieMan);
+		CookieManager cookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+    	CookieHandler.setDefault(cookieManager);
 	}
 
 	@Override

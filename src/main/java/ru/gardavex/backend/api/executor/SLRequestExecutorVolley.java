@@ -61,8 +61,8 @@ public class SLRequestExecutorVolley implements SLRequestExecutor {
 		// This replaces the process-wide default CookieHandler, which Volley's HttpURLConnection
 		// stack consults. Cookies from every response are accepted and persisted, so a session
 		// survives restarts. Building a second executor installs a second handler over this one.
-		final CookieManager cmrCookieMan = new CookieManager(new PersistentCookieStore(this.context), CookiePolicy.ACCEPT_ALL);
-		CookieHandler.setDefault(cmrCookieMan);
+		final CookieManager cookieManager = new CookieManager(new PersistentCookieStore(this.context), CookiePolicy.ACCEPT_ALL);
+		CookieHandler.setDefault(cookieManager);
 	}
 
 	@Override

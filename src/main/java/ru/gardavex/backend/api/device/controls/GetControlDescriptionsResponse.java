@@ -63,8 +63,7 @@ public class GetControlDescriptionsResponse extends SLResponse
 
 							if (json != null)
 							{
-								ControlDescription c = new ControlDescription(key, json);
-								controls.add(c);
+								controls.add(new ControlDescription(key, json));
 							}
 						}
 					}

@@ -30,29 +30,28 @@ public class SetControlsResponse extends SLResponse
 			{
 				// Only keys made of digits, with an optional leading minus, are read as positions.
 				// Other keys in the response are ignored.
-				List<Integer> ci = new ArrayList<Integer>();
+				List<Integer> positions = new ArrayList<Integer>();
 				JSONArray keys = result.names();
 				for (int i = 0; keys != null && i < keys.length(); i++)
 				{
-					String v = keys.getString(i);
-					if (isNumber(v))
+					String key = keys.getString(i);
+					if (isNumber(key))
 					{
-						ci.add(Integer.valueOf(v));
+						positions.add(Integer.valueOf(key));
 					}
 				}
 
 				// сортируем
-				Collections.sort(ci);
+				Collections.sort(positions);
 
 				controls = new ArrayList<DeviceInfo.Control>();
-				for (Integer i : ci)
+				for (Integer position : positions)
 				{
-					if (i != null)
+					if (position != null)
 					{
 						// Each name is mapped through Control.find. Its result is added as is, one
 						// element per numeric key.
-						DeviceInfo.Control c = DeviceInfo.Control.find(result.getString(i.toString()));
-						controls.add(c);
+						controls.add(DeviceInfo.Control.find(result.getString(position.toString())));
 					}
 				}
 			}
