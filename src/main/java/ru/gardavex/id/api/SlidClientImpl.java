@@ -442,8 +442,8 @@ public class SlidClientImpl implements SlidClient {
 	private Observable<String> forceGetToken(String code) {
 		SLog.v(TAG, "[forceGetToken] code: %s", code);
 		// Token password is MD5 of app key plus code: key "k" and code "c" hash "kc".
-		String password = MD5Util.toMD5(this.password + code);
-		return appService.getToken(appId, password)
+		String secret = MD5Util.toMD5(this.password + code);
+		return appService.getToken(appId, secret)
 				.doOnNext(response -> {
 					// Stored before emitting so the next call uses the cached token.
 					slidStore.saveAppToken(response.getToken());
@@ -455,8 +455,8 @@ public class SlidClientImpl implements SlidClient {
 	private Observable<String> forceGetCode() {
 		SLog.v(TAG, "[forceGetCode] no args");
 		// Code password is MD5 of the app key alone.
-		String password = MD5Util.toMD5(this.password);
-		return appService.getCode(appId, password)
+		String secret = MD5Util.toMD5(this.password);
+		return appService.getCode(appId, secret)
 				.doOnNext(response -> {
 					slidStore.saveAppCode(response.getCode());
 					SLog.v(TAG, "[forceGetCode] completed; code: %s", response.getCode());
