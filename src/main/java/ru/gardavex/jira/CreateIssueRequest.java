@@ -102,9 +102,9 @@ public class CreateIssueRequest extends JiraRequest<Issue> {
         try {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject jsonObject = new JSONObject(jsonString);
-            Issue responseJSON = new Issue(jsonObject);
+            Issue issue = new Issue(jsonObject);
 
-            result = Response.success(responseJSON, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(issue, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException uee) {
             result = Response.error(new ParseError(uee));
         } catch (JSONException je) {

@@ -48,8 +48,8 @@ public class GetIssueRequest extends JiraRequest<Issue> {
         try {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONObject jsonObject = new JSONObject(jsonString);
-            Issue responseJSON = new Issue(jsonObject);
-            result = Response.success(responseJSON, HttpHeaderParser.parseIgnoreCacheHeaders(response));
+            Issue issue = new Issue(jsonObject);
+            result = Response.success(issue, HttpHeaderParser.parseIgnoreCacheHeaders(response));
         } catch (UnsupportedEncodingException uee) {
             result = Response.error(new ParseError(uee));
         } catch (JSONException je) {
