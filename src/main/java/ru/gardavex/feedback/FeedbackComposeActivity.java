@@ -321,8 +321,8 @@ public class FeedbackComposeActivity extends SLActivity<FeedbackComposeView, Fee
      */
     private boolean storagePermissionGranted() {
         if (imageAdapter.getCount() < MAX_COUNT_PICT_ATTACH) {
-            Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(i, PICK_IMAGE);
+            Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            startActivityForResult(pickIntent, PICK_IMAGE);
             return true;
         } else {
             Toast.makeText(this, R.string.attach_info, Toast.LENGTH_LONG).show();

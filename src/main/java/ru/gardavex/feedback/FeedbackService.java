@@ -90,13 +90,13 @@ public class FeedbackService extends LifecycleService {
         intent.putExtra(Jira.Issue.SUMMARY, ticket.getSummary());
         final int flags = PendingIntent.FLAG_UPDATE_CURRENT
                 | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
-        final PendingIntent pi = PendingIntent.getActivity(this, String.valueOf(ticket.getKey()).hashCode(), intent, flags);
+        final PendingIntent contentIntent = PendingIntent.getActivity(this, String.valueOf(ticket.getKey()).hashCode(), intent, flags);
 
         final Notification notification = new NotificationCompat.Builder(this, channel.getId())
                 .setSmallIcon(R.drawable.ic_launcher_white)
                 .setContentTitle(getString(R.string.feedback_new_answer_title))
                 .setContentText(ticket.getSummary())
-                .setContentIntent(pi)
+                .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .build();
         NotificationManagerCompat.from(this).notify(String.valueOf(ticket.getKey()), channel.getServiceId(), notification);
