@@ -169,9 +169,9 @@ public class FeedbackViewActivity extends SLActivity<FeedbackView, FeedbackPrese
 	}
 
 	@Override
-	public void showTicket(Ticket response)
+	public void showTicket(Ticket ticket)
 	{
-		issue = response;
+		issue = ticket;
 		processIssue(issue);
 		if (adapter.getCount() > 0)
 		{
@@ -234,12 +234,12 @@ public class FeedbackViewActivity extends SLActivity<FeedbackView, FeedbackPrese
 	private String getFeedbackKey()
 	{
 		Bundle arguments = getIntent().getExtras();
-		return (arguments != null) ? arguments.getString("issueKey") : null;
+		return (arguments != null) ? arguments.getString(Jira.Issue.KEY) : null;
 	}
 
 	private String getFeedbackSummary()
 	{
 		Bundle arguments = getIntent().getExtras();
-		return (arguments != null) ? arguments.getString("issueSummary") : null;
+		return (arguments != null) ? arguments.getString(Jira.Issue.SUMMARY) : null;
 	}
 }

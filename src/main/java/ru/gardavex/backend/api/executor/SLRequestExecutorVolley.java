@@ -285,7 +285,7 @@ public class SLRequestExecutorVolley implements SLRequestExecutor {
 				// the cause checks below decide the result.
 				try {
 					final JSONObject response = new JSONObject(
-							new String(volleyError.networkResponse.data, "utf-8"));
+							new String(volleyError.networkResponse.data, UTF_8));
 					request.parseResponse(response);
 				} catch (SLException slException) {
 					return slException;
