@@ -240,12 +240,12 @@ public final class StarlineID {
         });
     }
 
-    public void smartLogin(final String username, final String passSHA1, final String captcha_sid, final String captcha_key,
+    public void smartLogin(final String username, final String passSHA1, final String captchaSid, final String captchaCode,
                            final IDCallback<ProfileResponse> callback, final Object tag) {
         smartGetToken(new IDCallback<GetTokenResponse>() {
             @Override
             public void onSuccess(GetTokenResponse result) {
-                loginProxy(username, passSHA1, captcha_sid, captcha_key, callback, tag);
+                loginProxy(username, passSHA1, captchaSid, captchaCode, callback, tag);
             }
 
             @Override
@@ -257,8 +257,8 @@ public final class StarlineID {
         }, tag);
     }
 
-    private void loginProxy(String username, String passSHA1, String captcha_sid, String captcha_key, final IDCallback<ProfileResponse> callback, final Object tag) {
-        LoginRequest request = new LoginRequest(username, passSHA1, captcha_sid, captcha_key);
+    private void loginProxy(String username, String passSHA1, String captchaSid, String captchaCode, final IDCallback<ProfileResponse> callback, final Object tag) {
+        LoginRequest request = new LoginRequest(username, passSHA1, captchaSid, captchaCode);
         request.setShouldCache(false);
         request.setTag(tag);
         // Login results are stored before the caller is notified, so requests the caller sends
@@ -327,11 +327,11 @@ public final class StarlineID {
         }
         getCode(new IDCallback<GetCodeResponse>() {
             @Override
-            public void onSuccess(GetCodeResponse arg) {
+            public void onSuccess(GetCodeResponse response) {
                 if (debug) {
                     Log.d(TAG, "getCodeProxy SUCCESS");
                 }
-                String code = arg.getCode();
+                String code = response.getCode();
                 // The code is saved before the exchange, so later calls skip getCode even if this
                 // exchange fails.
                 SLIDStore.getInstance().saveAppCode(code);
@@ -359,16 +359,16 @@ public final class StarlineID {
         }
         getToken(code, new IDCallback<GetTokenResponse>() {
             @Override
-            public void onSuccess(GetTokenResponse arg) {
+            public void onSuccess(GetTokenResponse response) {
                 if (debug) {
                     Log.d(TAG, "requestToken SUCCESS");
                 }
-                String token = arg.getToken();
+                String token = response.getToken();
                 // The token is stored before the callback runs, so the request the callback sends
                 // gets it in its "token" header through initRequest.
                 SLIDStore.getInstance().saveAppToken(token);
                 if (callback != null) {
-                    callback.onSuccess(arg);
+                    callback.onSuccess(response);
                 }
             }
 
