@@ -98,8 +98,8 @@ public class FeedbackAttachFragment extends Fragment {
         }
 
         // The stored url is encoded and appended as the query value of the attachment endpoint.
-        String url = slidClient.getEndpoint() + "jira/issue/attachment?url=" + android.net.Uri.encode(this.url);
-        slidClient.picasso().load(url).into(imageView, new Callback() {
+        String attachmentUrl = slidClient.getEndpoint() + "jira/issue/attachment?url=" + android.net.Uri.encode(this.url);
+        slidClient.picasso().load(attachmentUrl).into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 progressBar.setVisibility(View.GONE);
