@@ -62,11 +62,11 @@ public class GetSlicesRequest implements SLRequest<GetSlicesResponse> {
         JSONArray result = new JSONArray();
         if (haveSlices != null) {
             for (Slice slice : haveSlices) {
-                JSONObject jsonSLice = slice.toJSONExcludeNodes();
+                JSONObject jsonSlice = slice.toJSONExcludeNodes();
                 // A slice with neither id nor version gives an empty object and is left out of the
                 // array.
-                if (jsonSLice.length() > 0) {
-                    result.put(jsonSLice);
+                if (jsonSlice.length() > 0) {
+                    result.put(jsonSlice);
                 }
             }
         }

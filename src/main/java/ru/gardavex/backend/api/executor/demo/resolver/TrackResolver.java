@@ -95,8 +95,8 @@ public class TrackResolver {
             // A slice is listed only if it lies wholly inside [begin, end]. Slices that only
             // partly overlap are skipped.
             if (sliceDates.getBegin() >= beginTime && sliceDates.getEnd() <= endTime) {
-                final JSONObject jsonSLiceInfo = createSliceInfo(sliceId);
-                jsonSlicesInfo.put(jsonSLiceInfo);
+                final JSONObject jsonSliceInfo = createSliceInfo(sliceId);
+                jsonSlicesInfo.put(jsonSliceInfo);
             }
         }
     }
@@ -104,16 +104,16 @@ public class TrackResolver {
     private void fillSlicesInfo(Map<Long, TrackDemo.DateInterval> slices, JSONArray jsonSlicesInfo) throws JSONException {
         for (Map.Entry<Long, TrackDemo.DateInterval> slice: slices.entrySet()) {
             final Long sliceId = slice.getKey();
-            final JSONObject jsonSLiceInfo = createSliceInfo(sliceId);
-            jsonSlicesInfo.put(jsonSLiceInfo);
+            final JSONObject jsonSliceInfo = createSliceInfo(sliceId);
+            jsonSlicesInfo.put(jsonSliceInfo);
         }
     }
 
     private JSONObject createSliceInfo(Long sliceId) throws JSONException {
-        final JSONObject jsonSLiceInfo = new JSONObject();
-        jsonSLiceInfo.put("id", sliceId);
-        jsonSLiceInfo.put("version", -1);
-        return jsonSLiceInfo;
+        final JSONObject jsonSliceInfo = new JSONObject();
+        jsonSliceInfo.put("id", sliceId);
+        jsonSliceInfo.put("version", -1);
+        return jsonSliceInfo;
     }
 
     public JSONObject resolvePOSTTracks(JSONObject body) {
