@@ -368,7 +368,6 @@ public class SLRequestExecutorURL implements SLRequestExecutor {
 		
 		connection.setRequestMethod(requestMethod);
 		
-		int				timeoutMs = (int) TimeUnit.SECONDS.toMillis(90);
 		connection.setConnectTimeout(timeoutMs);
 		connection.setReadTimeout(timeoutMs);
 		connection.setUseCaches(false);
