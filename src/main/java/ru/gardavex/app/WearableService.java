@@ -68,26 +68,26 @@ public class WearableService extends Service implements WearManager.WearListener
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getIntExtra("ru.gardavex.app.service.cmd.extra.ID", -1);
-            DeviceInfo.Control control = (DeviceInfo.Control) intent.getSerializableExtra("ru.gardavex.app.service.cmd.extra.CONTROL");
+            intent.getIntExtra(CmdService.EXTRA_ID, -1);
+            DeviceInfo.Control control = (DeviceInfo.Control) intent.getSerializableExtra(CmdService.EXTRA_CONTROL);
 
-            String result = intent.getAction();
+            String action = intent.getAction();
             int cmdState = -1;
             // Actions other than the five below leave cmdState at -1, so no event is fired.
-            switch (result) {
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_RUNNING":
+            switch (action) {
+                case CmdService.ACTION_CMD_RUNNING:
                     cmdState = 0;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_COMPLETED":
+                case CmdService.ACTION_CMD_COMPLETED:
                     cmdState = 1;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_REJECTED":
+                case CmdService.ACTION_CMD_REJECTED:
                     cmdState = 2;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_FAILED":
+                case CmdService.ACTION_CMD_FAILED:
                     cmdState = 3;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_CANCELED":
+                case CmdService.ACTION_CMD_CANCELED:
                     cmdState = 4;
                     break;
             }
@@ -97,7 +97,7 @@ public class WearableService extends Service implements WearManager.WearListener
                 // rejected or failed 3, canceled 4.
                 case 0: //running
                     int cmdRunning = WearUtil.getCmd(control);
-                    byte cmdStateRunning = 1;
+                    byte cmdStateRunning = WearSetStateEvent.CMD_STATE_STARTED;
 
                     WearSetStateEvent eventRunning = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateRunning)
@@ -109,10 +109,10 @@ public class WearableService extends Service implements WearManager.WearListener
                     break;
                 case 1: // completed
                     // If the extra is missing, the state value sent is 0.
-                    Integer newStateValue = intent.getIntExtra("ru.gardavex.app.service.cmd.extra.NEW_VALUE", 0);
+                    Integer newStateValue = intent.getIntExtra(CmdService.EXTRA_NEW_VALUE, 0);
                     int cmdCompleted = WearUtil.getCmd(control);
                     byte stateCompleted = WearUtil.toByte(newStateValue);
-                    byte cmdStateCompleted = 2;
+                    byte cmdStateCompleted = WearSetStateEvent.CMD_STATE_COMPLETED;
                     int resultCompleted = 0;
 
                     WearSetStateEvent eventCompleted = (new WearSetStateEvent.Builder())
@@ -130,7 +130,7 @@ public class WearableService extends Service implements WearManager.WearListener
                 case 2: // rejected
                 case 3: // failed
                     int cmdRejected = WearUtil.getCmd(control);
-                    byte cmdStateRejected = 3;
+                    byte cmdStateRejected = WearSetStateEvent.CMD_STATE_FAILED;
                     int resultRejected = 17;
 
                     WearSetStateEvent eventRejected = (new WearSetStateEvent.Builder())
@@ -144,7 +144,7 @@ public class WearableService extends Service implements WearManager.WearListener
                     break;
                 case 4: // canceled
                     int cmdCanceled = WearUtil.getCmd(control);
-                    byte cmdStateCanceled = 4;
+                    byte cmdStateCanceled = WearSetStateEvent.CMD_STATE_CANCELED;
                     int resultCanceled = 0;
 
                     WearSetStateEvent eventCanceled = (new WearSetStateEvent.Builder())
