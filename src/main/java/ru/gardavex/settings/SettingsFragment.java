@@ -30,6 +30,7 @@ import ru.gardavex.R;
 import ru.gardavex.access.AccessActivity;
 import ru.gardavex.app.service.TagService;
 import ru.gardavex.auth.OtpAuthActivity;
+import ru.gardavex.ble.TagManager;
 import ru.gardavex.ble.util.BluetoothUtil;
 import ru.gardavex.core.DemoUtil;
 import ru.gardavex.newdevice.NewDeviceActivity;
@@ -65,13 +66,13 @@ public class SettingsFragment extends PreferenceFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "ru.gardavex.ble.ACTION_TAG_STARTED":
+                case TagManager.ACTION_TAG_STARTED:
                     setBleOn(true);
                     break;
-                case "ru.gardavex.ble.ACTION_TAG_STOPPED":
+                case TagManager.ACTION_TAG_STOPPED:
                     setBleOn(false);
                     break;
-                case "ru.gardavex.ble.ACTION_TAG_START_FAILED":
+                case TagManager.ACTION_TAG_START_FAILED:
                     setBleOn(false);
                     break;
             }
@@ -140,9 +141,9 @@ public class SettingsFragment extends PreferenceFragment {
 
         //Register BroadcastReceiver
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ru.gardavex.ble.ACTION_TAG_STARTED");
-        filter.addAction("ru.gardavex.ble.ACTION_TAG_START_FAILED");
-        filter.addAction("ru.gardavex.ble.ACTION_TAG_STOPPED");
+        filter.addAction(TagManager.ACTION_TAG_STARTED);
+        filter.addAction(TagManager.ACTION_TAG_START_FAILED);
+        filter.addAction(TagManager.ACTION_TAG_STOPPED);
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Paired with unregisterReceiver in onPause. Broadcasts sent while paused are not seen
         // here.

@@ -54,14 +54,14 @@ public class TagService extends Service {
             // Only a failed tag start stops the service; the started and stopped broadcasts are
             // ignored.
             switch (action) {
-                case "ru.gardavex.ble.ACTION_TAG_STARTED": {
+                case TagManager.ACTION_TAG_STARTED: {
                     break;
                 }
-                case "ru.gardavex.ble.ACTION_TAG_START_FAILED": {
+                case TagManager.ACTION_TAG_START_FAILED: {
                     stopSelf();
                     break;
                 }
-                case "ru.gardavex.ble.ACTION_TAG_STOPPED": {
+                case TagManager.ACTION_TAG_STOPPED: {
                     break;
                 }
             }
@@ -107,7 +107,7 @@ public class TagService extends Service {
      * The placeholder serial "serial_undefined" is passed through unchanged as the serial.
      */
     public static void performCmd(Context context, byte cmd) {
-        performCmd(context, "serial_undefined", cmd);
+        performCmd(context, TagManager.SERIAL_UNDEFINED, cmd);
     }
 
     /**
@@ -195,9 +195,9 @@ public class TagService extends Service {
 
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ru.gardavex.ble.ACTION_TAG_STARTED");
-        intentFilter.addAction("ru.gardavex.ble.ACTION_TAG_START_FAILED");
-        intentFilter.addAction("ru.gardavex.ble.ACTION_TAG_STOPPED");
+        intentFilter.addAction(TagManager.ACTION_TAG_STARTED);
+        intentFilter.addAction(TagManager.ACTION_TAG_START_FAILED);
+        intentFilter.addAction(TagManager.ACTION_TAG_STOPPED);
         // Registered before the tag manager starts, so a start result broadcast sent right away is
         // caught.
         // RECEIVER_NOT_EXPORTED exists only from API 33.

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import ru.gardavex.R;
 import ru.gardavex.app.service.TagService;
+import ru.gardavex.ble.TagManager;
 import ru.gardavex.ble.util.BluetoothUtil;
 import ru.gardavex.settings.SettingsManager;
 
@@ -119,8 +120,8 @@ public class RegStepBLE extends Fragment {
         // broadcast sent while paused is missed, so the button state above is recomputed from the
         // stored setting.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ru.gardavex.ble.ACTION_TAG_STARTED");
-        filter.addAction("ru.gardavex.ble.ACTION_TAG_START_FAILED");
+        filter.addAction(TagManager.ACTION_TAG_STARTED);
+        filter.addAction(TagManager.ACTION_TAG_START_FAILED);
         // RECEIVER_NOT_EXPORTED exists only from API 33.
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -146,7 +147,7 @@ public class RegStepBLE extends Fragment {
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             switch (action) {
-                case "ru.gardavex.ble.ACTION_TAG_STARTED":
+                case TagManager.ACTION_TAG_STARTED:
                     // The setting is stored before the buttons are recomputed, so the check below
                     // sees the new value.
                     SettingsManager.setBleOn(context, true);
@@ -156,7 +157,7 @@ public class RegStepBLE extends Fragment {
                     nextView.setEnabled(enabled);
                     enableBtn.setEnabled(!enabled);
                     break;
-                case "ru.gardavex.ble.ACTION_TAG_START_FAILED":
+                case TagManager.ACTION_TAG_START_FAILED:
                     // On failure the setting is cleared. The buttons are left as they were.
                     SettingsManager.setBleOn(context, false);
                     progressDialog.hide();
