@@ -9,6 +9,16 @@ import ru.gardavex.settings.device.alarm.model.AlarmId
 import ru.gardavex.settings.device.alarm.model.AlarmViewModel
 import ru.gardavex.settings.device.alarm.model.AlarmViewModel.Mode.EDIT
 import ru.gardavex.settings.device.alarm.model.AlarmViewModel.Mode.VIEW
+import ru.gardavex.settings.device.alarm.model.FLAG_ALL_DAYS
+import ru.gardavex.settings.device.alarm.model.FLAG_FRIDAY
+import ru.gardavex.settings.device.alarm.model.FLAG_MONDAY
+import ru.gardavex.settings.device.alarm.model.FLAG_NONE
+import ru.gardavex.settings.device.alarm.model.FLAG_SATURDAY
+import ru.gardavex.settings.device.alarm.model.FLAG_SUNDAY
+import ru.gardavex.settings.device.alarm.model.FLAG_THURSDAY
+import ru.gardavex.settings.device.alarm.model.FLAG_TUESDAY
+import ru.gardavex.settings.device.alarm.model.FLAG_WEDNESDAY
+import ru.gardavex.settings.device.alarm.model.FLAG_WEEKDAYS
 import rx.Scheduler
 
 class SettingsAlarmPresenter
@@ -90,31 +100,31 @@ class SettingsAlarmPresenter
 
     fun toggleMonday(item: AlarmViewModel) {
         // Days are a bitmask with one bit per day, Monday = 1 up to Sunday = 64.
-        toggleDay(item, 1)
+        toggleDay(item, FLAG_MONDAY)
     }
 
     fun toggleTuesday(item: AlarmViewModel) {
-        toggleDay(item, 2)
+        toggleDay(item, FLAG_TUESDAY)
     }
 
     fun toggleWednesday(item: AlarmViewModel) {
-        toggleDay(item, 4)
+        toggleDay(item, FLAG_WEDNESDAY)
     }
 
     fun toggleThursday(item: AlarmViewModel) {
-        toggleDay(item, 8)
+        toggleDay(item, FLAG_THURSDAY)
     }
 
     fun toggleFriday(item: AlarmViewModel) {
-        toggleDay(item, 16)
+        toggleDay(item, FLAG_FRIDAY)
     }
 
     fun toggleSaturday(item: AlarmViewModel) {
-        toggleDay(item, 32)
+        toggleDay(item, FLAG_SATURDAY)
     }
 
     fun toggleSunday(item: AlarmViewModel) {
-        toggleDay(item, 64)
+        toggleDay(item, FLAG_SUNDAY)
     }
 
     fun editTime(item: AlarmViewModel, hourOfDay: Int, minute: Int) {
@@ -133,7 +143,7 @@ class SettingsAlarmPresenter
         edited = withAlarmOrShowError(edited, item) {
             // Turning repeat off clears every day; turning it on sets all seven bits (0b1111111 =
             // 127).
-            val days = if (it.editable.repeat) 0 else 0b1111111
+            val days = if (it.editable.repeat) FLAG_NONE else FLAG_ALL_DAYS
             val id = it.id.copy(days = days)
             val editable = it.editable.copy(days = days)
             it.copy(id = id,
@@ -207,7 +217,7 @@ class SettingsAlarmPresenter
             SLog.d(TAG, "[createDefaultAlarmOnce] no args")
 
             // Monday to Friday (1+2+4+8+16 = 0b0011111), created disabled.
-            createAlarm(DEFAULT_ALARM_HOUR, DEFAULT_ALARM_MINUTE, 0b0011111, false, DEFAULT_ALARM_MODE)
+            createAlarm(DEFAULT_ALARM_HOUR, DEFAULT_ALARM_MINUTE, FLAG_WEEKDAYS, false, DEFAULT_ALARM_MODE)
             // Marked after creation so an empty list gets the default only once.
             alarmStorage.markDefaultAlarmShown()
             return true
