@@ -23,7 +23,7 @@ public abstract class SwipeTouchCallback extends TouchCallback {
 
   @Override
   public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
-                        RecyclerView.ViewHolder viewHolder1) {
+                        RecyclerView.ViewHolder target) {
     // Returning false refuses every drag move, so items never change position.
     return false;
   }

@@ -31,7 +31,7 @@ public class BleW5Store {
         sp.edit().putString(BLE_W5_DEVICE_ADDRESS, address).commit();
     }
 
-    public static synchronized String getDeviceVleW5Address(Context context) {
+    public static synchronized String getDeviceBleW5Address(Context context) {
         SharedPreferences sp = context.getSharedPreferences(BLE_W5, Context.MODE_PRIVATE);
         // Returns null until an address has been saved.
         return sp.getString(BLE_W5_DEVICE_ADDRESS, null);
