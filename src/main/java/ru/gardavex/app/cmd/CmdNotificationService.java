@@ -67,9 +67,9 @@ public class CmdNotificationService extends LifecycleService {
                         Pair::new)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(p -> {
-                    Device device = (Device) p.first;
+                    Device device = p.first;
                     if (device != null && device.getId() != null) {
-                        CmdSnapshot snapshot = (CmdSnapshot) p.second;
+                        CmdSnapshot snapshot = p.second;
                         if (snapshot != null && !snapshot.isEmpty()) {
                             CmdState cmdState = snapshot.getState(device.getId());
                             SLog.d(TAG, "[observeCmd] %s", cmdState);
