@@ -96,7 +96,7 @@ public class SettingsManager {
         return context.getSharedPreferences(APP_PREF_NAME, Context.MODE_PRIVATE);
     }
 
-    public static void setStayDemo (Context context, boolean isCanShow) {
+    public static void setStayDemo (Context context, boolean stayDemo) {
         if (context == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class SettingsManager {
         }
         // Only this setter uses apply(): the write is queued in the background and a failure is
         // not reported. The other setters use commit(), which blocks until the data is written.
-        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_STAY_DEMO, isCanShow).apply();
+        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_STAY_DEMO, stayDemo).apply();
     }
 
     /**
@@ -363,7 +363,7 @@ public class SettingsManager {
         return sharedPreferences.getBoolean(SETTINGS_APPLICATION_GPS, false);
     }
 
-    public static void setSoundsAllowed (Context context, boolean isCanShow) {
+    public static void setSoundsAllowed (Context context, boolean allowed) {
         if (context == null) {
             return;
         }
@@ -371,7 +371,7 @@ public class SettingsManager {
         if (sharedPreferences == null) {
             return;
         }
-        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_ALLOW_SOUNDS, isCanShow).commit();
+        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_ALLOW_SOUNDS, allowed).commit();
     }
 
     /**
@@ -392,7 +392,7 @@ public class SettingsManager {
      * Returns the commit result. A null context also gives false, so false does not tell a failed
      * write from a missing context.
      */
-    public static boolean setVibroAllowed (Context context, boolean isCanShow) {
+    public static boolean setVibroAllowed (Context context, boolean allowed) {
         if (context == null) {
             return false;
         }
@@ -400,7 +400,7 @@ public class SettingsManager {
         if (sharedPreferences == null) {
             return false;
         }
-        return sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_NOTIFY_VIBRO, isCanShow).commit();
+        return sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_NOTIFY_VIBRO, allowed).commit();
     }
 
     /**
@@ -417,7 +417,7 @@ public class SettingsManager {
         return sharedPreferences.getBoolean(SETTINGS_APPLICATION_NOTIFY_VIBRO, false);
     }
 
-    public static void setGroupedNotifications (Context context, boolean isCanShow) {
+    public static void setGroupedNotifications (Context context, boolean grouped) {
         if (context == null) {
             return;
         }
@@ -425,7 +425,7 @@ public class SettingsManager {
         if (sharedPreferences == null) {
             return;
         }
-        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_GROUPED_NOTIFICATIONS, isCanShow).commit();
+        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_GROUPED_NOTIFICATIONS, grouped).commit();
     }
 
     /**
@@ -442,7 +442,7 @@ public class SettingsManager {
         return sharedPreferences.getBoolean(SETTINGS_APPLICATION_GROUPED_NOTIFICATIONS, false);
     }
 
-    public static void setAccountAccessAllowed (Context context, boolean isCanShow) {
+    public static void setAccountAccessAllowed (Context context, boolean allowed) {
         if (context == null) {
             return;
         }
@@ -450,7 +450,7 @@ public class SettingsManager {
         if (sharedPreferences == null) {
             return;
         }
-        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_ALLOW_ACCOUNT_ACCESS, isCanShow).commit();
+        sharedPreferences.edit().putBoolean(SETTINGS_APPLICATION_ALLOW_ACCOUNT_ACCESS, allowed).commit();
     }
 
     /**
