@@ -64,34 +64,34 @@ public class SecuritySettingsFragment extends PreferenceFragment {
 
         // Rows are added in display order, each followed by a divider. The fingerprint row comes
         // last and is added only when available.
-        PreferenceItem item1 = new PreferenceItem();
-        item1.setKey(SETTINGS_SECURITY_FAST_ENTER_DISABLED);
-        item1.setTitle(getString(R.string.settings_security_fast_enter_disabled));
-        getAdapter().addItem(item1);
+        PreferenceItem fastEnterDisabledItem = new PreferenceItem();
+        fastEnterDisabledItem.setKey(SETTINGS_SECURITY_FAST_ENTER_DISABLED);
+        fastEnterDisabledItem.setTitle(getString(R.string.settings_security_fast_enter_disabled));
+        getAdapter().addItem(fastEnterDisabledItem);
         getAdapter().addPreferenceDivider();
 
-        PreferenceItem item2 = new PreferenceItem();
-        item2.setKey(SETTINGS_SECURITY_FAST_ENTER_ENABLED);
-        item2.setTitle(getString(R.string.settings_security_fast_enter_enabled));
-        getAdapter().addItem(item2);
+        PreferenceItem fastEnterEnabledItem = new PreferenceItem();
+        fastEnterEnabledItem.setKey(SETTINGS_SECURITY_FAST_ENTER_ENABLED);
+        fastEnterEnabledItem.setTitle(getString(R.string.settings_security_fast_enter_enabled));
+        getAdapter().addItem(fastEnterEnabledItem);
         getAdapter().addPreferenceDivider();
 
-        PreferenceItem item3 = new PreferenceItem();
-        item3.setKey(SETTINGS_SECURITY_PASSWORD);
-        item3.setTitle(getString(R.string.settings_security_password));
-        getAdapter().addItem(item3);
+        PreferenceItem passwordItem = new PreferenceItem();
+        passwordItem.setKey(SETTINGS_SECURITY_PASSWORD);
+        passwordItem.setTitle(getString(R.string.settings_security_password));
+        getAdapter().addItem(passwordItem);
         getAdapter().addPreferenceDivider();
 
-        PreferenceItem item4 = new PreferenceItem();
-        item4.setKey(SETTINGS_SECURITY_PIN);
-        item4.setTitle(getString(R.string.settings_security_pin));
-        getAdapter().addItem(item4);
+        PreferenceItem pinItem = new PreferenceItem();
+        pinItem.setKey(SETTINGS_SECURITY_PIN);
+        pinItem.setTitle(getString(R.string.settings_security_pin));
+        getAdapter().addItem(pinItem);
         getAdapter().addPreferenceDivider();
 
-        PreferenceItem item5 = new PreferenceItem();
-        item5.setKey(SETTINGS_SECURITY_PATTERN_LOCK);
-        item5.setTitle(getString(R.string.settings_security_pattern_lock));
-        getAdapter().addItem(item5);
+        PreferenceItem patternLockItem = new PreferenceItem();
+        patternLockItem.setKey(SETTINGS_SECURITY_PATTERN_LOCK);
+        patternLockItem.setTitle(getString(R.string.settings_security_pattern_lock));
+        getAdapter().addItem(patternLockItem);
         getAdapter().addPreferenceDivider();
 
         // FingerprintManager exists only from API 23. Older devices, and devices reporting no
@@ -99,11 +99,11 @@ public class SecuritySettingsFragment extends PreferenceFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) getActivity().getSystemService(Context.FINGERPRINT_SERVICE);
             if (fingerprintManager != null && fingerprintManager.isHardwareDetected()) {
-                PreferenceItem item6 = new PreferenceItem();
-                item6.setKey(SETTINGS_SECURITY_FINGERPRINT);
-                item6.setTitle(getString(R.string.settings_security_fingerprint));
-                item6.setEnabled(true);
-                getAdapter().addItem(item6);
+                PreferenceItem fingerprintItem = new PreferenceItem();
+                fingerprintItem.setKey(SETTINGS_SECURITY_FINGERPRINT);
+                fingerprintItem.setTitle(getString(R.string.settings_security_fingerprint));
+                fingerprintItem.setEnabled(true);
+                getAdapter().addItem(fingerprintItem);
                 getAdapter().addPreferenceDivider();
             }
         }
