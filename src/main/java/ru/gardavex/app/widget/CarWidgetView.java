@@ -554,8 +554,8 @@ public abstract class CarWidgetView implements RsWidgetView {
             // Drawing needs a mutable target, and decodeResource returns an immutable bitmap. A
             // new ARGB_8888 bitmap of the same size receives the tinted copy.
             Bitmap redBM = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas trani = new Canvas(redBM);
-            trani.drawBitmap(bm, 0, 0, paint);
+            Canvas canvas = new Canvas(redBM);
+            canvas.drawBitmap(bm, 0, 0, paint);
             // The bitmap travels inside the RemoteViews, unlike the resource ids used in the other
             // branches.
             view.setBitmap(R.id.car_indication_hood, "setImageBitmap", redBM);

@@ -238,8 +238,8 @@ abstract class SmallWidgetView implements WidgetView {
 		boolean isFastEnter = SettingsManager.isFastEnter(context);
 		boolean isDemoMode = DemoUtil.isDemoMode(context);
 		// A null device counts as unrestricted here.
-		boolean hasControlsResctricted = device != null && device.hasControlsRestricted();
-		return isDemoMode || (isFastEnter && SettingsManager.isWidgetControlWithoutAuth(context) && !hasControlsResctricted);
+		boolean hasControlsRestricted = device != null && device.hasControlsRestricted();
+		return isDemoMode || (isFastEnter && SettingsManager.isWidgetControlWithoutAuth(context) && !hasControlsRestricted);
 	}
 
 	@Override
