@@ -215,8 +215,8 @@ public class TrackStore {
         } else {
             String sliceIdList = preferences.getString(SLICE_IDS, null);
             if (sliceIdList != null) {
-                String[] slideIdArray = sliceIdList.split(COMMA);
-                sliceIds = Arrays.asList(slideIdArray);
+                String[] sliceIdArray = sliceIdList.split(COMMA);
+                sliceIds = Arrays.asList(sliceIdArray);
             }
         }
         return sliceIds;

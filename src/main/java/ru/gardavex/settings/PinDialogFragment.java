@@ -34,7 +34,7 @@ public class PinDialogFragment extends SupportDialogFragment {
 
     private EditText pin;
 
-    private boolean pinApplyed;
+    private boolean pinApplied;
 
     public static PinDialogFragment newInstance() {
         return new PinDialogFragment();
@@ -105,7 +105,7 @@ public class PinDialogFragment extends SupportDialogFragment {
                         notifyApplyListener(pinStr);
                         // This must be set before dismiss(), otherwise onDismiss would also report
                         // a cancel.
-                        pinApplyed = true;
+                        pinApplied = true;
                         dismiss();
                     }
                 }
@@ -117,7 +117,7 @@ public class PinDialogFragment extends SupportDialogFragment {
     public void onDismiss(final DialogInterface dialog) {
         super.onDismiss(dialog);
         // Any dismissal that came before a successful apply counts as a cancel.
-        if (!pinApplyed && listener != null) {
+        if (!pinApplied && listener != null) {
             listener.onPinCancel();
         }
     }

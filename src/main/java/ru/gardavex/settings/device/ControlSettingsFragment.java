@@ -309,13 +309,13 @@ public class ControlSettingsFragment extends MvpPreferenceFragment<ControlSettin
      * below its size. Returns false for keys that are not control types.
      */
     private boolean swapControls(Item item) {
-        final Control.Type nc = Control.Type.find(item.getKey());
-        if (nc != null) {
-            final int idx = newControls.indexOf(nc);//Уже установлена
+        final Control.Type controlType = Control.Type.find(item.getKey());
+        if (controlType != null) {
+            final int idx = newControls.indexOf(controlType);//Уже установлена
             if (idx != -1) {
                 Collections.swap(newControls, idx, controlBtnIndex);
             } else {
-                newControls.set(controlBtnIndex, nc);
+                newControls.set(controlBtnIndex, controlType);
             }
             return true;
         }

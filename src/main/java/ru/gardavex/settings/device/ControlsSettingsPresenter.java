@@ -26,8 +26,8 @@ public class ControlsSettingsPresenter extends BaseMvpPresenter<ControlsSettings
 
     private final Scheduler uiScheduler;
 
-    ControlsSettingsPresenter(Scheduler uiSchedulr) {
-        this.uiScheduler = uiSchedulr;
+    ControlsSettingsPresenter(Scheduler uiScheduler) {
+        this.uiScheduler = uiScheduler;
     }
 
     @Override

@@ -318,9 +318,9 @@ public class WidgetSyncWorker extends LifecycleWorker {
                                     // control was within 500 ms. Example: last click at 10 000 ms,
                                     // now 10 300 ms gives a difference of 300, which is below 500,
                                     // so it is sent. A difference of exactly 0 is ignored.
-                                    long lastClicDiff = System.currentTimeMillis() - WidgetsManagerImpl.restoreLastClickTimestamp(getApplicationContext(), control);
+                                    long lastClickDiff = System.currentTimeMillis() - WidgetsManagerImpl.restoreLastClickTimestamp(getApplicationContext(), control);
 
-                                        if (lastClicDiff != 0 && lastClicDiff < DOUBLE_CLICK_PERIOD) {
+                                        if (lastClickDiff != 0 && lastClickDiff < DOUBLE_CLICK_PERIOD) {
                                             String action = getInputData().getString(ID_ACTION);
                                             cmdInteractor.performCmd(this.device, getControlType(action, control));
                                             // The notification shows the command's progress and result while no screen is open.
