@@ -152,7 +152,7 @@ public interface WidgetsManager {
             this.appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context.getPackageName(), className));
         }
 
-        public AppWidgetManager appAppWidgetManager() {
+        public AppWidgetManager getAppWidgetManager() {
             return appWidgetManager;
         }
 

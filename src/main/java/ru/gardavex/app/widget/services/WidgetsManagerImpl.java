@@ -294,7 +294,7 @@ public class WidgetsManagerImpl implements WidgetsManager {
     @Override
     public void commitRemoteViews(WidgetProvider widgetProvider, RemoteViews remoteViews) {
         // The same RemoteViews is pushed to every widget id of the provider's class.
-        widgetProvider.appAppWidgetManager().updateAppWidget(widgetProvider.getAppWidgetIds(), remoteViews);
+        widgetProvider.getAppWidgetManager().updateAppWidget(widgetProvider.getAppWidgetIds(), remoteViews);
     }
 
     @Override
