@@ -8,6 +8,8 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.fragment.app.FragmentManager;
+
 import javax.inject.Inject;
 
 import ru.gardavex.R;
@@ -39,7 +41,7 @@ public class SecuritySettingsFragment extends PreferenceFragment {
     public static final int MIN_TIME = 30000;
 
     /** Константа, объясняющая время ожидания, (Используется в строке для объяснения)  */
-    public static final int MIN_TIME_IN_SEC = MIN_TIME / 1000;
+    public static final int MIN_TIME_IN_SEC = MIN_TIME / MS_IN_SEC;
 
     @Inject
     AppStore appStore;
@@ -133,8 +135,7 @@ public class SecuritySettingsFragment extends PreferenceFragment {
                 SettingsManager.setLoginByPass(getActivity(), false);
                 SettingsManager.setLoginByPatternLock(getActivity(), false);
                 SettingsManager.setLoginByFingerprint(getActivity(), false);
-                // 1 - POP_BACK_STACK_INCLUSIVE
-                getFragmentManager().popBackStack(null, 1);
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 break;
             case SETTINGS_SECURITY_PASSWORD:
                 SettingsManager.setFastEnter(getActivity(), true, false);
@@ -144,7 +145,7 @@ public class SecuritySettingsFragment extends PreferenceFragment {
                 SettingsManager.setLoginByFingerprint(getActivity(), false);
                 // With a null name and the inclusive flag, the whole back stack is popped, leaving
                 // all settings screens.
-                getFragmentManager().popBackStack(null, 1);
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 break;
             case SETTINGS_SECURITY_PIN:
                 // PIN and pattern do not change any flags here. They open a setup screen on the
@@ -180,7 +181,7 @@ public class SecuritySettingsFragment extends PreferenceFragment {
                         SettingsManager.setLoginByPass(getActivity(), false);
                         SettingsManager.setLoginByPatternLock(getActivity(), false);
                         SettingsManager.setLoginByFingerprint(getActivity(), true);
-                        getFragmentManager().popBackStack(null, 1);
+                        getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
                         //сколько осталось в секундах
                         long secAll = MIN_TIME_IN_SEC - diff / MS_IN_SEC;
