@@ -50,7 +50,7 @@ public abstract class Widget extends AppWidgetProvider {
 	    SLog.d(tag, "[onDisabled] no args");
         // Runs when the last instance is removed. Tagged WorkManager jobs are cancelled as well as
         // the workers.
-        WorkManager.getInstance().cancelAllWorkByTag("WidgetSyncWorker");
+        WorkManager.getInstance().cancelAllWorkByTag(WidgetSyncWorker.TAG);
         WidgetSyncWorker.stopWorkers(context);
     }
 

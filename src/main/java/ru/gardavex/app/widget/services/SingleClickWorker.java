@@ -40,16 +40,16 @@ public class SingleClickWorker extends Worker {
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             // The timestamp is read after the 500 ms delay, so a second press in that window
             // updates it and suppresses the toast.
-            String control = getInputData().getString("control");
+            String control = getInputData().getString(WidgetSyncWorker.ID_CONTROL);
             long lastClick = WidgetsManagerImpl.restoreLastClickTimestamp(getApplicationContext(), control);
 
-            boolean isSingleClick = System.currentTimeMillis() - lastClick > 500L;
+            boolean isSingleClick = System.currentTimeMillis() - lastClick > WidgetSyncWorker.DOUBLE_CLICK_PERIOD;
 
             if (isSingleClick) {
                 Toast.makeText(getApplicationContext(), standalone ? R.string.main_control_mode_standalone_message : R.string.double_click_toast, Toast.LENGTH_SHORT).show();
                 widgetsManager.updateFromCache();
             }
-        }, 500L);
+        }, WidgetSyncWorker.DOUBLE_CLICK_PERIOD);
 
         // Returns at once; the toast check runs later on the main looper.
         return Result.success();

@@ -26,7 +26,7 @@ public class WidgetSyncReceiver extends BroadcastReceiver {
         SLog.v(TAG, "/createPendingIntent/" + controlType);
 
         Intent intent = new Intent(context, WidgetSyncReceiver.class);
-        intent.setAction("ru.gardavex.app.action.PENDING_START");
+        intent.setAction(WidgetSyncWorker.ACTION_PENDING);
 
         if (controlType != null) {
             // The control name travels as the URI scheme. With request code always 0, only this
@@ -51,12 +51,12 @@ public class WidgetSyncReceiver extends BroadcastReceiver {
         SLog.i(TAG, "[onReceive] action: %s", intent.getAction());
         String action = intent.getAction();
 
-        Data.Builder data = new Data.Builder().putString("action", intent.getAction());
+        Data.Builder data = new Data.Builder().putString(WidgetSyncWorker.ID_ACTION, intent.getAction());
 
         // Intents without data skip click tracking but still start the worker.
         if (intent.getData() != null) {
             String control = intent.getData().getScheme();
-            data.putString("control", control);
+            data.putString(WidgetSyncWorker.ID_CONTROL, control);
 
             long lastClick = WidgetsManagerImpl.restoreLastClickTimestamp(context, control);
             checkClicks(context, data, action, lastClick, control);
@@ -74,11 +74,11 @@ public class WidgetSyncReceiver extends BroadcastReceiver {
         Control.Type controlType = getControlType(action, control);
 
         if (controlType != null) {
-            boolean isSingleClick = System.currentTimeMillis() - lastClick > 500L;
+            boolean isSingleClick = System.currentTimeMillis() - lastClick > WidgetSyncWorker.DOUBLE_CLICK_PERIOD;
             if (isSingleClick) {
-                data.putBoolean("singleClick", true);
+                data.putBoolean(WidgetSyncWorker.ID_SINGLE_CLICK, true);
             } else {
-                data.putBoolean("doubleClick", true);
+                data.putBoolean(WidgetSyncWorker.ID_DOUBLE_CLICK, true);
             }
 
             // Сохраняем время нажатия
@@ -89,7 +89,7 @@ public class WidgetSyncReceiver extends BroadcastReceiver {
     @Nullable
     private static Control.Type getControlType(@Nullable String action, @Nullable String control) {
         // Only the PENDING_START action counts as a control press.
-        if (action != null && action.equals("ru.gardavex.app.action.PENDING_START")) {
+        if (action != null && action.equals(WidgetSyncWorker.ACTION_PENDING)) {
             return control != null ? Control.Type.find(control) : null;
         } else {
             return null;

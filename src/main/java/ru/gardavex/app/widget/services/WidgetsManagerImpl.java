@@ -105,13 +105,13 @@ public class WidgetsManagerImpl implements WidgetsManager {
     static long restoreLastClickTimestamp(Context context, String name) {
         final SharedPreferences pref = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 
-        return pref.getLong("lastClick", 0);
+        return pref.getLong(WidgetSyncWorker.SP_LAST_CLICK, 0);
     }
 
     static void saveLastClickTimestamp(Context context, String name, long value) {
         final SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
 
-        editor.putLong("lastClick", value);
+        editor.putLong(WidgetSyncWorker.SP_LAST_CLICK, value);
         editor.apply();
     }
 
