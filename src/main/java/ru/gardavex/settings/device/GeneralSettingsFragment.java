@@ -118,14 +118,14 @@ public class GeneralSettingsFragment extends MvpPreferenceFragment<GeneralSettin
         // showAllowingStateLoss lets the dialog open even after state was saved, and confirmation
         // comes back through onDeviceRemoveConfirm.
         RemoveDeviceDialogFragment.newInstance()
-            .showAllowingStateLoss(getChildFragmentManager(), "RemoveDeviceDialogFragment");
+            .showAllowingStateLoss(getChildFragmentManager(), RemoveDeviceDialogFragment.TAG);
         return true;
       case R.id.action_detach:
         if (!NetworkUtil.validateNetwork(getActivity())) {
           return true;
         }
         DetachDeviceDialogFragment.newInstance()
-            .showAllowingStateLoss(getChildFragmentManager(), "DetachDeviceDialogFragment");
+            .showAllowingStateLoss(getChildFragmentManager(), DetachDeviceDialogFragment.TAG);
         return true;
       default:
         return super.onOptionsItemSelected(item);
