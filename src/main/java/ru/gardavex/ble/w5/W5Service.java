@@ -660,7 +660,7 @@ public class W5Service extends Service implements Handler.Callback {
                     data.putParcelable("settings", response.getSettings());
                     // Result code 1 means success with "settings" in the bundle; 0 means failure
                     // with "errorCode" and "errorDesc".
-                    callback.send(1, data);
+                    callback.send(W5Result.RESULT_OK, data);
                 }
             }
 
@@ -677,7 +677,7 @@ public class W5Service extends Service implements Handler.Callback {
                     data.putInt("errorCode", -1);
                     data.putString("errorDesc", ((W5ConnectionException) e).getDesc());
                 }
-                callback.send(0, data);
+                callback.send(W5Result.RESULT_ERROR, data);
             }
         });
     }
@@ -700,7 +700,7 @@ public class W5Service extends Service implements Handler.Callback {
                 if (callback != null) {
                     Bundle data = new Bundle();
                     data.putParcelable("settings", response.getSettings());
-                    callback.send(1, data);
+                    callback.send(W5Result.RESULT_OK, data);
                 }
             }
 
@@ -716,7 +716,7 @@ public class W5Service extends Service implements Handler.Callback {
                     data.putInt("errorCode", -1);
                     data.putString("errorDesc", ((W5ConnectionException) e).getDesc());
                 }
-                callback.send(0, data);
+                callback.send(W5Result.RESULT_ERROR, data);
             }
         });
     }
@@ -862,7 +862,7 @@ public class W5Service extends Service implements Handler.Callback {
                 if (callback != null) {
                     Bundle data = new Bundle();
                     data.putParcelable("status", response.getStatus());
-                    callback.send(1, data);
+                    callback.send(W5Result.RESULT_OK, data);
                 }
             }
 
@@ -881,7 +881,7 @@ public class W5Service extends Service implements Handler.Callback {
                         data.putInt("errorCode", -1);
                         data.putString("errorDesc", ((W5ConnectionException) e).getDesc());
                     }
-                    callback.send(0, data);
+                    callback.send(W5Result.RESULT_ERROR, data);
                 }
             }
         });

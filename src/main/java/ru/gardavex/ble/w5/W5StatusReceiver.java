@@ -40,12 +40,12 @@ public class W5StatusReceiver extends ResultReceiver {
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         // Only codes 1 and 0 are handled; any other code is ignored. When result is null, the data
         // is still read but dropped.
-        if (resultCode == 1) {
+        if (resultCode == W5Result.RESULT_OK) {
             final DeviceStatus status = resultData.getParcelable(STATUS);
             if (result != null) {
                 result.onSuccess(status);
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == W5Result.RESULT_ERROR) {
             // Only the error code is forwarded. ERROR_DESC is not read here.
             final int errorCode = resultData.getInt(ERROR_CODE);
             if (result != null) {

@@ -32,10 +32,10 @@ public abstract class W5StatusResult extends ResultReceiver implements W5Result<
      */
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        if (resultCode == 1) {
+        if (resultCode == W5Result.RESULT_OK) {
             final DeviceStatus status = resultData.getParcelable(W5StatusReceiver.STATUS);
             onSuccess(status);
-        } else if (resultCode == 0) {
+        } else if (resultCode == W5Result.RESULT_ERROR) {
             final int errorCode = resultData.getInt(W5StatusReceiver.ERROR_CODE);
             onError(errorCode);
         }

@@ -3,6 +3,7 @@ package ru.gardavex.ble.w5.service;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -328,8 +329,7 @@ public class DeviceService extends Service {
     public void onDestroy() {
         super.onDestroy();
 
-        // 1 and 2 are the connecting and connected states of the API
-        if (api.getConnectionState() == 1 || api.getConnectionState() == 2) {
+        if (api.getConnectionState() == BluetoothProfile.STATE_CONNECTING || api.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
             api.disconnect();
         }
     }
@@ -358,9 +358,8 @@ public class DeviceService extends Service {
 
         } else if (ACTION_GET_CONNECTION.equals(action)) {
             System.out.println("!.!.! getConnection=" + api.getConnectionState());
-            // Only state 2, connected, is reported as connected; connecting counts as not
-            // connected.
-            notifyConnection(api.getConnectionState() == 2);
+            // Only STATE_CONNECTED is reported as connected; connecting counts as not connected.
+            notifyConnection(api.getConnectionState() == BluetoothProfile.STATE_CONNECTED);
 
         } else if (ACTION_SEND_CONTROL.equals(action)) {
             // A missing control extra falls back to 0xFF.
@@ -513,7 +512,7 @@ public class DeviceService extends Service {
                 if (callback != null) {
                     Bundle result = new Bundle();
                     result.putParcelable("status", data.getStatus());
-                    callback.send(1, result);
+                    callback.send(W5Result.RESULT_OK, result);
                 }
             }
 
@@ -529,7 +528,7 @@ public class DeviceService extends Service {
                         result.putInt("errorCode", -1);
                         result.putString("errorDesc", ((W5ConnectionException) e).getDesc());
                     }
-                    callback.send(0, result);
+                    callback.send(W5Result.RESULT_ERROR, result);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package ru.gardavex.ble.w5.service;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
@@ -82,8 +83,7 @@ public class RssiHandler {
             if (keyLessTuning) {
                 recordRssi(rssi);
             } else if (hasKeyless) {
-                // 2 - соединение установлено
-                if (api.getConnectionState() == 2) {
+                if (api.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
                     detector.handle(rssi);
                 }
             }
