@@ -57,8 +57,8 @@ public abstract class BleMainCallback extends BleCallback {
     }
     // The first byte is the block id, and the whole array, including that byte, is stored under
     // it. For example, {0x03, 0x10} is stored as block 3.
-    int blockId = status[0];
-    TagStore.saveStatus(context, (byte) blockId, status);
+    byte blockId = status[0];
+    TagStore.saveStatus(context, blockId, status);
   }
 
   public byte[] getStatus(byte blockId) {

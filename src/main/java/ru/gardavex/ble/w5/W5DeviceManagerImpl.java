@@ -551,8 +551,8 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
         SLog.d(TAG, "[sendTxPowerSetting] txPower: %s", txPower);
 
         // txPower must be a key of TX_POWER_MAP.
-        byte b = (byte) SlbleProtocol.TX_POWER_MAP.get(txPower);
-        post(new W5TxPowerRequest(b))
+        byte level = SlbleProtocol.TX_POWER_MAP.get(txPower);
+        post(new W5TxPowerRequest(level))
                 .observeOn(scheduler)
                 .subscribe(v -> SLog.d(TAG, "[sendTxPowerSetting] completed: %s", v),
                         e -> SLog.e(TAG, "[sendTxPowerSetting] failed: %s", e));

@@ -835,7 +835,7 @@ public class W5Service extends Service implements Handler.Callback {
     private void sendTxPowerSetting(int dbValue) {
         // The value passed in is a dB value and is mapped to a protocol level through
         // TX_POWER_MAP; -1 arrives if the extra was missing.
-        byte level = (byte) SlbleProtocol.TX_POWER_MAP.get(dbValue);
+        byte level = SlbleProtocol.TX_POWER_MAP.get(dbValue);
         W5TxPowerRequest request = new W5TxPowerRequest(level);
         api.post(request, new W5Callback<W5AckResponse>() {
             @Override

@@ -367,8 +367,7 @@ public class BleTransport implements Transport {
         try {
             Class<?> inputDevice = Class.forName("android.bluetooth.BluetoothInputDevice");
             Method connect = inputDevice.getMethod("connect", BluetoothDevice.class);
-            Object o = connect.invoke(proxy, btDevice);
-            ret = (Boolean) o;
+            ret = (Boolean) connect.invoke(proxy, btDevice);
         } catch (Exception e) {
             SLog.e(TAG, "[createBTConnection] failed: %s", e);
         }
@@ -382,9 +381,8 @@ public class BleTransport implements Transport {
         boolean ret = false;
         try {
             Class<?> inputDevice = Class.forName("android.bluetooth.BluetoothInputDevice");
-            Method connect = inputDevice.getMethod("disconnect", BluetoothDevice.class);
-            Object o = connect.invoke(proxy, btDevice);
-            ret = (Boolean) o;
+            Method disconnect = inputDevice.getMethod("disconnect", BluetoothDevice.class);
+            ret = (Boolean) disconnect.invoke(proxy, btDevice);
         } catch (Exception e) {
             SLog.e(TAG, "[closeBTConnection] failed: %s", e);
         }

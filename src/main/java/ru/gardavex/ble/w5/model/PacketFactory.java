@@ -141,7 +141,7 @@ public class PacketFactory {
     }
 
     public static DataPacket createTxPower(byte parameter) {
-        byte id = (byte)RandomUtil.randomByte();
+        byte id = RandomUtil.randomByte();
         byte cmd = (byte)0x40;
         return new DataPacket.Builder()
                 .putId(id)

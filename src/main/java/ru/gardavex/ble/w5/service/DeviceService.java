@@ -480,7 +480,7 @@ public class DeviceService extends Service {
 
     private void sendTxPowerSetting(int txPower) {
         // The requested level is translated through TX_POWER_MAP into the byte the device expects.
-        byte value = (byte) SlbleProtocol.TX_POWER_MAP.get(txPower);
+        byte value = SlbleProtocol.TX_POWER_MAP.get(txPower);
         final W5TxPowerRequest request = new W5TxPowerRequest(value);
         api.post(request, new W5Callback<W5AckResponse>() {
             @Override
