@@ -18,25 +18,25 @@ public abstract class BleMainCallback extends BleCallback {
   }
 
   @Override
-  public void onCharacteristicWriteRequest(BluetoothDevice device, String mac, int requestId,
+  public void onCharacteristicWriteRequest(BluetoothDevice device, String serial, int requestId,
       BluetoothGattCharacteristic characteristic, boolean preparedWrite, boolean responseNeeded,
       int offset, byte[] value) {
     String uuid = characteristic.getUuid().toString();
     if ("0000D501-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(uuid)) {
       saveStatus(value);
-      onStatusReceived(device, mac, value);
+      onStatusReceived(device, serial, value);
     } else if ("0000D502-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(uuid)) {
-      onControlReceived(device, mac, value);
+      onControlReceived(device, serial, value);
     } else if ("0000D504-0000-1000-8000-00805F9B34FB".equalsIgnoreCase(uuid)) {
       onWriteAppId(device, value);
     }
   }
 
-  public abstract void onMainCompleted(BluetoothDevice device, String mac, boolean success);
+  public abstract void onMainCompleted(BluetoothDevice device, String serial, boolean success);
 
-  public abstract void onControlReceived(BluetoothDevice device, String mac, byte[] control);
+  public abstract void onControlReceived(BluetoothDevice device, String serial, byte[] control);
 
-  public abstract void onStatusReceived(BluetoothDevice device, String mac, byte[] status);
+  public abstract void onStatusReceived(BluetoothDevice device, String serial, byte[] status);
 
   private void onWriteAppId(BluetoothDevice device, byte[] value) {
     if (value == null) {
@@ -46,8 +46,8 @@ public abstract class BleMainCallback extends BleCallback {
     // failure. Null and multi-byte writes are ignored.
     if (value.length == 1) {
       byte result = value[0];
-      String mac = TagStore.getInstance(context).getConnected(device);
-      onMainCompleted(device, mac, result == 1);
+      String serial = TagStore.getInstance(context).getConnected(device);
+      onMainCompleted(device, serial, result == 1);
     }
   }
 

@@ -57,41 +57,41 @@ public class ServiceFactory {
         UUID.fromString("0000180A-0000-1000-8000-00805F9B34FB"),
         BluetoothGattService.SERVICE_TYPE_PRIMARY);
 
-    BluetoothGattCharacteristic mCharacteristic = new BluetoothGattCharacteristic(
+    BluetoothGattCharacteristic manufacturerCharacteristic = new BluetoothGattCharacteristic(
         UUID.fromString("00002A29-0000-1000-8000-00805F9B34FB"),
         BluetoothGattCharacteristic.PROPERTY_READ,
         BluetoothGattCharacteristic.PERMISSION_READ);
-    mCharacteristic.setValue(tag.getManufacturer());
+    manufacturerCharacteristic.setValue(tag.getManufacturer());
 
-    BluetoothGattCharacteristic modCharacteristic = new BluetoothGattCharacteristic(
+    BluetoothGattCharacteristic modelCharacteristic = new BluetoothGattCharacteristic(
         UUID.fromString("00002A24-0000-1000-8000-00805F9B34FB"),
         BluetoothGattCharacteristic.PROPERTY_READ,
         BluetoothGattCharacteristic.PERMISSION_READ);
-    modCharacteristic.setValue(tag.getModel());
+    modelCharacteristic.setValue(tag.getModel());
 
-    BluetoothGattCharacteristic serumCharacteristic = new BluetoothGattCharacteristic(
+    BluetoothGattCharacteristic serialCharacteristic = new BluetoothGattCharacteristic(
         UUID.fromString("00002A25-0000-1000-8000-00805F9B34FB"),
         BluetoothGattCharacteristic.PROPERTY_READ,
         BluetoothGattCharacteristic.PERMISSION_READ);
-    serumCharacteristic.setValue(tag.getSerial());
+    serialCharacteristic.setValue(tag.getSerial());
 
-    BluetoothGattCharacteristic hardCharacteristic = new BluetoothGattCharacteristic(
+    BluetoothGattCharacteristic hardwareCharacteristic = new BluetoothGattCharacteristic(
         UUID.fromString("00002A26-0000-1000-8000-00805F9B34FB"),
         BluetoothGattCharacteristic.PROPERTY_READ,
         BluetoothGattCharacteristic.PERMISSION_READ);
-    hardCharacteristic.setValue(tag.getHardware());
+    hardwareCharacteristic.setValue(tag.getHardware());
 
-    BluetoothGattCharacteristic softCharacteristic = new BluetoothGattCharacteristic(
+    BluetoothGattCharacteristic softwareCharacteristic = new BluetoothGattCharacteristic(
         UUID.fromString("00002A27-0000-1000-8000-00805F9B34FB"),
         BluetoothGattCharacteristic.PROPERTY_READ,
         BluetoothGattCharacteristic.PERMISSION_READ);
-    softCharacteristic.setValue(tag.getSoftware());
+    softwareCharacteristic.setValue(tag.getSoftware());
 
-    service.addCharacteristic(mCharacteristic);
-    service.addCharacteristic(modCharacteristic);
-    service.addCharacteristic(serumCharacteristic);
-    service.addCharacteristic(hardCharacteristic);
-    service.addCharacteristic(softCharacteristic);
+    service.addCharacteristic(manufacturerCharacteristic);
+    service.addCharacteristic(modelCharacteristic);
+    service.addCharacteristic(serialCharacteristic);
+    service.addCharacteristic(hardwareCharacteristic);
+    service.addCharacteristic(softwareCharacteristic);
     return service;
   }
 
@@ -166,12 +166,12 @@ public class ServiceFactory {
     indicateCharacteristic.addDescriptor(indicateDescriptor);
     indicateCharacteristic.setValue(STUB);
 
-    BluetoothGattCharacteristic indicateLikeCharacteristic = new BluetoothGattCharacteristic(
+    BluetoothGattCharacteristic deviceIdCharacteristic = new BluetoothGattCharacteristic(
         UUID.fromString("0000D206-0000-1000-8000-00805F9B34FB"),
         BluetoothGattCharacteristic.PROPERTY_READ,
         BluetoothGattCharacteristic.PERMISSION_READ);
     // Two bytes, little-endian. For example, id 0x1234 gives 34 12.
-    indicateLikeCharacteristic.setValue(toByteArray(tag.getDeviceId()));
+    deviceIdCharacteristic.setValue(toByteArray(tag.getDeviceId()));
 
     BluetoothGattDescriptor notifyNotificationDescriptor3 = createCCCDescriptor();
     BluetoothGattCharacteristic intStatusNCharacteristic = new BluetoothGattCharacteristic(
@@ -190,7 +190,7 @@ public class ServiceFactory {
     service.addCharacteristic(dataNCharacteristic);
     service.addCharacteristic(writeCharacteristic);
     service.addCharacteristic(indicateCharacteristic);
-    service.addCharacteristic(indicateLikeCharacteristic);
+    service.addCharacteristic(deviceIdCharacteristic);
     service.addCharacteristic(intStatusNCharacteristic);
 
     return service;

@@ -239,10 +239,10 @@ public class TagManager {
                     characteristic.setValue(value);
                     for (Map.Entry<BluetoothDevice, String> entry : TagStore.getInstance(context).getConnected().entrySet()) {
                         BluetoothDevice device = entry.getKey();
-                        String s = entry.getValue();
+                        String deviceSerial = entry.getValue();
                         // SERIAL_UNDEFINED sends to every connected device. Any other serial sends
                         // only to devices whose stored serial equals it.
-                        if (SERIAL_UNDEFINED.equals(serial) || s.equals(serial)) {
+                        if (SERIAL_UNDEFINED.equals(serial) || deviceSerial.equals(serial)) {
                             log(">>> notify[" + device + "]: " + Utils.toHex(characteristic.getUuid()));
                             // With confirm set to false this is sent as a notification, not an
                             // indication.

@@ -442,11 +442,11 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
                 return Observable.error(new UnsupportedOperationException("#setTxLevel; method is not supported in version 2"));
             }
 
-            SettingsInfoV1 settingsInfoBLEV1 = (SettingsInfoV1) settingsInfo;
+            SettingsInfoV1 settingsInfoV1 = (SettingsInfoV1) settingsInfo;
             SettingsInfoV1.TxLevel armLevel = SettingsInfoV1.TxLevel.find(armTxLevel);
             SettingsInfoV1.TxLevel disarmLevel = SettingsInfoV1.TxLevel.find(disarmTxLevel);
 
-            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoBLEV1)
+            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoV1)
                     .setArmTxLevel(armLevel)
                     .setDisarmTxLevel(disarmLevel)
                     .build();
@@ -471,8 +471,8 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
                 return Observable.error(new UnsupportedOperationException("#setSlaveTagMode; method is not supported in version 2"));
             }
 
-            SettingsInfoV1 settingsInfoBLEV1 = (SettingsInfoV1) settingsInfo;
-            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoBLEV1)
+            SettingsInfoV1 settingsInfoV1 = (SettingsInfoV1) settingsInfo;
+            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoV1)
                     .setSlaveTagModeEnabled(slaveTagMode)
                     .build();
 

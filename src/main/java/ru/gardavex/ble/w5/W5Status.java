@@ -31,14 +31,14 @@ public class W5Status {
             return false;
         }
 
-        W5Status status1 = (W5Status) o;
+        W5Status that = (W5Status) o;
 
         // A null address equals only another null address. Otherwise the addresses are compared
         // with equals.
-        if (address != null ? !address.equals(status1.address) : status1.address != null) {
+        if (address != null ? !address.equals(that.address) : that.address != null) {
             return false;
         }
-        return status != null ? status.equals(status1.status) : status1.status == null;
+        return status != null ? status.equals(that.status) : that.status == null;
 
     }
 

@@ -391,9 +391,9 @@ public class BleTransport implements Transport {
 
     private boolean refreshDeviceCache(BluetoothGatt gatt) {
         try {
-            Method localMethod = gatt.getClass().getMethod("refresh");
-            if (localMethod != null) {
-                return ((Boolean) localMethod.invoke(gatt)).booleanValue();
+            Method refresh = gatt.getClass().getMethod("refresh");
+            if (refresh != null) {
+                return ((Boolean) refresh.invoke(gatt)).booleanValue();
             }
         } catch (Exception e) {
             SLog.e(TAG, "[refreshDeviceCache] failed: %s", e);

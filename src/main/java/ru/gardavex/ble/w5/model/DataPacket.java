@@ -64,11 +64,11 @@ public class DataPacket {
         }
         // Byte addition wraps modulo 256; a packet is valid when all 20 bytes, checksum included,
         // add up to 0xFF.
-        byte i = 0;
+        byte sum = 0;
         for (byte b : bytes) {
-            i += b;
+            sum += b;
         }
-        return i == (byte) 0xFF;
+        return sum == (byte) 0xFF;
     }
 
     @Override
@@ -148,11 +148,11 @@ public class DataPacket {
         }
 
         private byte checksum(byte[] b) {
-            byte c = 0;
+            byte sum = 0;
             for (byte aB : b) {
-                c += aB;
+                sum += aB;
             }
-            return (byte) (c ^ 0xFF);
+            return (byte) (sum ^ 0xFF);
         }
     }
 }

@@ -162,7 +162,7 @@ public class DeviceService extends Service {
         context.startService(serviceIntent);
     }
 
-    public static void starKeyLessTuning(Context context) {
+    public static void startKeylessTuning(Context context) {
         Intent serviceIntent = new Intent(context, DeviceService.class);
         serviceIntent.setAction(ACTION_START_KEYLESS_TUNING);
         context.startService(serviceIntent);

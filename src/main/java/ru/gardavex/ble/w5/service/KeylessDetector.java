@@ -174,15 +174,15 @@ public class KeylessDetector {
     private void handleOnDisarm(int rssi) {
         // The arm threshold never drops below -85: a setting of -90 gives -85, while -70 stays
         // -70. A sample must be strictly weaker to count.
-        final int aT = Math.max(SettingsManager.getKeyLessArmThreshold(context), RSSI_KEY_LESS_AUTO_ARM_RSSI);
-        if (rssi < aT) {
+        final int armThreshold = Math.max(SettingsManager.getKeyLessArmThreshold(context), RSSI_KEY_LESS_AUTO_ARM_RSSI);
+        if (rssi < armThreshold) {
             if (logEnabled) {
-                log("onDisarm_hit:  aT=" + aT + ", rssi=" + rssi);
+                log("onDisarm_hit:  aT=" + armThreshold + ", rssi=" + rssi);
             }
             setState(State.P_ARM);
         } else {
             if (logEnabled) {
-                log("onDisarm_miss: aT=" + aT + ", rssi=" + rssi);
+                log("onDisarm_miss: aT=" + armThreshold + ", rssi=" + rssi);
             }
         }
     }
@@ -190,15 +190,15 @@ public class KeylessDetector {
     private void handleOnArm(int rssi) {
         // The disarm threshold never rises above -58: a setting of -50 gives -58, while -65 stays
         // -65. A sample must be strictly stronger to count.
-        final int dT = Math.min(SettingsManager.getKeyLessDisarmThreshold(context), RSSI_KEY_LESS_AUTO_DISARM_RSSI);
-        if (rssi > dT) {
+        final int disarmThreshold = Math.min(SettingsManager.getKeyLessDisarmThreshold(context), RSSI_KEY_LESS_AUTO_DISARM_RSSI);
+        if (rssi > disarmThreshold) {
             if (logEnabled) {
-                log("onArm_hit:  rssi=" + rssi + ", dT=" + dT);
+                log("onArm_hit:  rssi=" + rssi + ", dT=" + disarmThreshold);
             }
             setState(State.P_DISARM);
         } else {
             if (logEnabled) {
-                log("onArm_miss: rssi=" + rssi + ", dT=" + dT);
+                log("onArm_miss: rssi=" + rssi + ", dT=" + disarmThreshold);
             }
         }
     }
@@ -210,9 +210,9 @@ public class KeylessDetector {
     private int disarmHitCount(IntArray buf) {
         int dHitCount = 0;
 
-        final int dT = Math.min(SettingsManager.getKeyLessDisarmThreshold(context), RSSI_KEY_LESS_AUTO_DISARM_RSSI);
+        final int disarmThreshold = Math.min(SettingsManager.getKeyLessDisarmThreshold(context), RSSI_KEY_LESS_AUTO_DISARM_RSSI);
         for (int i = 0; i < buf.size(); i++) {
-            if (buf.get(i) > dT) {
+            if (buf.get(i) > disarmThreshold) {
                 dHitCount++;
             }
         }
@@ -223,9 +223,9 @@ public class KeylessDetector {
     private int armHitCount(IntArray buf) {
         int aHitCount = 0;
 
-        final int aT = Math.max(SettingsManager.getKeyLessArmThreshold(context), RSSI_KEY_LESS_AUTO_ARM_RSSI);
+        final int armThreshold = Math.max(SettingsManager.getKeyLessArmThreshold(context), RSSI_KEY_LESS_AUTO_ARM_RSSI);
         for (int i = 0; i < buf.size(); i++) {
-            if (buf.get(i) < aT) {
+            if (buf.get(i) < armThreshold) {
                 aHitCount++;
             }
         }
