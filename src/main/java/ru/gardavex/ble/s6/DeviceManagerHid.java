@@ -45,7 +45,7 @@ public class DeviceManagerHid {
     private final ConnectionManagerHid connectionManager;
     private final BondManager bondManager;
 
-    private final BehaviorSubject<State> state = BehaviorSubject.create((State) StateIdle.INSTANCE);
+    private final BehaviorSubject<State> state = BehaviorSubject.create(StateIdle.INSTANCE);
     private final PublishSubject<EventCurState> curState = PublishSubject.create();
     private final PublishSubject<EventTelemetry> telemetry = PublishSubject.create();
     private final PublishSubject<byte[]> answers = PublishSubject.create();

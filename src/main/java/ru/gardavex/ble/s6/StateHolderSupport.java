@@ -11,7 +11,7 @@ import rx.subjects.BehaviorSubject;
  * latest state first.
  */
 public class StateHolderSupport {
-    private final BehaviorSubject<State> subject = BehaviorSubject.create((State) StateIdle.INSTANCE);
+    private final BehaviorSubject<State> subject = BehaviorSubject.create(StateIdle.INSTANCE);
 
     public State getState() {
         return subject.getValue();
