@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import ru.gardavex.ble.model.application.AppId;
 import ru.gardavex.ble.util.ArrayUtils;
 
 /**
@@ -253,7 +254,7 @@ public class ServiceFactory {
         BluetoothGattCharacteristic.PERMISSION_READ
             | BluetoothGattCharacteristic.PERMISSION_WRITE);
     // Twenty bytes is the payload of a single ATT write or notification at the default MTU of 23.
-    appIdCharacteristic.setValue(ArrayUtils.getBytes(tag.getAppId(), 20));
+    appIdCharacteristic.setValue(ArrayUtils.getBytes(tag.getAppId(), AppId.MAX_LEN));
     appIdCharacteristic.addDescriptor(notifyDescriptor3);
 
     service.addCharacteristic(versionCharacteristic);

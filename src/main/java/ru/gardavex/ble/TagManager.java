@@ -30,6 +30,7 @@ import ru.gardavex.ble.exception.BlePeripheralNotSupportedException;
 import ru.gardavex.ble.exception.BluetoothDisabledException;
 import ru.gardavex.ble.exception.BluetoothException;
 import ru.gardavex.ble.exception.BluetoothNotSupportedException;
+import ru.gardavex.ble.model.application.AppId;
 import ru.gardavex.ble.util.ArrayUtils;
 import ru.gardavex.core.ble.Utils;
 
@@ -375,7 +376,7 @@ public class TagManager {
 
     private void resetAppId() {
         // Reads tag, so this is only meaningful after start has set it.
-        byte[] appId = ArrayUtils.getBytes(tag.getAppId(), 20);
+        byte[] appId = ArrayUtils.getBytes(tag.getAppId(), AppId.MAX_LEN);
         if (TagLogger.isLoggingEnabled()) {
             TagLogger.log(context, ">>> resetAppId: " + Utils.arrayString(appId));
         }

@@ -19,7 +19,7 @@ public class BleCurStateParser {
      * data[0] is read.
      */
     public static boolean isCurState(final byte[] data) {
-        return data != null && data.length > 0 && data[0] == 0x20;
+        return data != null && data.length > 0 && data[0] == Status.DIAG_PACKAGE_BLE_CUR_STATE;
     }
 
     /**

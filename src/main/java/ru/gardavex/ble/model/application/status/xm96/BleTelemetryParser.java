@@ -18,7 +18,7 @@ public class BleTelemetryParser {
      * data[0] is read.
      */
     public static boolean isTelemetry(final byte[] data) {
-        return data != null && data.length > 0 && data[0] == 0x21;
+        return data != null && data.length > 0 && data[0] == Status.DIAG_PACKAGE_BLE_TELEMETRY;
     }
 
     /**
