@@ -76,13 +76,13 @@ public class SettingsManager {
         // Tx power is stored as a String, default "4", so it must be read with getString. getInt
         // on this key would throw ClassCastException, and a stored text that isn't a number makes
         // parseInt throw NumberFormatException.
-        String ss = context.getSharedPreferences("FileBleSetting", Context.MODE_PRIVATE).getString("KeyTxPower", "4");
-        return Integer.parseInt(ss);
+        String stored = context.getSharedPreferences("FileBleSetting", Context.MODE_PRIVATE).getString("KeyTxPower", "4");
+        return Integer.parseInt(stored);
     }
 
-    public static void setTxPower(Context context, int TxPower) {
+    public static void setTxPower(Context context, int txPower) {
         context.getSharedPreferences("FileBleSetting", Context.MODE_PRIVATE).edit()
-                .putString("KeyTxPower", String.valueOf(TxPower)).apply();
+                .putString("KeyTxPower", String.valueOf(txPower)).apply();
     }
 
     public static void setKeylessArm(Context context, boolean status) {
