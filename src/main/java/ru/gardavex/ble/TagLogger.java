@@ -88,9 +88,7 @@ public class TagLogger {
 
     public static File getLogFile(Context context){
         File root = context.getExternalCacheDir();
-        File log = new File(root,"ble.log");
-
-        return  log;
+        return new File(root,"ble.log");
     }
 
     /**
