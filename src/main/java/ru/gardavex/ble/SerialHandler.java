@@ -37,8 +37,8 @@ public class SerialHandler {
           buffer.delete(0, buffer.length());
           // code 0x01 announces the serial length, 0x02 a block of bytes to skip
           switch (code) {
-            case 0x01: serialCount = len; break;
-            case 0x02: possibCount = len; break;
+            case MainBlockData.PACKAGE_SERIAL_NUM: serialCount = len; break;
+            case MainBlockData.PACKAGE_POSSIBILITIES: possibCount = len; break;
           }
         }
       }

@@ -38,6 +38,7 @@ import ru.gardavex.ble.w5.api.response.W5AckResponse;
 import ru.gardavex.ble.w5.api.response.W5SettingsResponse;
 import ru.gardavex.ble.w5.api.response.W5SlaveTagResponse;
 import ru.gardavex.ble.w5.api.response.W5StatusResponse;
+import ru.gardavex.ble.w5.model.Constants;
 import ru.gardavex.ble.w5.model.SlbleProtocol;
 import ru.gardavex.ble.w5.util.SoundPlayer;
 
@@ -312,7 +313,7 @@ public class DeviceService extends Service {
                 }
             }
         } else {
-            avgRssi = avgRssi > -64 ? -64 : -79;
+            avgRssi = avgRssi > Constants.MIN_AVG_VALUE ? Constants.MIN_AVG_VALUE : Constants.MAX_AVG_VALUE;
         }
 
         return avgRssi;
@@ -322,7 +323,7 @@ public class DeviceService extends Service {
      * The bounds are inclusive: -64 and -79 both count as correct.
      */
     public boolean isAvgCorrect(int avgRssi) {
-        return avgRssi <= -64 && avgRssi >= -79;
+        return avgRssi <= Constants.MIN_AVG_VALUE && avgRssi >= Constants.MAX_AVG_VALUE;
     }
 
     @Override
