@@ -290,8 +290,8 @@ public class ScoringHistoryFragment extends MvpFragment<ScoringHistoryView, Scor
         // With d1 = T, begin is T - 604 800 and end is T - 1.
         Date d1 = DateUtil.tomorrowMidnight();
         Date d2 = new Date(d1.getTime() - TimeUnit.DAYS.toMillis(DAYS_IN_WEEK));
-        long begin = d2.getTime() / 1000;
-        long end = new Date(d1.getTime() - 1000).getTime() / 1000;
+        long begin = d2.getTime() / MS;
+        long end = new Date(d1.getTime() - MS).getTime() / MS;
         final DrivingHistoryData drivingHistoryData
                 = DrivingHistoryData.forDay(begin, end);
 
@@ -310,8 +310,8 @@ public class ScoringHistoryFragment extends MvpFragment<ScoringHistoryView, Scor
 
         Date d1 = DateUtil.tomorrowMidnight();
         Date d2 = new Date(d1.getTime() - TimeUnit.DAYS.toMillis(maxDay));
-        long begin = d2.getTime() / 1000;
-        long end = new Date(d1.getTime() - 1000).getTime() / 1000;
+        long begin = d2.getTime() / MS;
+        long end = new Date(d1.getTime() - MS).getTime() / MS;
         final DrivingHistoryData drivingHistoryData
                 = DrivingHistoryData.forDay(begin, end);
 
@@ -346,8 +346,8 @@ public class ScoringHistoryFragment extends MvpFragment<ScoringHistoryView, Scor
         final Date d1 = beginCalendar.getTime();
         final Date d2 = endCalendar.getTime();
 
-        long begin = d1.getTime() / 1000;
-        long end = d2.getTime() / 1000;
+        long begin = d1.getTime() / MS;
+        long end = d2.getTime() / MS;
         final DrivingHistoryData drivingHistoryData = DrivingHistoryData.forDay(begin, end);
 
         inProgress = true;
@@ -370,10 +370,10 @@ public class ScoringHistoryFragment extends MvpFragment<ScoringHistoryView, Scor
             // Checking size against k guards get(k) once every score has been used.
             boolean isPresent = scores.size() != k &&
                     fullFormatDate.format(mutableTime.getTime()).equals(
-                            fullFormatDate.format(scores.get(k).getTs() * 1000L));
+                            fullFormatDate.format(scores.get(k).getTs() * MS));
             if (scores.size() > 0 && isPresent) {
-                String date = fullFormatDate.format(scores.get(k).getTs() * 1000L);
-                String dayOfMonth = shortFormatDate.format(scores.get(k).getTs() * 1000L);
+                String date = fullFormatDate.format(scores.get(k).getTs() * MS);
+                String dayOfMonth = shortFormatDate.format(scores.get(k).getTs() * MS);
                 int color = ScoreUtil.getColor(getContext(), result.getClusterCount(), scores.get(k).getCluster());
                 ChartView.Item item = new ChartView.Item(scores.get(k).getScore().intValue(), color, dayOfMonth, date);
                 k++;
@@ -405,10 +405,10 @@ public class ScoringHistoryFragment extends MvpFragment<ScoringHistoryView, Scor
         for (int i = 0, k = 0; i < MONTHS_IN_YEAR; i++) {
             boolean isPresent = scores.size() != k &&
                     fullYearFormatDate.format(mutableTime.getTime()).equals(
-                            fullYearFormatDate.format(scores.get(k).getTs() * 1000L));
+                            fullYearFormatDate.format(scores.get(k).getTs() * MS));
             if (scores.size() > 0 && isPresent) {
-                String date = fullYearFormatDate.format(scores.get(k).getTs() * 1000L);
-                String month = (getShortDate(shortYearFormatDate.format(scores.get(k).getTs() * 1000L)));
+                String date = fullYearFormatDate.format(scores.get(k).getTs() * MS);
+                String month = (getShortDate(shortYearFormatDate.format(scores.get(k).getTs() * MS)));
                 int color = ScoreUtil.getColor(getContext(), result.getClusterCount(), scores.get(k).getCluster());
                 ChartView.Item item = new ChartView.Item(scores.get(k).getScore().intValue(), color, month, date);
                 k++;
