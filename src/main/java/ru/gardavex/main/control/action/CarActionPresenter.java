@@ -109,13 +109,13 @@ public class CarActionPresenter extends BroadcastReceiver implements ControlButt
     private List<Target> targets = new ArrayList<>();
 
 
-    private void initUI(View view1, View view2) {
-        leftOne = (ControlButton) view1.findViewById(R.id.car_control_btn_left_one);
-        centerOne = (ControlButton) view1.findViewById(R.id.car_control_btn_center_one);
-        rightOne = (ControlButton) view1.findViewById(R.id.car_control_btn_right_one);
-        leftTwo = (ControlButton) view2.findViewById(R.id.car_control_btn_left_two);
-        centerTwo = (ControlButton) view2.findViewById(R.id.car_control_btn_center_two);
-        rightTwo = (ControlButton) view2.findViewById(R.id.car_control_btn_right_two);
+    private void initUI(View pageOne, View pageTwo) {
+        leftOne = (ControlButton) pageOne.findViewById(R.id.car_control_btn_left_one);
+        centerOne = (ControlButton) pageOne.findViewById(R.id.car_control_btn_center_one);
+        rightOne = (ControlButton) pageOne.findViewById(R.id.car_control_btn_right_one);
+        leftTwo = (ControlButton) pageTwo.findViewById(R.id.car_control_btn_left_two);
+        centerTwo = (ControlButton) pageTwo.findViewById(R.id.car_control_btn_center_two);
+        rightTwo = (ControlButton) pageTwo.findViewById(R.id.car_control_btn_right_two);
         controlButtons = new ControlButton[]{leftOne, centerOne, rightOne, leftTwo, centerTwo, rightTwo};
 
         leftOne.setBackgroundOn(ThemeUtil.getResId(activity, R.attr.carControlBtnLeftOn));
