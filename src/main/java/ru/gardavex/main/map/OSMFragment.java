@@ -525,9 +525,9 @@ public class OSMFragment extends DefaultMapFragment
     }
 
     private void animateCameraToMeAndDevice() {
-        GeoPoint myLocation1 = getMyLocation();
-        if (myLocation1 != null) {
-            animateCameraToMeAndDevice(myLocation1);
+        GeoPoint location = getMyLocation();
+        if (location != null) {
+            animateCameraToMeAndDevice(location);
         }
     }
 

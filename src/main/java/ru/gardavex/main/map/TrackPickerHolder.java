@@ -118,14 +118,14 @@ class TrackPickerHolder {
         slidingLayout.setOverlayed(true);
         slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
-            public void onPanelSlide(View view, float f) {
+            public void onPanelSlide(View panel, float slideOffset) {
             }
 
             @Override
-            public void onPanelStateChanged(View view, PanelState panelState, PanelState panelState1) {
+            public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
                 // Switches on the new state. ANCHORED and EXPANDED share one callback, and
                 // DRAGGING and HIDDEN raise none.
-                switch (panelState1) {
+                switch (newState) {
                     case ANCHORED:
                         listener.onPickerExpandedOrAnchored();
                         break;

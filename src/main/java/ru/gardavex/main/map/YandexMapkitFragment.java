@@ -1083,15 +1083,15 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
             int numMinutes = getMinutes(parkingNode.getDuration());
 
             // Both times use the default locale and time zone in HH:mm form.
-            String periodMsk = timeFormat.format(parkingNode.getStartPeriod());
-            String periodMsk2 = timeFormat.format(parkingNode.getEndPeriod());
+            String timeStart = timeFormat.format(parkingNode.getStartPeriod());
+            String timeEnd = timeFormat.format(parkingNode.getEndPeriod());
 
             String duration = numHours == 0
                     ? getResources().getString(R.string.parking_duration_min, numMinutes)
                     : String.format(getResources().getString(R.string.parking_duration_hours),
                     numHours, numMinutes);
             String period = String.format(getResources().getString(R.string.parking_period),
-                    periodMsk, periodMsk2);
+                    timeStart, timeEnd);
 
             ImageProvider imageProvider = ImageProvider.fromBitmap(SLResources.getInstance().getParkingPin(requireContext()));
 
@@ -1183,8 +1183,8 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
                 continue;
             }
 
-            SpeedType speedType1 = getSpeedType(node);
-            if (speedType1 == null) {
+            SpeedType nodeSpeedType = getSpeedType(node);
+            if (nodeSpeedType == null) {
                 continue;
             }
 
@@ -1192,7 +1192,7 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
 
             // The first valid node always takes the else branch, because speedType starts as null.
             // That branch opens the first point list.
-            if (speedType == speedType1) {
+            if (speedType == nodeSpeedType) {
                 points.add(geoPoint);
             } else {
                 if (points != null) {
@@ -1209,7 +1209,7 @@ public class YandexMapkitFragment extends DefaultMapFragment implements UserLoca
                 points = new ArrayList<>();
                 points.add(geoPoint);
 
-                speedType = speedType1;
+                speedType = nodeSpeedType;
             }
 
             // An arrow sits at the previous valid node and points toward the current one, so there
