@@ -539,13 +539,12 @@ public class OSMFragment extends DefaultMapFragment
     private void animateCameraToMeAndDevice(GeoPoint location) {
         if (device != null && device.getPosition() != null && device.getPosition().hasCoordinates()) {
             GeoPoint deviceCoordinate = new GeoPoint(device.getPosition().getLat(), device.getPosition().getLng());
-            GeoPoint myLocation = location;
 
-            if (myLocation != null) {
-                double northMax = Math.max(deviceCoordinate.getLatitude(), myLocation.getLatitude());
-                double northMin = Math.min(deviceCoordinate.getLatitude(), myLocation.getLatitude());
-                double eastMax = Math.max(deviceCoordinate.getLongitude(), myLocation.getLongitude());
-                double eastMin = Math.min(deviceCoordinate.getLongitude(), myLocation.getLongitude());
+            if (location != null) {
+                double northMax = Math.max(deviceCoordinate.getLatitude(), location.getLatitude());
+                double northMin = Math.min(deviceCoordinate.getLatitude(), location.getLatitude());
+                double eastMax = Math.max(deviceCoordinate.getLongitude(), location.getLongitude());
+                double eastMin = Math.min(deviceCoordinate.getLongitude(), location.getLongitude());
 
                 zoomToBoundingBox(new BoundingBox(northMax, eastMax, northMin, eastMin).increaseByScale(SCALE_INCREASE));
             }

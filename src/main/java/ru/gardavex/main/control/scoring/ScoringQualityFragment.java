@@ -284,8 +284,7 @@ public class ScoringQualityFragment extends MvpFragment<ScoringQualityView, Scor
         File file = new File(dirPath, fileName);
         try {
             fOut = new FileOutputStream(file);
-            Bitmap pictureBitmap = bm; // obtaining the Bitmap
-            pictureBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut); // saving the Bitmap to a file as a JPEG with quality 85
+            bm.compress(Bitmap.CompressFormat.JPEG, 85, fOut); // saving the Bitmap to a file as a JPEG with quality 85
             fOut.flush();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
