@@ -372,13 +372,13 @@ public class ChartView extends View {
     private float calcAvgValueY() {
         float top;
         float secWidth = calcSectorWidth();
-        top = (float) (secWidth / 2.0f);
+        top = secWidth / 2.0f;
         int height = getHeight();
         int within = height - titleBounds.height() - subtitleBounds.height() - subtitlePadding;
         int intervalTexts = textBounds.height() + textPadding + getPaddingBottom();
         within -= intervalTexts;
         top += (int) (within * avgValue / MAX_VALUE);
-        return (float) (height - intervalTexts - top);
+        return height - intervalTexts - top;
     }
 
     /**
@@ -431,7 +431,7 @@ public class ChartView extends View {
             float secWidth = calcSectorWidth();
             // The hit area is widened by a sixth of a sector on each side, e.g. 20 px for secWidth
             // 120.
-            float touchDelta = (float) secWidth / TOUCH_DELTA;
+            float touchDelta = secWidth / TOUCH_DELTA;
 
             float start = getPaddingLeft() + secWidth * LEFT_DELTA;
             float finish = getPaddingLeft() + secWidth * RIGHT_DELTA;
