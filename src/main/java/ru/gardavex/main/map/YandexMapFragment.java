@@ -166,7 +166,7 @@ public class YandexMapFragment extends DefaultMapFragment {
                 });
         mapView.getMapController().addMapListener(mapEvent -> {
             final int message = mapEvent.getMsg();
-            if (izZoomEndEvent(message)) {
+            if (isZoomEndEvent(message)) {
                 fragment.handler.postDelayed(fragment.deviceUpdater, ZOOM_DELAY);
                 fragment.handler.postDelayed(fragment.trackUpdater, ZOOM_DELAY);
             }
@@ -805,7 +805,7 @@ public class YandexMapFragment extends DefaultMapFragment {
      * Only message codes 6 and 9 count as the end of a zoom. Each one schedules a redraw of both
      * overlays after ZOOM_DELAY ms.
      */
-    private boolean izZoomEndEvent(int message) {
+    private boolean isZoomEndEvent(int message) {
         return message == 6 ||
                 message == 9;
     }

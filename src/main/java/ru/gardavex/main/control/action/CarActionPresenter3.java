@@ -120,7 +120,7 @@ public class CarActionPresenter3 implements ControlButton.OnLongTapListener, Con
         rightTwo = (ControlButton) pageTwo.findViewById(R.id.car_control_btn_right_two);
 
         // This order defines the slot index. Control i from the device goes to controlButtons[i]
-        // in initControls and iniControlsFromRes.
+        // in initControls and initControlsFromRes.
         controlButtons = new ControlButton[]{leftOne, centerOne, rightOne, leftTwo, centerTwo, rightTwo};
 
         leftOne.setBackgroundOn(SLResources.getInstance().getLeftOn(activity));
@@ -210,7 +210,7 @@ public class CarActionPresenter3 implements ControlButton.OnLongTapListener, Con
     private void initControls(final List<DeviceInfo.Control> controls) {
         if (controls != null && controls.size() != 0) {
 
-            iniControlsFromRes(controls);
+            initControlsFromRes(controls);
 
             String baseUrl = SettingsManager.getBaseUrl(activity);
 
@@ -230,7 +230,7 @@ public class CarActionPresenter3 implements ControlButton.OnLongTapListener, Con
         }
     }
 
-    private void iniControlsFromRes(List<DeviceInfo.Control> controls) {
+    private void initControlsFromRes(List<DeviceInfo.Control> controls) {
         // Extra controls beyond six are ignored. With fewer than six, the remaining buttons keep
         // their previous control id and icons.
         for (int i = 0; i < controls.size() && i < controlButtons.length; i++) {
