@@ -17,12 +17,10 @@ public class MonitoringServer {
     public static final String PORT_1025 = "1025";
 
     public static String getIP(Activity activity) {
-        String ip = ((SLApplication)activity.getApplication()).getSlnetIP();
-        return ip;
+        return ((SLApplication)activity.getApplication()).getSlnetIP();
     }
 
     public static String getBeaconAddress(Activity activity) {
-        String ip = ((SLApplication)activity.getApplication()).getBeaconAddress();
-        return ip;
+        return ((SLApplication)activity.getApplication()).getBeaconAddress();
     }
 }

@@ -63,8 +63,7 @@ public abstract class CommonStepPhoneFragment extends WizardFragment {
                 // updated.
                 if (wizard == null) return;
 
-                Pattern p = PHONE_PATTERN;
-                Matcher m = p.matcher(s);
+                Matcher m = PHONE_PATTERN.matcher(s);
                 boolean isPhone = m.matches();
                 // A valid number enables Next and tints the field with the primary colour.
                 // Anything else disables Next and tints it red. SRC_ATOP colours only the drawn
