@@ -106,12 +106,12 @@ public abstract class CommonSMSWizardFragment extends SendReceiveSMSWizardFragme
         // matches PHONE_PATTERN and red otherwise, independent of the form errors.
         smsSendPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (PHONE_PATTERN.matcher(charSequence).matches()) {
                     smsSendPhone.getBackground().setColorFilter(getResources().getColor(R.color.primary_dark),
                             PorterDuff.Mode.SRC_ATOP);

@@ -81,8 +81,8 @@ public abstract class CommonStepPIN6Fragment extends WizardFragment {
         imeiView = (EditText)view.findViewById(R.id.newdevice_common_pin6_imei);
         TextWatcherHandler twhIMEI = new TextWatcherHandler(imeiViewTextInput);
         imeiViewTextInput.getEditText().addTextChangedListener(twhIMEI);
-        TextWatcherHandler twhSim_number = new TextWatcherHandler(simViewTextInput);
-        simViewTextInput.getEditText().addTextChangedListener(twhSim_number);
+        TextWatcherHandler twhSim = new TextWatcherHandler(simViewTextInput);
+        simViewTextInput.getEditText().addTextChangedListener(twhSim);
         formName = new MaterialForm(getActivity());
         nameView.setHint(R.string.newdevice_common_device_name_hint);
         formName.addField(Field.using(nameViewTextInput)
@@ -124,20 +124,19 @@ public abstract class CommonStepPIN6Fragment extends WizardFragment {
 
         // The stored number is set before the watcher below is attached, so restoring it does not
         // toggle Next. Only later edits do.
-        String number_sim = getWizard().getString("device_phone");
-        simView.setText(number_sim);
+        String simNumber = getWizard().getString("device_phone");
+        simView.setText(simNumber);
         simView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             // Next follows the SIM number alone. It is enabled only while the text matches
             // PHONE_PATTERN, whatever the other fields hold.
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                Pattern p = PHONE_PATTERN;
-                Matcher m = p.matcher(charSequence);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Matcher m = PHONE_PATTERN.matcher(charSequence);
                 boolean isPhone = m.matches();
                 if (isPhone) {
 
