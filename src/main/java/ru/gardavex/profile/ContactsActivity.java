@@ -71,12 +71,12 @@ public class ContactsActivity extends SLActivity
      * TypedValue.COMPLEX_UNIT_DIP is 1, so this is 72. onCreate converts it to pixels; at density
      * 2.0 that gives 144 px of upward travel.
      */
-    private static final int PHONE_Y_DP = (int) TypedValue.COMPLEX_UNIT_DIP * 72;
+    private static final int PHONE_Y_DP = TypedValue.COMPLEX_UNIT_DIP * 72;
     /**
      * Evaluates to 136, which is 272 px at density 2.0. It must stay larger than PHONE_Y_DP so the
      * email button opens above the phone button.
      */
-    private static final int EMAIL_Y_DP = (int) TypedValue.COMPLEX_UNIT_DIP * 136;
+    private static final int EMAIL_Y_DP = TypedValue.COMPLEX_UNIT_DIP * 136;
     /**
      * SMS bodies must contain one of these phrases to be read for a code.
      */
