@@ -98,24 +98,24 @@ public class ParkingTimeDialogFragment extends SupportDialogFragment {
                 shortTime = left;
                 longTime = right;
                 // Splits minutes into hours and minutes, e.g. 95 gives 1 h 35 min.
-                int lh1 = shortTime / 60;
-                int lm1 = shortTime % 60;
+                int shortHours = shortTime / 60;
+                int shortMinutes = shortTime % 60;
 
-                int lh2 = longTime / 60;
-                int lm2 = longTime % 60;
+                int longHours = longTime / 60;
+                int longMinutes = longTime % 60;
 
                 // When both thumbs are equal, only the "from" bound is shown instead of a range.
                 if (shortTime == longTime) {
                     shortParking.setText(from + SPACE
-                            + lh1 + SPACE + h + SPACE + lm1 + SPACE + min);
+                            + shortHours + SPACE + h + SPACE + shortMinutes + SPACE + min);
                 } else {
                     shortParking.setText(from + SPACE
-                            + lh1 + SPACE + h + SPACE + lm1 + SPACE + min + SPACE
-                            + to + SPACE + lh2 + SPACE + h + SPACE + lm2 + SPACE
+                            + shortHours + SPACE + h + SPACE + shortMinutes + SPACE + min + SPACE
+                            + to + SPACE + longHours + SPACE + h + SPACE + longMinutes + SPACE
                             + min);
                 }
                 longParking.setText(over + SPACE
-                        + lh2 + SPACE + h + SPACE + lm2 + SPACE + min);
+                        + longHours + SPACE + h + SPACE + longMinutes + SPACE + min);
             }
         };
         // 361 ticks give indices 0..360, one per minute up to 6 hours.
