@@ -372,10 +372,10 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
         showProgressDialog();
         if (smsCode != null) {
             // Whitespace is dropped before sending: " 1234 " becomes "1234".
-            final String smsCode1 = smsCode.trim();
+            final String trimmedCode = smsCode.trim();
             subscriptions.add(
                     ID_VERIFY,
-                    slidClient.verifyCode(contactId, smsCode1)
+                    slidClient.verifyCode(contactId, trimmedCode)
                             .doOnSubscribe(() -> SLog.v(TAG, "[verifyCode] smsCode: %s", "***"))
                             .subscribeOn(Schedulers.from(SlidClientImpl.EXECUTOR))
                             .observeOn(AndroidSchedulers.mainThread())
@@ -400,12 +400,12 @@ public class LoginConfirmFragment extends Fragment implements HasBack {
     }
 
     private void slnetAuth() {
-        String id = slidStore.getUserToken();
+        String userToken = slidStore.getUserToken();
         AppData appData = AppUtil.createAppData(getActivity());
         subscriptions.add(
                 ID_AUTH_SLID,
                 DIContext.getInstance()
-                        .sdk().getSlnetClient().authSlid(new AuthData(id, appData))
+                        .sdk().getSlnetClient().authSlid(new AuthData(userToken, appData))
                         .doOnSubscribe(() -> SLog.v(TAG, "[slnetAuth] userToken: %s", "***"))
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnUnsubscribe(() -> SLog.v(TAG, "[slnetAuth] unsubscribed"))

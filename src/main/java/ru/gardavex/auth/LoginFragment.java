@@ -290,8 +290,8 @@ public class LoginFragment extends MvpFragment<LoginView, LoginPresenter> implem
         ImageView captchaRefreshButton = (ImageView) root.findViewById(R.id.captcha_refresh);
         captchaProgressBar = root.findViewById(android.R.id.progress);
         captchaTextView = (TextInputLayout) root.findViewById(R.id.captcha_text);
-        EditText password = (EditText) captchaTextView.findViewById(R.id.captcha_text_edit);
-        password.setHint(R.string.captcha_code);
+        EditText captchaEdit = (EditText) captchaTextView.findViewById(R.id.captcha_text_edit);
+        captchaEdit.setHint(R.string.captcha_code);
         captchaRefreshButton.setOnClickListener(v -> {
             if (!NetworkUtil.validateNetwork(getActivity()))
                 return;

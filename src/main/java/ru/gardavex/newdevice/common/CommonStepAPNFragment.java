@@ -85,8 +85,8 @@ public abstract class CommonStepAPNFragment extends WizardFragment {
 			getWizard().putString("provider_apn_url", url);
 		}
 		if (dnsView != null && dnsView.getText() != null) {
-			String ip = dnsView.getText().toString();
-			getWizard().putString("provider_apn_dns", ip);
+			String dns = dnsView.getText().toString();
+			getWizard().putString("provider_apn_dns", dns);
 		}
 		if (loginView != null && loginView.getText() != null) {
 			String login = loginView.getText().toString();
