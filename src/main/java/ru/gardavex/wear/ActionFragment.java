@@ -229,14 +229,14 @@ public class ActionFragment extends SessionFragment {
         switch (cmd) {
             // Commands 1, 3 and 4 read the arm value, and 2, 5 and 6 read the ign value. Any other
             // command reads as OFF.
-            case 1:
-            case 3:
-            case 4:
+            case Wear.Data.RequestType.SetState.Cmd.ARM_TOGGLE:
+            case Wear.Data.RequestType.SetState.Cmd.ARM_ON:
+            case Wear.Data.RequestType.SetState.Cmd.ARM_OFF:
                 value = DeviceStore.getInstance().getArm();
                 break;
-            case 2:
-            case 5:
-            case 6:
+            case Wear.Data.RequestType.SetState.Cmd.IGN_TOGGLE:
+            case Wear.Data.RequestType.SetState.Cmd.IGN_ON:
+            case Wear.Data.RequestType.SetState.Cmd.IGN_OFF:
                 value = DeviceStore.getInstance().getIgn();
                 break;
             default:

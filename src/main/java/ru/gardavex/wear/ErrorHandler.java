@@ -9,7 +9,7 @@ public class ErrorHandler {
         final Context context = ctx;
         // Error code 2 opens PinActivity. Every other code shows ErrorActivity with the message
         // WearUtil gives for that code.
-        if (errorCode == 2) {
+        if (errorCode == Wear.Data.Result.ERROR_PIN_LOGIN) {
             Intent pinIntent = new Intent(context, PinActivity.class);
             context.startActivity(pinIntent);
         } else {

@@ -84,12 +84,12 @@ public class SessionActivity extends WearableActivity {
      */
     private void handleError(int error) {
         switch (error) {
-            case 2:
+            case Wear.Data.Result.ERROR_PIN_LOGIN:
                 // Ask for the PIN code again.
                 startPinActivity();
                 break;
 
-            case 14:
+            case Wear.Data.Result.ERROR_TRANSPORT_NO_PEER_FOUND:
                 startConnectionErrorActivity();
                 break;
 

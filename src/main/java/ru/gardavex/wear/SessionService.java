@@ -158,15 +158,15 @@ public class SessionService extends Service implements WearManager.WearListener,
         // The casts below depend on each type code arriving as the matching event class; a
         // mismatch throws ClassCastException. Type codes not listed are only logged.
         switch (event.getEventType()) {
-            case 2:
-            case 3:
-            case 4:
+            case Wear.Data.EventType.PEER:
+            case Wear.Data.EventType.ENABLED:
+            case Wear.Data.EventType.DISABLED:
                 sync();
                 break;
-            case 5:
+            case Wear.Data.EventType.SET_STATE:
                 onWearSetStateEvent((WearSetStateEvent) event);
                 break;
-            case 8:
+            case Wear.Data.EventType.DEVICE:
                 WearDeviceUpdatedEvent deviceEvent = (WearDeviceUpdatedEvent) event;
                 // The store is updated before the broadcast so receivers read the new device.
                 DeviceStore.getInstance().setDevice(deviceEvent);
@@ -174,7 +174,7 @@ public class SessionService extends Service implements WearManager.WearListener,
                         .getInstance(getApplicationContext())
                         .sendBroadcast(new Intent(ACTION_DEVICE_UPDATED));
                 break;
-            case 9:
+            case Wear.Data.EventType.ERROR:
                 WearErrorEvent errorEvent = (WearErrorEvent) event;
                 Intent intent = new Intent(ACTION_ERROR);
                 intent.putExtra(EXTRA_ERROR_CODE, errorEvent.getErrorCode());
@@ -192,12 +192,12 @@ public class SessionService extends Service implements WearManager.WearListener,
     private void onWearSetStateEvent(WearSetStateEvent event) {
         if (event != null) {
             switch (event.getCmdState()) {
-                case 1:
+                case WearSetStateEvent.CMD_STATE_STARTED:
                     cmdRunning = true;
                     cmd = event.getCmd();
                     notifyCmdStarted(event.getCmd(), event.getResult());
                     break;
-                case 2:
+                case WearSetStateEvent.CMD_STATE_COMPLETED:
                     cmdRunning = false;
                     cmd = event.getCmd();
                     // The store is written before the completed broadcast so receivers see the new
@@ -206,13 +206,13 @@ public class SessionService extends Service implements WearManager.WearListener,
                     vibrator.vibrate(VIBRATION_PATTERN_SUCCESS, NO_REPEAT);
                     notifyCmdCompleted(event.getCmd(), event.getResult());
                     break;
-                case 3:
+                case WearSetStateEvent.CMD_STATE_FAILED:
                     cmdRunning = false;
                     cmd = event.getCmd();
                     vibrator.vibrate(VIBRATION_ERROR_MS);
                     notifyCmdFailed(event.getCmd(), event.getResult());
                     break;
-                case 4:
+                case WearSetStateEvent.CMD_STATE_CANCELED:
                     cmdRunning = false;
                     cmd = event.getCmd();
                     notifyCmdCanceled(event.getCmd(), event.getResult());
@@ -370,14 +370,14 @@ public class SessionService extends Service implements WearManager.WearListener,
      */
     private void updateDeviceState(final int cmd, final byte stateValue) {
         switch (cmd) {
-            case 1:
-            case 3:
-            case 4:
+            case Wear.Data.RequestType.SetState.Cmd.ARM_TOGGLE:
+            case Wear.Data.RequestType.SetState.Cmd.ARM_ON:
+            case Wear.Data.RequestType.SetState.Cmd.ARM_OFF:
                 DeviceStore.getInstance().setArm(stateValue);
                 break;
-            case 2:
-            case 5:
-            case 6:
+            case Wear.Data.RequestType.SetState.Cmd.IGN_TOGGLE:
+            case Wear.Data.RequestType.SetState.Cmd.IGN_ON:
+            case Wear.Data.RequestType.SetState.Cmd.IGN_OFF:
                 DeviceStore.getInstance().setIgn(stateValue);
                 break;
         }

@@ -32,10 +32,10 @@ public class StartActivity extends SessionActivity {
                     // and any other code is passed on to the generic error screen.
                     int errorCode = sync.getErrorCode();
                     switch (errorCode) {
-                        case 2:
+                        case Wear.Data.Result.ERROR_PIN_LOGIN:
                             startPinActivity();
                             break;
-                        case 14:
+                        case Wear.Data.Result.ERROR_TRANSPORT_NO_PEER_FOUND:
                             startConnectionErrorActivity();
                             break;
                         default:

@@ -92,10 +92,10 @@ public class VoiceActionFragment extends SessionFragment {
         super.onCreate(savedInstanceState);
         // Only commands 3 to 6 can be triggered by voice. Their phrases come from string
         // resources.
-        supported.put(3, getString(R.string.cmd_arm));
-        supported.put(4, getString(R.string.cmd_disarm));
-        supported.put(5, getString(R.string.cmd_start_engine));
-        supported.put(6, getString(R.string.cmd_stop_engine));
+        supported.put(Wear.Data.RequestType.SetState.Cmd.ARM_ON, getString(R.string.cmd_arm));
+        supported.put(Wear.Data.RequestType.SetState.Cmd.ARM_OFF, getString(R.string.cmd_disarm));
+        supported.put(Wear.Data.RequestType.SetState.Cmd.IGN_ON, getString(R.string.cmd_start_engine));
+        supported.put(Wear.Data.RequestType.SetState.Cmd.IGN_OFF, getString(R.string.cmd_stop_engine));
     }
 
     @Nullable

@@ -12,7 +12,7 @@ public class WearGetStateRequest extends WearRequest<WearGetStateResponse>{
     }
 
     public WearGetStateRequest() {
-        super(3);
+        super(Wear.Data.RequestType.GET_STATE);
         this.timeout = TIMEOUT;
     }
 

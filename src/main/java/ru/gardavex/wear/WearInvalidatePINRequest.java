@@ -12,7 +12,7 @@ public class WearInvalidatePINRequest extends WearRequest<WearResponse> {
     }
 
     public WearInvalidatePINRequest() {
-        super(2);
+        super(Wear.Data.RequestType.INVALIDATE_PIN);
         this.timeout = TIMEOUT;
     }
 

@@ -110,7 +110,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
                     // The request goes to every connected node, so the callback can get onFailure
                     // once for each failing node.
                     for (final String nodeId : nodeIds) {
-                        wearConnector.send(nodeId, "/starline/request", request.toPacket().toArray(), new WearConnector.SendResult() {
+                        wearConnector.send(nodeId, Wear.Route.REQUEST, request.toPacket().toArray(), new WearConnector.SendResult() {
                             @Override
                             public void onSuccess(int _requestId) {
                                 if (loggingEnabled) {
@@ -128,14 +128,14 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
                             @Override
                             public void onFailure() {
                                 if (callback != null) {
-                                    callback.onFailure(13);
+                                    callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_CANNOT_SEND);
                                 }
                             }
                         });
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(14);
+                        callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_NO_PEER_FOUND);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onFailure(13);
+                    callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_CANNOT_SEND);
                 }
             }
         });
@@ -159,7 +159,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
                     // Each node reports separately, so the callback may receive onSuccess or
                     // onFailure once per node.
                     for (final String nodeId : nodeIds) {
-                        wearConnector.send(nodeId, "/starline/response", response.toPacket().toArray(), new WearConnector.SendResult() {
+                        wearConnector.send(nodeId, Wear.Route.RESPONSE, response.toPacket().toArray(), new WearConnector.SendResult() {
                             @Override
                             public void onSuccess(int requestId) {
                                 if (loggingEnabled) {
@@ -173,14 +173,14 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
                             @Override
                             public void onFailure() {
                                 if (callback != null) {
-                                    callback.onFailure(13);
+                                    callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_CANNOT_SEND);
                                 }
                             }
                         });
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(14);
+                        callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_NO_PEER_FOUND);
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onFailure(13);
+                    callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_CANNOT_SEND);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
             public void onSuccess(Collection<String> nodeIds) {
                 if (nodeIds != null && nodeIds.size() != 0) {
                     for (final String nodeId : nodeIds) {
-                        wearConnector.send(nodeId, "/starline/event", event.toPacket().toArray(), new WearConnector.SendResult() {
+                        wearConnector.send(nodeId, Wear.Route.EVENT, event.toPacket().toArray(), new WearConnector.SendResult() {
                             @Override
                             public void onSuccess(int requestId) {
                                 if (loggingEnabled) {
@@ -215,14 +215,14 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
                             @Override
                             public void onFailure() {
                                 if (callback != null) {
-                                    callback.onFailure(13);
+                                    callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_CANNOT_SEND);
                                 }
                             }
                         });
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(14);
+                        callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_NO_PEER_FOUND);
                     }
                 }
             }
@@ -230,7 +230,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
             @Override
             public void onFailure() {
                 if (callback != null) {
-                    callback.onFailure(13);
+                    callback.onFailure(Wear.Data.Result.ERROR_TRANSPORT_CANNOT_SEND);
                 }
             }
         });
@@ -311,19 +311,19 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
         // These paths must match the ones used by send and fire; packets on any other path are
         // dropped.
         switch(path) {
-            case "/starline/request": {
+            case Wear.Route.REQUEST: {
                 WearRequest wearRequest = WearRequestFactory.createWearRequest(packet);
                 wearRequest.setNodeId(nodeId);
                 onRequest(wearRequest);
                 break;
             }
-            case "/starline/response": {
+            case Wear.Route.RESPONSE: {
                 WearResponse wearResponse = WearResponseFactory.createWearResponse(packet);
                 wearResponse.setNodeId(nodeId);
                 onResponse(wearResponse);
                 break;
             }
-            case "/starline/event": {
+            case Wear.Route.EVENT: {
                 WearEvent wearEvent = WearEventFactory.createWearEvent(packet);
                 wearEvent.setNodeId(nodeId);
                 onEvent(wearEvent);
@@ -350,7 +350,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
                 timeouts.remove(requestId);
                 WearCallback wearCallback = callbacks.remove(requestId);
                 if (wearCallback != null) {
-                    wearCallback.onFailure(16);
+                    wearCallback.onFailure(Wear.Data.Result.ERROR_TIMEOUT);
                 }
             }
         };
@@ -409,7 +409,7 @@ public class WearManagerImpl implements WearManager, WearConnector.Listener {
                 @Override
                 public void run() {
                     // Result 0 means success; any other result is passed on as the failure code.
-                    if (result == 0) {
+                    if (result == Wear.Data.Result.OK) {
                         callback.onSuccess(response);
                     } else {
                         callback.onFailure(result);

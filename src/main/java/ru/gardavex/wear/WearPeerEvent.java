@@ -21,7 +21,7 @@ public class WearPeerEvent extends WearEvent {
     }
 
     private WearPeerEvent(Builder builder) {
-        super(2);
+        super(Wear.Data.EventType.PEER);
         this.connected = builder.connected;
     }
 

@@ -10,16 +10,16 @@ public class WearRequestFactory {
         WearRequest request = null;
         int requestType = WearRequest.parseRequestType(packet);
         switch (requestType) {
-            case 1:
+            case Wear.Data.RequestType.VALIDATE_PIN:
                 request = new WearValidatePINRequest(packet);
                 break;
-            case 2:
+            case Wear.Data.RequestType.INVALIDATE_PIN:
                 request = new WearInvalidatePINRequest(packet);
                 break;
-            case 4:
+            case Wear.Data.RequestType.GET_DEVICE:
                 request = new WearGetDeviceRequest(packet);
                 break;
-            case 10:
+            case Wear.Data.RequestType.SET_STATE:
                 request = new WearSetStateRequest(packet);
                 break;
         }

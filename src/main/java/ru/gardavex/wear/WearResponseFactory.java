@@ -10,14 +10,14 @@ public class WearResponseFactory {
         WearResponse response = null;
         int requestType = WearResponse.parseRequestType(packet);
         switch (requestType) {
-            case 4:
+            case Wear.Data.RequestType.GET_DEVICE:
                 response = new WearGetDeviceResponse(packet);
                 break;
-            case 10:
+            case Wear.Data.RequestType.SET_STATE:
                 response = new WearSetStateResponse(packet);
                 break;
-            case 1:
-            case 2:
+            case Wear.Data.RequestType.VALIDATE_PIN:
+            case Wear.Data.RequestType.INVALIDATE_PIN:
                 response = new WearResponse(packet);
                 break;
         }

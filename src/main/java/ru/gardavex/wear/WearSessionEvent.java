@@ -21,7 +21,7 @@ public class WearSessionEvent extends WearEvent {
     }
 
     private WearSessionEvent(Builder builder) {
-        super(6);
+        super(Wear.Data.EventType.SESSION);
         this.sessionActive = builder.sessionActive;
     }
 

@@ -82,7 +82,7 @@ public class WearSetStateEvent extends WearEvent {
     }
 
     private WearSetStateEvent(Builder builder) {
-        super(5);
+        super(Wear.Data.EventType.SET_STATE);
         this.cmd = builder.cmd;
         this.cmdState = builder.cmdState;
         this.result = builder.result;

@@ -12,7 +12,7 @@ public class WearSetStateRequest extends WearRequest<WearSetStateResponse> {
     }
 
     public WearSetStateRequest(int cmd) {
-        super(10);
+        super(Wear.Data.RequestType.SET_STATE);
         this.cmd = cmd;
         timeout = TIMEOUT;
     }

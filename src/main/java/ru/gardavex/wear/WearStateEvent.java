@@ -48,7 +48,7 @@ public class WearStateEvent extends WearEvent {
     private byte alarm;
 
     private WearStateEvent(Builder builder) {
-        super(1);
+        super(Wear.Data.EventType.STATE);
         this.ign = builder.ign;
         this.arm = builder.arm;
         this.online = builder.online;

@@ -19,7 +19,7 @@ public class WearStatsEvent extends WearEvent {
     private String stats;
 
     private WearStatsEvent(Builder builder) {
-        super(7);
+        super(Wear.Data.EventType.STATS);
         this.stats = builder.stats;
     }
 

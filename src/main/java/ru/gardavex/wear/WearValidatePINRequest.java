@@ -12,7 +12,7 @@ public class WearValidatePINRequest extends WearRequest<WearResponse> {
     }
 
     public WearValidatePINRequest(String pin) {
-        super(1);
+        super(Wear.Data.RequestType.VALIDATE_PIN);
         this.pin = pin;
         timeout = TIMEOUT;
     }
