@@ -107,13 +107,13 @@ public class ActionFragment extends SessionFragment {
         super.onResume();
 
         final IntentFilter filter = new IntentFilter();
-        filter.addAction("ru.gardavex.wear.action.ACTION_SERVICE_CONNECTED");
-        filter.addAction("ru.gardavex.wear.action.ACTION_SERVICE_DISCONNECTED");
-        filter.addAction("ru.gardavex.wear.action.SET_STATE_REQUEST_STARTED");
-        filter.addAction("ru.gardavex.wear.action.SET_STATE_REQUEST_COMPLETED");
-        filter.addAction("ru.gardavex.wear.action.SET_STATE_REQUEST_CANCELED");
-        filter.addAction("ru.gardavex.wear.action.SET_STATE_REQUEST_FAILED");
-        filter.addAction("ru.gardavex.wear.action.DEVICE_UPDATED");
+        filter.addAction(SessionService.ACTION_SERVICE_CONNECTED);
+        filter.addAction(SessionService.ACTION_SERVICE_DISCONNECTED);
+        filter.addAction(SessionService.ACTION_SET_STATE_REQUEST_STARTED);
+        filter.addAction(SessionService.ACTION_SET_STATE_REQUEST_COMPLETED);
+        filter.addAction(SessionService.ACTION_SET_STATE_REQUEST_CANCELED);
+        filter.addAction(SessionService.ACTION_SET_STATE_REQUEST_FAILED);
+        filter.addAction(SessionService.ACTION_DEVICE_UPDATED);
         // Registered only while resumed and removed in onPause, so broadcasts never touch the
         // views while paused.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, filter);
@@ -154,26 +154,26 @@ public class ActionFragment extends SessionFragment {
             final int event;
 
             // -1 when the extra is absent. Only the STARTED case compares it.
-            final int cmd = intent.getIntExtra("ru.gardavex.wear.extra.CMD", -1);
+            final int cmd = intent.getIntExtra(SessionService.EXTRA_CMD, -1);
 
             // Map the broadcast action to an event code handled below
             switch (intent.getAction()) {
-                case "ru.gardavex.wear.action.ACTION_SERVICE_CONNECTED":
+                case SessionService.ACTION_SERVICE_CONNECTED:
                     event = 0;
                     break;
-                case "ru.gardavex.wear.action.DEVICE_UPDATED":
+                case SessionService.ACTION_DEVICE_UPDATED:
                     event = 1;
                     break;
-                case "ru.gardavex.wear.action.SET_STATE_REQUEST_STARTED":
+                case SessionService.ACTION_SET_STATE_REQUEST_STARTED:
                     event = 2;
                     break;
-                case "ru.gardavex.wear.action.SET_STATE_REQUEST_COMPLETED":
+                case SessionService.ACTION_SET_STATE_REQUEST_COMPLETED:
                     event = 3;
                     break;
-                case "ru.gardavex.wear.action.SET_STATE_REQUEST_FAILED":
+                case SessionService.ACTION_SET_STATE_REQUEST_FAILED:
                     event = 4;
                     break;
-                case "ru.gardavex.wear.action.SET_STATE_REQUEST_CANCELED":
+                case SessionService.ACTION_SET_STATE_REQUEST_CANCELED:
                     event = 5;
                     break;
                 // ACTION_SERVICE_DISCONNECTED is registered but lands here and changes nothing.

@@ -98,7 +98,7 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "ru.gardavex.wear.action.DEVICE_UPDATED":
+                case SessionService.ACTION_DEVICE_UPDATED:
                     initPosition();
                     initDeviceName();
                     updateCarMarker();
@@ -307,7 +307,7 @@ public class GoogleMapWearFragment extends MapFragment implements OnMapReadyCall
         super.onResume();
 
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ru.gardavex.wear.action.DEVICE_UPDATED");
+        intentFilter.addAction(SessionService.ACTION_DEVICE_UPDATED);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver, intentFilter);
         // Without permission only the car is framed; with it the car and the user together.
         if (!LocationUtil.isLocationPermissionGranted(getContext())) {

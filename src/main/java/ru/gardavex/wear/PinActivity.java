@@ -42,14 +42,14 @@ public class PinActivity extends SessionActivity implements KeyboardView.OnKeybo
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "ru.gardavex.wear.action.VALIDATE_PIN_COMPLETED":
+                case SessionService.ACTION_VALIDATE_PIN_COMPLETED:
                     progressBar.setVisibility(View.GONE);
                     startWearActivity();
                     finish();
                     break;
-                case "ru.gardavex.wear.action.VALIDATE_PIN_FAILED":
+                case SessionService.ACTION_VALIDATE_PIN_FAILED:
                     progressBar.setVisibility(View.GONE);
-                    int error = intent.getIntExtra("error_code", 0);
+                    int error = intent.getIntExtra(SessionService.EXTRA_ERROR_CODE, 0);
                     ErrorHandler.handle(PinActivity.this, error);
                     break;
                 default:
@@ -105,8 +105,8 @@ public class PinActivity extends SessionActivity implements KeyboardView.OnKeybo
         super.onResume();
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ru.gardavex.wear.action.VALIDATE_PIN_COMPLETED");
-        filter.addAction("ru.gardavex.wear.action.VALIDATE_PIN_FAILED");
+        filter.addAction(SessionService.ACTION_VALIDATE_PIN_COMPLETED);
+        filter.addAction(SessionService.ACTION_VALIDATE_PIN_FAILED);
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 

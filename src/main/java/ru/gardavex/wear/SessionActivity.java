@@ -36,7 +36,7 @@ public class SessionActivity extends WearableActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "ru.gardavex.wear.action.FINISH":
+                case SessionService.ACTION_FINISH:
                     finish();
                     break;
                 default:
@@ -52,20 +52,20 @@ public class SessionActivity extends WearableActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             switch (intent.getAction()) {
-                case "ru.gardavex.wear.action.DEVICE_UPDATED":
+                case SessionService.ACTION_DEVICE_UPDATED:
                     // A device update moves on only from the error and PIN screens. Other screens
                     // stay.
                     if (isErrorActivity()) {
                         startWearActivity();
                     }
                     break;
-                case "ru.gardavex.wear.action.SYNC_COMPLETED":
+                case SessionService.ACTION_SYNC_COMPLETED:
                     startWearActivity();
                     break;
-                case "ru.gardavex.wear.action.SYNC_FAILED":
-                case "ru.gardavex.wear.action.ERROR":
+                case SessionService.ACTION_SYNC_FAILED:
+                case SessionService.ACTION_ERROR:
                     // A missing code becomes 0, which falls to the generic error screen.
-                    int error = intent.getIntExtra("error_code", 0);
+                    int error = intent.getIntExtra(SessionService.EXTRA_ERROR_CODE, 0);
                     handleError(error);
                     break;
                 default:
@@ -106,7 +106,7 @@ public class SessionActivity extends WearableActivity {
         serviceConnection = new LocalServiceConnection();
 
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver(poisonBroadcastReceiver, new IntentFilter("ru.gardavex.wear.action.FINISH"));
+                .registerReceiver(poisonBroadcastReceiver, new IntentFilter(SessionService.ACTION_FINISH));
     }
 
     @Override
@@ -122,10 +122,10 @@ public class SessionActivity extends WearableActivity {
         stopped = false;
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("ru.gardavex.wear.action.DEVICE_UPDATED");
-        filter.addAction("ru.gardavex.wear.action.SYNC_COMPLETED");
-        filter.addAction("ru.gardavex.wear.action.SYNC_FAILED");
-        filter.addAction("ru.gardavex.wear.action.ERROR");
+        filter.addAction(SessionService.ACTION_DEVICE_UPDATED);
+        filter.addAction(SessionService.ACTION_SYNC_COMPLETED);
+        filter.addAction(SessionService.ACTION_SYNC_FAILED);
+        filter.addAction(SessionService.ACTION_ERROR);
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         Intent intent = new Intent(this, SessionService.class);
@@ -223,7 +223,7 @@ public class SessionActivity extends WearableActivity {
         // Sent through the application context, so the broadcast does not depend on this screen's
         // context.
         LocalBroadcastManager.getInstance(getApplicationContext())
-                .sendBroadcast(new Intent("ru.gardavex.wear.action.FINISH"));
+                .sendBroadcast(new Intent(SessionService.ACTION_FINISH));
     }
 
     private class LocalServiceConnection implements ServiceConnection {
@@ -239,7 +239,7 @@ public class SessionActivity extends WearableActivity {
             // is already stopped.
             SessionActivity.this.onServiceConnected();
 
-            Intent intent = new Intent("ru.gardavex.wear.action.ACTION_SERVICE_CONNECTED");
+            Intent intent = new Intent(SessionService.ACTION_SERVICE_CONNECTED);
             LocalBroadcastManager.getInstance(SessionActivity.this).sendBroadcast(intent);
         }
 
@@ -248,7 +248,7 @@ public class SessionActivity extends WearableActivity {
             // Cleared so onStop does not unbind again.
             serviceBound = false;
 
-            Intent intent = new Intent("ru.gardavex.wear.action.ACTION_SERVICE_DISCONNECTED");
+            Intent intent = new Intent(SessionService.ACTION_SERVICE_DISCONNECTED);
             LocalBroadcastManager.getInstance(SessionActivity.this).sendBroadcast(intent);
         }
     };
