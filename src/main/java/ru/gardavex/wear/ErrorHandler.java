@@ -5,8 +5,7 @@ import android.content.Intent;
 
 public class ErrorHandler {
 
-    public static void handle(Context ctx, int errorCode) {
-        final Context context = ctx;
+    public static void handle(Context context, int errorCode) {
         // Error code 2 opens PinActivity. Every other code shows ErrorActivity with the message
         // WearUtil gives for that code.
         if (errorCode == Wear.Data.Result.ERROR_PIN_LOGIN) {

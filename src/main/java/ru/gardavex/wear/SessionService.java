@@ -278,16 +278,16 @@ public class SessionService extends Service implements WearManager.WearListener,
      * the started broadcast with the response result, and the command stays running until a
      * set-state event ends it.
      */
-    public void sendSetStateRequest(final int _cmd) {
+    public void sendSetStateRequest(final int command) {
         cmdRunning = true;
-        cmd = _cmd;
+        cmd = command;
         notifyCmdStarted(cmd, 0);
-        WearSetStateRequest request = new WearSetStateRequest(_cmd);
+        WearSetStateRequest request = new WearSetStateRequest(command);
         wearManager.send(request, new WearCallback<WearSetStateResponse>() {
             @Override
             public void onSuccess(final WearSetStateResponse response) {
                 cmdRunning = true;
-                cmd = _cmd;
+                cmd = command;
                 notifyCmdStarted(cmd, response.getResult());
             }
 
@@ -296,7 +296,7 @@ public class SessionService extends Service implements WearManager.WearListener,
                 // On a delivery failure the error code travels in EXTRA_RESULT, not
                 // EXTRA_ERROR_CODE.
                 cmdRunning = false;
-                cmd = _cmd;
+                cmd = command;
                 vibrator.vibrate(VIBRATION_ERROR_MS);
                 notifyCmdFailed(cmd, errorCode);
             }

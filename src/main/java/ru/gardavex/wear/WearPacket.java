@@ -124,8 +124,8 @@ public final class WearPacket {
             return this;
         }
 
-        public Builder putLong(long _long) {
-            byte[] longArr = ByteBuffer.allocate(8).putLong(_long).array();
+        public Builder putLong(long value) {
+            byte[] longArr = ByteBuffer.allocate(8).putLong(value).array();
             buffer.write(longArr, 0, longArr.length);
             return this;
         }

@@ -16,8 +16,8 @@ public abstract class WearRequest<T extends WearResponse> {
     /**
      * A request built here has a null body, and each subclass writes its own payload in toPacket.
      */
-    protected WearRequest(int cmd) {
-        this.requestType = cmd;
+    protected WearRequest(int requestType) {
+        this.requestType = requestType;
         this.body = null;
     }
 
