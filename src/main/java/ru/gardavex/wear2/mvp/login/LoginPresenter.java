@@ -255,8 +255,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
         ResultReceiver androidReceiver = new ResultReceiver(new Handler()) {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
-                // 1: the remote activity could not be started on the phone
-                if(resultCode == 1) {
+                if(resultCode == RemoteIntent.RESULT_FAILED) {
                     openAppStoreOnHandheld();
                     getView().hideProgress();
                 }else {
@@ -272,10 +271,9 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
         int deviceType = PhoneDeviceType.getPhoneDeviceType(context);
 
         String appStoreUrl = null;
-        // 1: Android phone, 2: iOS phone
-        if (deviceType == 1) {
+        if (deviceType == PhoneDeviceType.DEVICE_TYPE_ANDROID) {
             appStoreUrl = "market://details?id=ru.gardavex";
-        } else if (deviceType == 2) {
+        } else if (deviceType == PhoneDeviceType.DEVICE_TYPE_IOS) {
             appStoreUrl = "https://itunes.apple.com/ru/app/starline/id492074737";
         }
 
@@ -290,7 +288,7 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
                 @Override
                 protected void onReceiveResult(int resultCode, Bundle resultData) {
                     int errorMsg;
-                    if(resultCode == 1) {
+                    if(resultCode == RemoteIntent.RESULT_FAILED) {
                         errorMsg = R.string.phone_not_supported;
                     }else{
                         errorMsg = R.string.no_app_found;
