@@ -307,18 +307,18 @@ public class LoginPresenter extends BaseMvpPresenter<LoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                     // time left of the 3 minute OTP window
-                    long l = 180000L - (System.currentTimeMillis() - startTime);
+                    long millisLeft = 180000L - (System.currentTimeMillis() - startTime);
 
-                    if (l > 5000) {
+                    if (millisLeft > 5000) {
                         getView().showOptions();
                     }
 
-                    if (l <= 0) {
+                    if (millisLeft <= 0) {
                         stopTimer();
                         getView().hideProgress();
                         getView().onLoginError(R.string.auth_error);
                     } else {
-                        getView().updateTimer(l);
+                        getView().updateTimer(millisLeft);
                     }
                 }));
     }
