@@ -309,13 +309,13 @@ public class StateViewHolder extends ManagementAdapter.ViewHolder {
      * Same precedence as initDoor: the alarm-side flag first, then the plain state flag.
      */
     private void initTrunk(CarState currentStateDto, CarAlrState currentAlrDto) {
-        boolean value = currentAlrDto != null && currentAlrDto.getTrunk() != null && currentAlrDto.getTrunk();
-        boolean value1 = currentStateDto != null && currentStateDto.getTrunk() != null && currentStateDto.getTrunk();
+        boolean alarmValue = currentAlrDto != null && currentAlrDto.getTrunk() != null && currentAlrDto.getTrunk();
+        boolean stateValue = currentStateDto != null && currentStateDto.getTrunk() != null && currentStateDto.getTrunk();
 
-        if (value) {
+        if (alarmValue) {
             trunkView.setVisibility(View.VISIBLE);
             trunkView.setAlarm(true);
-        } else if (value1) {
+        } else if (stateValue) {
             trunkView.setVisibility(View.VISIBLE);
             trunkView.setAlarm(false);
         } else {
@@ -332,12 +332,12 @@ public class StateViewHolder extends ManagementAdapter.ViewHolder {
         boolean alarmState = currentStateDto != null && currentStateDto.getAlarm() != null && currentStateDto.getAlarm();
 
         boolean ignValue = currentAlrDto != null && currentAlrDto.getIgn() != null && currentAlrDto.getIgn();
-        boolean ignValue2 = currentStateDto != null && currentStateDto.getRun() != null && currentStateDto.getRun();
+        boolean runValue = currentStateDto != null && currentStateDto.getRun() != null && currentStateDto.getRun();
 
-        if (ignValue || alarmState && ignValue2) {
+        if (ignValue || alarmState && runValue) {
             keyView.setVisibility(View.VISIBLE);
             keyView.setAlarm(true);
-        } else if (ignValue2) {
+        } else if (runValue) {
             keyView.setVisibility(View.VISIBLE);
             keyView.setAlarm(false);
         } else {
@@ -347,13 +347,13 @@ public class StateViewHolder extends ManagementAdapter.ViewHolder {
     }
 
     private void initDoor(CarState currentStateDto, CarAlrState currentAlrDto) {
-        boolean value = currentAlrDto != null && currentAlrDto.getDoor() != null && currentAlrDto.getDoor();
-        boolean value1 = currentStateDto != null && currentStateDto.getDoor() != null && currentStateDto.getDoor();
+        boolean alarmValue = currentAlrDto != null && currentAlrDto.getDoor() != null && currentAlrDto.getDoor();
+        boolean stateValue = currentStateDto != null && currentStateDto.getDoor() != null && currentStateDto.getDoor();
 
-        if (value) {
+        if (alarmValue) {
             doorView.setVisibility(View.VISIBLE);
             doorView.setAlarm(true);
-        } else if (value1) {
+        } else if (stateValue) {
             doorView.setVisibility(View.VISIBLE);
             doorView.setAlarm(false);
         } else {
@@ -367,13 +367,13 @@ public class StateViewHolder extends ManagementAdapter.ViewHolder {
      * restarts on every update while only the plain hood flag is set.
      */
     private void initHood(CarState currentStateDto, CarAlrState currentAlrDto) {
-        boolean value = currentAlrDto != null && currentAlrDto.getHood() != null && currentAlrDto.getHood();
-        boolean value1 = currentStateDto != null && currentStateDto.getHood() != null && currentStateDto.getHood();
+        boolean alarmValue = currentAlrDto != null && currentAlrDto.getHood() != null && currentAlrDto.getHood();
+        boolean stateValue = currentStateDto != null && currentStateDto.getHood() != null && currentStateDto.getHood();
 
-        if (value) {
+        if (alarmValue) {
             hoodView.clearAnimation();
             hoodView.setAlarm(true);
-        } else if (value1) {
+        } else if (stateValue) {
             hoodView.setAlarm(false);
             hoodView.startAnimation(animation);
         } else {
@@ -437,7 +437,7 @@ public class StateViewHolder extends ManagementAdapter.ViewHolder {
     }
 
     private void initMode(CarState currentStateDto, CarAlrState currentAlrDto) {
-        boolean hijack1 = BoolUtil.getValue(currentStateDto != null ? currentStateDto.getHijack() : null);
-        boolean valet1 = BoolUtil.getValue(currentStateDto != null ? currentStateDto.getValet() : null);
+        boolean hijack = BoolUtil.getValue(currentStateDto != null ? currentStateDto.getHijack() : null);
+        boolean valet = BoolUtil.getValue(currentStateDto != null ? currentStateDto.getValet() : null);
     }
 }
