@@ -28,9 +28,9 @@ public class EditPinActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pin_field);
         ButterKnife.bind(this);
-        SharedPreferences preferences = getSharedPreferences("otp_pref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(EnterPinFragment.SP_NAME, Context.MODE_PRIVATE);
         // Null when no PIN is stored. The field then shows empty text.
-        String codeValue = preferences.getString("otp_code", null);
+        String codeValue = preferences.getString(EnterPinFragment.SP_STRING_ID, null);
         textField.setText(codeValue);
     }
 
@@ -67,10 +67,9 @@ public class EditPinActivity extends Activity {
      * following getString sees it.
      */
     private void updateSP(String value) {
-        String hardcodeId = "otp_code";
-        SharedPreferences preferences = getSharedPreferences("otp_pref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(EnterPinFragment.SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(hardcodeId, value);
+        editor.putString(EnterPinFragment.SP_STRING_ID, value);
         editor.apply();
 
     }

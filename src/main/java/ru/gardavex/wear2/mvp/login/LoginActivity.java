@@ -136,8 +136,8 @@ public class LoginActivity extends SLWear2Activity<LoginView, LoginPresenter> im
 		Intent intent = new Intent(this, DeviceListActivity.class);
 		// CLEAR_TOP with NEW_TASK; the extras auto_select and first_launch are both set to true.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("auto_select", true);
-		intent.putExtra("first_launch", true);
+		intent.putExtra(DeviceListActivity.AUTO_SELECT, true);
+		intent.putExtra(DeviceListActivity.FIRST_LAUNCH, true);
 		startActivity(intent);
 	}
 
