@@ -39,19 +39,19 @@ public class EditPinActivity extends Activity {
      * when the length equals pin_code_max_length.
      */
     public void onDigitClick(View view) {
-        TextView btb = (TextView) view;
-        String getNow = textField.getText().toString();
-        textField.setText(getNow.concat(btb.getText().toString()));
+        TextView digitButton = (TextView) view;
+        String code = textField.getText().toString();
+        textField.setText(code.concat(digitButton.getText().toString()));
         // The whole field is stored on every tap, so EnterPinFragment reads the current value when
         // it resumes.
         updateSP(textField.getText().toString());
     }
 
     public void onBackClick(View view) {
-        String getNow = textField.getText().toString();
-        if (getNow.length() > 0) {
-            getNow = getNow.substring(0, getNow.length() - 1);
-            textField.setText(getNow);
+        String code = textField.getText().toString();
+        if (code.length() > 0) {
+            code = code.substring(0, code.length() - 1);
+            textField.setText(code);
         }
         // Also stores when nothing was removed, so the stored value always matches the field.
         updateSP(textField.getText().toString());
