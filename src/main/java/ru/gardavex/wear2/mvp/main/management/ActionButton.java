@@ -103,7 +103,7 @@ public class ActionButton extends AppCompatImageButton implements TouchManager.T
     //==================================================================================================================
 
     @Override
-    public void onDown(MotionEvent event, TouchManager ctx) {
+    public void onDown(MotionEvent event, TouchManager manager) {
         // The paints are recolored in place. Only onUp restores the normal colors, so a press
         // without a later onUp leaves the pressed colors showing.
         bgActivePaint.setColor(activeColorPressed);
@@ -112,7 +112,7 @@ public class ActionButton extends AppCompatImageButton implements TouchManager.T
     }
 
     @Override
-    public void onUp(MotionEvent event, TouchManager ctx) {
+    public void onUp(MotionEvent event, TouchManager manager) {
         bgActivePaint.setColor(activeColor);
         bgInactivePaint.setColor(inactiveColor);
         invalidate();

@@ -117,7 +117,7 @@ public class ActionLayout extends FrameLayout implements TouchManager.TouchListe
     //==================================================================================================================
 
     @Override
-    public void onDown(MotionEvent event, TouchManager ctx) {
+    public void onDown(MotionEvent event, TouchManager manager) {
         // Only ACTION_DOWN starts the timer. Other events routed here just move the circle center.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             radius = minRadius;
@@ -131,7 +131,7 @@ public class ActionLayout extends FrameLayout implements TouchManager.TouchListe
                     .doAfterTerminate(() -> {
                         // Runs only when takeWhile completes the stream. Unsubscribing in onUp is
                         // not termination, so releasing early never triggers the long click.
-                        if (radius > maxRadius) ctx.getLongClickListener().onLongClick(this);
+                        if (radius > maxRadius) manager.getLongClickListener().onLongClick(this);
                         radius = 0;
                         invalidate();
                     })
@@ -148,7 +148,7 @@ public class ActionLayout extends FrameLayout implements TouchManager.TouchListe
     }
 
     @Override
-    public void onUp(MotionEvent event, TouchManager ctx) {
+    public void onUp(MotionEvent event, TouchManager manager) {
         // Expects an earlier onDown that saw ACTION_DOWN, which is where timerSubscription is set.
         timerSubscription.unsubscribe();
         // Setting radius to 0 puts it below the onDraw threshold, so the circle disappears.
