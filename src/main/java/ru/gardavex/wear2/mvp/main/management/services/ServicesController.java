@@ -128,7 +128,7 @@ class ServicesController implements ManagementAdapter.Controller {
             // controls. It is never undone on the same holder.
             if (device.hasControls() && device.hasControlsRestricted()) {
                 BoxInsetLayout.LayoutParams layoutParams = (BoxInsetLayout.LayoutParams) itemView.layout.getLayoutParams();
-                layoutParams.boxedEdges = 9;
+                layoutParams.boxedEdges = BoxInsetLayout.LayoutParams.BOX_LEFT | BoxInsetLayout.LayoutParams.BOX_BOTTOM;
                 itemView.layout.setLayoutParams(layoutParams);
             }
         }
