@@ -87,7 +87,7 @@ public class ActionProgressBar extends View {
             try {
                 // Index 0 is the first attribute of the ActionProgressBar styleable. The dp
                 // default applies when that attribute is not set.
-                strokeWidth = a.getDimensionPixelSize(0, defaultThicknessPX);
+                strokeWidth = a.getDimensionPixelSize(R.styleable.ActionProgressBar_thickness, defaultThicknessPX);
             } finally {
                 a.recycle();
             }
