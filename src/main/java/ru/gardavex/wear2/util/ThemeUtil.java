@@ -23,10 +23,10 @@ public class ThemeUtil {
             return null;
         }
         String wearTheme = SettingsManager.getTheme(context);
-        if("1".equals(wearTheme)) {
+        if(SettingsManager.SETTINGS_APPLICATION_THEME_LIGHT.equals(wearTheme)) {
             return "white";
         }
-        if("2".equals(wearTheme)) {
+        if(SettingsManager.SETTINGS_APPLICATION_THEME_DARK.equals(wearTheme)) {
             return "black";
         }
         return null;
@@ -57,10 +57,10 @@ public class ThemeUtil {
      */
     public static Context wrap(Context context) {
         String theme = SettingsManager.getTheme(context);
-        if("1".equals(theme)) {
+        if(SettingsManager.SETTINGS_APPLICATION_THEME_LIGHT.equals(theme)) {
             return new ContextThemeWrapper(context, R.style.Theme_StarLine_Light);
         }
-        if("2".equals(theme)) {
+        if(SettingsManager.SETTINGS_APPLICATION_THEME_DARK.equals(theme)) {
             return new ContextThemeWrapper(context, R.style.Theme_StarLine);
         }
         return context;
@@ -72,10 +72,10 @@ public class ThemeUtil {
      */
     public static void setUpDefaultTheme(Context context){
         String theme = SettingsManager.getTheme(context);
-        if("1".equals(theme)) {
+        if(SettingsManager.SETTINGS_APPLICATION_THEME_LIGHT.equals(theme)) {
             context.setTheme(R.style.Theme_StarLine_Light);
         }
-        if("2".equals(theme)) {
+        if(SettingsManager.SETTINGS_APPLICATION_THEME_DARK.equals(theme)) {
             context.setTheme(R.style.Theme_StarLine);
         }
     }
