@@ -46,7 +46,7 @@ public class StartEngineComplicationService extends ComplicationProviderService 
         PendingIntent complicationTogglePendingIntent = ComplicationTapBroadcastReceiver.getToggleIntent(thisProvider, provider, complicationId);
         // The key comes from ComplicationTapBroadcastReceiver, so the file name and key must match
         // what that receiver writes. A missing value reads as 0.
-        int counter = getSharedPreferences("com.example.android.wearable.watchface.COMPLICATION_PROVIDER_PREFERENCES_FILE_KEY", Context.MODE_PRIVATE).getInt(ComplicationTapBroadcastReceiver.getPreferenceKey(provider, complicationId), 0);
+        int counter = getSharedPreferences(ComplicationTapBroadcastReceiver.COMPLICATION_PROVIDER_PREFERENCES_FILE_KEY, Context.MODE_PRIVATE).getInt(ComplicationTapBroadcastReceiver.getPreferenceKey(provider, complicationId), 0);
 
         ComplicationData complicationData = null;
         // Formatted once for both slot types, e.g. a counter of 5 gives "5 мин".
