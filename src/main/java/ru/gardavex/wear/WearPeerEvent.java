@@ -32,7 +32,7 @@ public class WearPeerEvent extends WearEvent {
     protected WearPeerEvent(WearPacket packet) {
         super(packet);
         // skip the 4-byte event type
-        int start = 4;
+        int start = Wear.Data.Length.EVENT_TYPE;
         byte connectedByte = packet.getByte(start);
         connected = connectedByte > 0;
     }

@@ -42,7 +42,7 @@ public class WearSetStateEvent extends WearEvent {
     private static final int INDEX_CMD = 0;
     private static final int INDEX_CMD_STATE = CMD_LENGTH;
     private static final int INDEX_RESULT = CMD_LENGTH + CMD_STATE_LENGTH;
-    private static final int INDEX_STATE_VALUE = CMD_LENGTH + CMD_STATE_LENGTH + 4;
+    private static final int INDEX_STATE_VALUE = CMD_LENGTH + CMD_STATE_LENGTH + Wear.Data.Length.RESULT;
 
 
     private final int cmd;
@@ -96,10 +96,10 @@ public class WearSetStateEvent extends WearEvent {
     public WearSetStateEvent(WearPacket packet) {
         super(packet);
         // payload indexes are shifted by the 4-byte event type
-        cmd = packet.getInt(INDEX_CMD + 4, CMD_LENGTH);
-        cmdState = packet.getByte(INDEX_CMD_STATE + 4);
-        result = packet.getInt(INDEX_RESULT + 4, 4);
-        stateValue = packet.getByte(INDEX_STATE_VALUE + 4);
+        cmd = packet.getInt(INDEX_CMD + Wear.Data.Length.EVENT_TYPE, CMD_LENGTH);
+        cmdState = packet.getByte(INDEX_CMD_STATE + Wear.Data.Length.EVENT_TYPE);
+        result = packet.getInt(INDEX_RESULT + Wear.Data.Length.EVENT_TYPE, Wear.Data.Length.RESULT);
+        stateValue = packet.getByte(INDEX_STATE_VALUE + Wear.Data.Length.EVENT_TYPE);
     }
 
     @Override

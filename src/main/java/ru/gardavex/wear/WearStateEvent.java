@@ -62,10 +62,10 @@ public class WearStateEvent extends WearEvent {
     protected WearStateEvent(WearPacket packet) {
         super(packet);
         // payload indexes are shifted by the 4-byte event type
-        ign = packet.getByte(INDEX_IGN + 4);
-        arm = packet.getByte(INDEX_ARM + 4);
-        online = packet.getByte(INDEX_ONLINE + 4);
-        alarm = packet.getByte(INDEX_ALARM + 4);
+        ign = packet.getByte(INDEX_IGN + Wear.Data.Length.EVENT_TYPE);
+        arm = packet.getByte(INDEX_ARM + Wear.Data.Length.EVENT_TYPE);
+        online = packet.getByte(INDEX_ONLINE + Wear.Data.Length.EVENT_TYPE);
+        alarm = packet.getByte(INDEX_ALARM + Wear.Data.Length.EVENT_TYPE);
     }
 
     public byte getIgn() {

@@ -30,7 +30,7 @@ public class WearStatsEvent extends WearEvent {
     protected WearStatsEvent(WearPacket packet) {
         super(packet);
         // skip the 4-byte event type
-        int start = 4;
+        int start = Wear.Data.Length.EVENT_TYPE;
         int length = packet.length() - start;
         if (length > 0) {
             stats = packet.getString(start, length);
