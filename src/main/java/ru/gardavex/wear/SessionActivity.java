@@ -183,7 +183,7 @@ public class SessionActivity extends WearableActivity {
 
     protected void startErrorActivity(int error) {
         Intent intent = new Intent(this, ErrorActivity.class);
-        intent.putExtra("extra_msg", WearUtil.getErrorMessage(this, error));
+        intent.putExtra(ErrorActivity.EXTRA_MSG, WearUtil.getErrorMessage(this, error));
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // The new screen is started first, then every running SessionActivity, this one included,
