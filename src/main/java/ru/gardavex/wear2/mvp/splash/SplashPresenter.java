@@ -53,12 +53,12 @@ public class SplashPresenter extends BaseMvpPresenter<SplashView> {
     public void observeStandalone() {
         add(deviceInteractor
                 .observeStandalone()
-                .doOnNext(st -> SLog.d(TAG, "[observeStandalone] next: %s", st))
+                .doOnNext(standalone -> SLog.d(TAG, "[observeStandalone] next: %s", standalone))
                 .observeOn(uiScheduler)
-                .subscribe(st -> {
+                .subscribe(standalone -> {
                     // A true standalone flag is treated as a network error, and false continues to
                     // login.
-                    if (st) {
+                    if (standalone) {
                         getView().onNetworkError();
                     } else {
                         onSuccessConnected();
