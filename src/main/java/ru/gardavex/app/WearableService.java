@@ -27,6 +27,7 @@ import ru.gardavex.backend.api.device.state.model.DeviceState;
 import ru.gardavex.di.DIContext;
 import ru.gardavex.main.MainActivity;
 import ru.gardavex.settings.SettingsManager;
+import ru.gardavex.wear.Wear;
 import ru.gardavex.wear.WearDeviceUpdatedEvent;
 import ru.gardavex.wear.WearDisabledEvent;
 import ru.gardavex.wear.WearEnabledEvent;
@@ -113,7 +114,7 @@ public class WearableService extends Service implements WearManager.WearListener
                     int cmdCompleted = WearUtil.getCmd(control);
                     byte stateCompleted = WearUtil.toByte(newStateValue);
                     byte cmdStateCompleted = WearSetStateEvent.CMD_STATE_COMPLETED;
-                    int resultCompleted = 0;
+                    int resultCompleted = Wear.Data.Result.OK;
 
                     WearSetStateEvent eventCompleted = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateCompleted)
@@ -131,7 +132,7 @@ public class WearableService extends Service implements WearManager.WearListener
                 case 3: // failed
                     int cmdRejected = WearUtil.getCmd(control);
                     byte cmdStateRejected = WearSetStateEvent.CMD_STATE_FAILED;
-                    int resultRejected = 17;
+                    int resultRejected = Wear.Data.Result.ERROR_CMD_FAILED;
 
                     WearSetStateEvent eventRejected = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateRejected)
@@ -145,7 +146,7 @@ public class WearableService extends Service implements WearManager.WearListener
                 case 4: // canceled
                     int cmdCanceled = WearUtil.getCmd(control);
                     byte cmdStateCanceled = WearSetStateEvent.CMD_STATE_CANCELED;
-                    int resultCanceled = 0;
+                    int resultCanceled = Wear.Data.Result.OK;
 
                     WearSetStateEvent eventCanceled = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateCanceled)
@@ -352,13 +353,13 @@ public class WearableService extends Service implements WearManager.WearListener
         // Only types 2 and 6 are handled. Losing the peer or ending its session revokes that
         // node's PIN grant.
         switch (event.getEventType()) {
-            case 2: // peer connection changed
+            case Wear.Data.EventType.PEER: // peer connection changed
                 WearPeerEvent peerConnectedEvent = (WearPeerEvent) event;
                 setWearConnected(peerConnectedEvent.isConnected());
                 if(!peerConnectedEvent.isConnected())
                     accessGrantedNodesIds.remove(peerConnectedEvent.getNodeId());
                 break;
-            case 6: // session state changed
+            case Wear.Data.EventType.SESSION: // session state changed
                 WearSessionEvent wearSessionEvent = (WearSessionEvent) event;
                 if(!wearSessionEvent.isSessionActive())
                     accessGrantedNodesIds.remove(wearSessionEvent.getNodeId());
@@ -396,9 +397,9 @@ public class WearableService extends Service implements WearManager.WearListener
         // Result 0 means the PIN matched. Result 3 means it did not, and no grant is recorded.
         if (pinFromPeer.equals(savedPIN)) {
             accessGrantedNodesIds.add(request.getNodeId());
-            responseBuilder.setResult(0);
+            responseBuilder.setResult(Wear.Data.Result.OK);
         } else {
-            responseBuilder.setResult(3);
+            responseBuilder.setResult(Wear.Data.Result.ERROR_PIN_NOT_MATCH);
         }
 
         WearResponse response = responseBuilder.build();
@@ -407,14 +408,14 @@ public class WearableService extends Service implements WearManager.WearListener
 
     private void onWearRequest(WearInvalidatePINRequest request) {
         accessGrantedNodesIds.remove(request.getNodeId());
-        WearResponse response = new WearResponse.Builder().from(request).setResult(0).build();
+        WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.OK).build();
         wearManager.send(response);
     }
 
     private void onWearRequest(WearGetDeviceRequest request) {
         // Result 2 means access was denied.
         if (accessDenied(request)) {
-            WearResponse response = new WearResponse.Builder().from(request).setResult(2).build();
+            WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.ERROR_PIN_LOGIN).build();
             wearManager.send(response);
         } else {
             DeviceState deviceState = DeviceStore.getInstance().getDeviceState();
@@ -423,7 +424,7 @@ public class WearableService extends Service implements WearManager.WearListener
 
             if (deviceState == null) {
                 // Result 6 means no device state is available yet.
-                WearResponse response = new WearResponse.Builder().from(request).setResult(6).build();
+                WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.ERROR_NO_DEVICE).build();
                 wearManager.send(response);
             } else {
 
@@ -455,7 +456,7 @@ public class WearableService extends Service implements WearManager.WearListener
                 double lng = position != null ? (position.getLng() != null ? position.getLng() : Double.MIN_VALUE) : Double.MIN_VALUE;
 
                 WearGetDeviceResponse response = new WearGetDeviceResponse.Builder().from(request)
-                        .setResult(0)
+                        .setResult(Wear.Data.Result.OK)
                         .setWearState(wearState)
                         .setWearLocation(lat, lng)
                         .setDeviceId(deviceID)
@@ -469,7 +470,7 @@ public class WearableService extends Service implements WearManager.WearListener
 
     private void onWearRequest(WearSetStateRequest request) {
         if (accessDenied(request)) {
-            WearResponse response = new WearResponse.Builder().from(request).setResult(2).build();
+            WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.ERROR_PIN_LOGIN).build();
             wearManager.send(response);
         } else {
             int cmd = request.getCmd();
@@ -479,7 +480,7 @@ public class WearableService extends Service implements WearManager.WearListener
             // Progress reaches the watch later through the receiver's broadcasts.
             CmdService.performCmd(this, control);
 
-            WearResponse response = new WearResponse.Builder().from(request).setResult(0).build();
+            WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.OK).build();
             wearManager.send(response);
         }
     }
