@@ -27,6 +27,7 @@ import ru.gardavex.backend.api.device.state.model.DeviceState;
 import ru.gardavex.di.DIContext;
 import ru.gardavex.main.MainActivity;
 import ru.gardavex.settings.SettingsManager;
+import ru.gardavex.wear.Wear;
 import ru.gardavex.wear.WearDeviceUpdatedEvent;
 import ru.gardavex.wear.WearDisabledEvent;
 import ru.gardavex.wear.WearEnabledEvent;
@@ -68,26 +69,26 @@ public class WearableService extends Service implements WearManager.WearListener
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            intent.getIntExtra("ru.gardavex.app.service.cmd.extra.ID", -1);
-            DeviceInfo.Control control = (DeviceInfo.Control) intent.getSerializableExtra("ru.gardavex.app.service.cmd.extra.CONTROL");
+            intent.getIntExtra(CmdService.EXTRA_ID, -1);
+            DeviceInfo.Control control = (DeviceInfo.Control) intent.getSerializableExtra(CmdService.EXTRA_CONTROL);
 
-            String result = intent.getAction();
+            String action = intent.getAction();
             int cmdState = -1;
             // Actions other than the five below leave cmdState at -1, so no event is fired.
-            switch (result) {
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_RUNNING":
+            switch (action) {
+                case CmdService.ACTION_CMD_RUNNING:
                     cmdState = 0;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_COMPLETED":
+                case CmdService.ACTION_CMD_COMPLETED:
                     cmdState = 1;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_REJECTED":
+                case CmdService.ACTION_CMD_REJECTED:
                     cmdState = 2;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_FAILED":
+                case CmdService.ACTION_CMD_FAILED:
                     cmdState = 3;
                     break;
-                case "ru.gardavex.app.service.cmd.ACTION_CMD_CANCELED":
+                case CmdService.ACTION_CMD_CANCELED:
                     cmdState = 4;
                     break;
             }
@@ -97,7 +98,7 @@ public class WearableService extends Service implements WearManager.WearListener
                 // rejected or failed 3, canceled 4.
                 case 0: //running
                     int cmdRunning = WearUtil.getCmd(control);
-                    byte cmdStateRunning = 1;
+                    byte cmdStateRunning = WearSetStateEvent.CMD_STATE_STARTED;
 
                     WearSetStateEvent eventRunning = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateRunning)
@@ -109,11 +110,11 @@ public class WearableService extends Service implements WearManager.WearListener
                     break;
                 case 1: // completed
                     // If the extra is missing, the state value sent is 0.
-                    Integer newStateValue = intent.getIntExtra("ru.gardavex.app.service.cmd.extra.NEW_VALUE", 0);
+                    Integer newStateValue = intent.getIntExtra(CmdService.EXTRA_NEW_VALUE, 0);
                     int cmdCompleted = WearUtil.getCmd(control);
                     byte stateCompleted = WearUtil.toByte(newStateValue);
-                    byte cmdStateCompleted = 2;
-                    int resultCompleted = 0;
+                    byte cmdStateCompleted = WearSetStateEvent.CMD_STATE_COMPLETED;
+                    int resultCompleted = Wear.Data.Result.OK;
 
                     WearSetStateEvent eventCompleted = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateCompleted)
@@ -130,8 +131,8 @@ public class WearableService extends Service implements WearManager.WearListener
                 case 2: // rejected
                 case 3: // failed
                     int cmdRejected = WearUtil.getCmd(control);
-                    byte cmdStateRejected = 3;
-                    int resultRejected = 17;
+                    byte cmdStateRejected = WearSetStateEvent.CMD_STATE_FAILED;
+                    int resultRejected = Wear.Data.Result.ERROR_CMD_FAILED;
 
                     WearSetStateEvent eventRejected = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateRejected)
@@ -144,8 +145,8 @@ public class WearableService extends Service implements WearManager.WearListener
                     break;
                 case 4: // canceled
                     int cmdCanceled = WearUtil.getCmd(control);
-                    byte cmdStateCanceled = 4;
-                    int resultCanceled = 0;
+                    byte cmdStateCanceled = WearSetStateEvent.CMD_STATE_CANCELED;
+                    int resultCanceled = Wear.Data.Result.OK;
 
                     WearSetStateEvent eventCanceled = (new WearSetStateEvent.Builder())
                             .setCmdState(cmdStateCanceled)
@@ -352,13 +353,13 @@ public class WearableService extends Service implements WearManager.WearListener
         // Only types 2 and 6 are handled. Losing the peer or ending its session revokes that
         // node's PIN grant.
         switch (event.getEventType()) {
-            case 2: // peer connection changed
+            case Wear.Data.EventType.PEER: // peer connection changed
                 WearPeerEvent peerConnectedEvent = (WearPeerEvent) event;
                 setWearConnected(peerConnectedEvent.isConnected());
                 if(!peerConnectedEvent.isConnected())
                     accessGrantedNodesIds.remove(peerConnectedEvent.getNodeId());
                 break;
-            case 6: // session state changed
+            case Wear.Data.EventType.SESSION: // session state changed
                 WearSessionEvent wearSessionEvent = (WearSessionEvent) event;
                 if(!wearSessionEvent.isSessionActive())
                     accessGrantedNodesIds.remove(wearSessionEvent.getNodeId());
@@ -396,9 +397,9 @@ public class WearableService extends Service implements WearManager.WearListener
         // Result 0 means the PIN matched. Result 3 means it did not, and no grant is recorded.
         if (pinFromPeer.equals(savedPIN)) {
             accessGrantedNodesIds.add(request.getNodeId());
-            responseBuilder.setResult(0);
+            responseBuilder.setResult(Wear.Data.Result.OK);
         } else {
-            responseBuilder.setResult(3);
+            responseBuilder.setResult(Wear.Data.Result.ERROR_PIN_NOT_MATCH);
         }
 
         WearResponse response = responseBuilder.build();
@@ -407,14 +408,14 @@ public class WearableService extends Service implements WearManager.WearListener
 
     private void onWearRequest(WearInvalidatePINRequest request) {
         accessGrantedNodesIds.remove(request.getNodeId());
-        WearResponse response = new WearResponse.Builder().from(request).setResult(0).build();
+        WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.OK).build();
         wearManager.send(response);
     }
 
     private void onWearRequest(WearGetDeviceRequest request) {
         // Result 2 means access was denied.
         if (accessDenied(request)) {
-            WearResponse response = new WearResponse.Builder().from(request).setResult(2).build();
+            WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.ERROR_PIN_LOGIN).build();
             wearManager.send(response);
         } else {
             DeviceState deviceState = DeviceStore.getInstance().getDeviceState();
@@ -423,7 +424,7 @@ public class WearableService extends Service implements WearManager.WearListener
 
             if (deviceState == null) {
                 // Result 6 means no device state is available yet.
-                WearResponse response = new WearResponse.Builder().from(request).setResult(6).build();
+                WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.ERROR_NO_DEVICE).build();
                 wearManager.send(response);
             } else {
 
@@ -455,7 +456,7 @@ public class WearableService extends Service implements WearManager.WearListener
                 double lng = position != null ? (position.getLng() != null ? position.getLng() : Double.MIN_VALUE) : Double.MIN_VALUE;
 
                 WearGetDeviceResponse response = new WearGetDeviceResponse.Builder().from(request)
-                        .setResult(0)
+                        .setResult(Wear.Data.Result.OK)
                         .setWearState(wearState)
                         .setWearLocation(lat, lng)
                         .setDeviceId(deviceID)
@@ -469,7 +470,7 @@ public class WearableService extends Service implements WearManager.WearListener
 
     private void onWearRequest(WearSetStateRequest request) {
         if (accessDenied(request)) {
-            WearResponse response = new WearResponse.Builder().from(request).setResult(2).build();
+            WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.ERROR_PIN_LOGIN).build();
             wearManager.send(response);
         } else {
             int cmd = request.getCmd();
@@ -479,7 +480,7 @@ public class WearableService extends Service implements WearManager.WearListener
             // Progress reaches the watch later through the receiver's broadcasts.
             CmdService.performCmd(this, control);
 
-            WearResponse response = new WearResponse.Builder().from(request).setResult(0).build();
+            WearResponse response = new WearResponse.Builder().from(request).setResult(Wear.Data.Result.OK).build();
             wearManager.send(response);
         }
     }

@@ -30,6 +30,7 @@ import ru.gardavex.ble.exception.BlePeripheralNotSupportedException;
 import ru.gardavex.ble.exception.BluetoothDisabledException;
 import ru.gardavex.ble.exception.BluetoothException;
 import ru.gardavex.ble.exception.BluetoothNotSupportedException;
+import ru.gardavex.ble.model.application.AppId;
 import ru.gardavex.ble.util.ArrayUtils;
 import ru.gardavex.core.ble.Utils;
 
@@ -239,10 +240,10 @@ public class TagManager {
                     characteristic.setValue(value);
                     for (Map.Entry<BluetoothDevice, String> entry : TagStore.getInstance(context).getConnected().entrySet()) {
                         BluetoothDevice device = entry.getKey();
-                        String s = entry.getValue();
+                        String deviceSerial = entry.getValue();
                         // SERIAL_UNDEFINED sends to every connected device. Any other serial sends
                         // only to devices whose stored serial equals it.
-                        if (SERIAL_UNDEFINED.equals(serial) || s.equals(serial)) {
+                        if (SERIAL_UNDEFINED.equals(serial) || deviceSerial.equals(serial)) {
                             log(">>> notify[" + device + "]: " + Utils.toHex(characteristic.getUuid()));
                             // With confirm set to false this is sent as a notification, not an
                             // indication.
@@ -375,7 +376,7 @@ public class TagManager {
 
     private void resetAppId() {
         // Reads tag, so this is only meaningful after start has set it.
-        byte[] appId = ArrayUtils.getBytes(tag.getAppId(), 20);
+        byte[] appId = ArrayUtils.getBytes(tag.getAppId(), AppId.MAX_LEN);
         if (TagLogger.isLoggingEnabled()) {
             TagLogger.log(context, ">>> resetAppId: " + Utils.arrayString(appId));
         }

@@ -5,11 +5,10 @@ import android.content.Intent;
 
 public class ErrorHandler {
 
-    public static void handle(Context ctx, int errorCode) {
-        final Context context = ctx;
+    public static void handle(Context context, int errorCode) {
         // Error code 2 opens PinActivity. Every other code shows ErrorActivity with the message
         // WearUtil gives for that code.
-        if (errorCode == 2) {
+        if (errorCode == Wear.Data.Result.ERROR_PIN_LOGIN) {
             Intent pinIntent = new Intent(context, PinActivity.class);
             context.startActivity(pinIntent);
         } else {

@@ -21,7 +21,7 @@ public class WearPeerEvent extends WearEvent {
     }
 
     private WearPeerEvent(Builder builder) {
-        super(2);
+        super(Wear.Data.EventType.PEER);
         this.connected = builder.connected;
     }
 
@@ -32,7 +32,7 @@ public class WearPeerEvent extends WearEvent {
     protected WearPeerEvent(WearPacket packet) {
         super(packet);
         // skip the 4-byte event type
-        int start = 4;
+        int start = Wear.Data.Length.EVENT_TYPE;
         byte connectedByte = packet.getByte(start);
         connected = connectedByte > 0;
     }

@@ -442,11 +442,11 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
                 return Observable.error(new UnsupportedOperationException("#setTxLevel; method is not supported in version 2"));
             }
 
-            SettingsInfoV1 settingsInfoBLEV1 = (SettingsInfoV1) settingsInfo;
+            SettingsInfoV1 settingsInfoV1 = (SettingsInfoV1) settingsInfo;
             SettingsInfoV1.TxLevel armLevel = SettingsInfoV1.TxLevel.find(armTxLevel);
             SettingsInfoV1.TxLevel disarmLevel = SettingsInfoV1.TxLevel.find(disarmTxLevel);
 
-            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoBLEV1)
+            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoV1)
                     .setArmTxLevel(armLevel)
                     .setDisarmTxLevel(disarmLevel)
                     .build();
@@ -471,8 +471,8 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
                 return Observable.error(new UnsupportedOperationException("#setSlaveTagMode; method is not supported in version 2"));
             }
 
-            SettingsInfoV1 settingsInfoBLEV1 = (SettingsInfoV1) settingsInfo;
-            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoBLEV1)
+            SettingsInfoV1 settingsInfoV1 = (SettingsInfoV1) settingsInfo;
+            SettingsInfoV1 settings = new SettingsInfoV1.Builder().from(settingsInfoV1)
                     .setSlaveTagModeEnabled(slaveTagMode)
                     .build();
 
@@ -551,8 +551,8 @@ public class W5DeviceManagerImpl implements W5DeviceManager, Handler.Callback {
         SLog.d(TAG, "[sendTxPowerSetting] txPower: %s", txPower);
 
         // txPower must be a key of TX_POWER_MAP.
-        byte b = (byte) SlbleProtocol.TX_POWER_MAP.get(txPower);
-        post(new W5TxPowerRequest(b))
+        byte level = SlbleProtocol.TX_POWER_MAP.get(txPower);
+        post(new W5TxPowerRequest(level))
                 .observeOn(scheduler)
                 .subscribe(v -> SLog.d(TAG, "[sendTxPowerSetting] completed: %s", v),
                         e -> SLog.e(TAG, "[sendTxPowerSetting] failed: %s", e));

@@ -3,6 +3,7 @@ package ru.gardavex.ble.w5.service;
 import android.app.ActivityManager;
 import android.app.Service;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,6 +38,7 @@ import ru.gardavex.ble.w5.api.response.W5AckResponse;
 import ru.gardavex.ble.w5.api.response.W5SettingsResponse;
 import ru.gardavex.ble.w5.api.response.W5SlaveTagResponse;
 import ru.gardavex.ble.w5.api.response.W5StatusResponse;
+import ru.gardavex.ble.w5.model.Constants;
 import ru.gardavex.ble.w5.model.SlbleProtocol;
 import ru.gardavex.ble.w5.util.SoundPlayer;
 
@@ -161,7 +163,7 @@ public class DeviceService extends Service {
         context.startService(serviceIntent);
     }
 
-    public static void starKeyLessTuning(Context context) {
+    public static void startKeylessTuning(Context context) {
         Intent serviceIntent = new Intent(context, DeviceService.class);
         serviceIntent.setAction(ACTION_START_KEYLESS_TUNING);
         context.startService(serviceIntent);
@@ -311,7 +313,7 @@ public class DeviceService extends Service {
                 }
             }
         } else {
-            avgRssi = avgRssi > -64 ? -64 : -79;
+            avgRssi = avgRssi > Constants.MIN_AVG_VALUE ? Constants.MIN_AVG_VALUE : Constants.MAX_AVG_VALUE;
         }
 
         return avgRssi;
@@ -321,15 +323,14 @@ public class DeviceService extends Service {
      * The bounds are inclusive: -64 and -79 both count as correct.
      */
     public boolean isAvgCorrect(int avgRssi) {
-        return avgRssi <= -64 && avgRssi >= -79;
+        return avgRssi <= Constants.MIN_AVG_VALUE && avgRssi >= Constants.MAX_AVG_VALUE;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        // 1 and 2 are the connecting and connected states of the API
-        if (api.getConnectionState() == 1 || api.getConnectionState() == 2) {
+        if (api.getConnectionState() == BluetoothProfile.STATE_CONNECTING || api.getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
             api.disconnect();
         }
     }
@@ -358,9 +359,8 @@ public class DeviceService extends Service {
 
         } else if (ACTION_GET_CONNECTION.equals(action)) {
             System.out.println("!.!.! getConnection=" + api.getConnectionState());
-            // Only state 2, connected, is reported as connected; connecting counts as not
-            // connected.
-            notifyConnection(api.getConnectionState() == 2);
+            // Only STATE_CONNECTED is reported as connected; connecting counts as not connected.
+            notifyConnection(api.getConnectionState() == BluetoothProfile.STATE_CONNECTED);
 
         } else if (ACTION_SEND_CONTROL.equals(action)) {
             // A missing control extra falls back to 0xFF.
@@ -481,7 +481,7 @@ public class DeviceService extends Service {
 
     private void sendTxPowerSetting(int txPower) {
         // The requested level is translated through TX_POWER_MAP into the byte the device expects.
-        byte value = (byte) SlbleProtocol.TX_POWER_MAP.get(txPower);
+        byte value = SlbleProtocol.TX_POWER_MAP.get(txPower);
         final W5TxPowerRequest request = new W5TxPowerRequest(value);
         api.post(request, new W5Callback<W5AckResponse>() {
             @Override
@@ -513,7 +513,7 @@ public class DeviceService extends Service {
                 if (callback != null) {
                     Bundle result = new Bundle();
                     result.putParcelable("status", data.getStatus());
-                    callback.send(1, result);
+                    callback.send(W5Result.RESULT_OK, result);
                 }
             }
 
@@ -529,7 +529,7 @@ public class DeviceService extends Service {
                         result.putInt("errorCode", -1);
                         result.putString("errorDesc", ((W5ConnectionException) e).getDesc());
                     }
-                    callback.send(0, result);
+                    callback.send(W5Result.RESULT_ERROR, result);
                 }
             }
         });

@@ -383,7 +383,7 @@ public class DeviceInteractorImpl implements DeviceInteractor {
                             .flatMap(response -> {
                                 if (response == null) {
                                     return getRemoteControls(deviceId)
-                                            .doOnNext(response2 -> SLog.d("DeviceInteractor", "[getRemoteControls] succeed: %s", response2))
+                                            .doOnNext(remoteResponse -> SLog.d("DeviceInteractor", "[getRemoteControls] succeed: %s", remoteResponse))
                                             .doOnError(throwable -> SLog.e("DeviceInteractor", "[getRemoteControls] failed: %s", throwable))
                                             ;
                                 }
@@ -469,7 +469,6 @@ public class DeviceInteractorImpl implements DeviceInteractor {
     private Observable<RemoteStart> getRemoteStartFromCache(Long deviceId) {
         final String key = KEY_REMOTE_START_ + deviceId;
         return cacheStore.obtain(key, RemoteStart.class)
-                .cast(RemoteStart.class)
                 .subscribeOn(scheduler)
                 .doOnNext(response -> SLog.v("DeviceInteractor", "[getRemoteStartFromCache] next: %s", response))
                 .doOnError(throwable -> SLog.e("DeviceInteractor", "[getRemoteStartFromCache] failed: %s", throwable));
@@ -584,8 +583,7 @@ public class DeviceInteractorImpl implements DeviceInteractor {
                             // The session device's controls are replaced only after the server
                             // accepts the new set.
                             final ControlsMap controlsMap = ControlsMap.fromTypes(types);
-                            final List<Control> controls1 = controlsMap.getControls();
-                            device.setControls(controls1);
+                            device.setControls(controlsMap.getControls());
                             session.merge(device);
                             return types;
                         }))
@@ -852,9 +850,9 @@ public class DeviceInteractorImpl implements DeviceInteractor {
      * Security failures pass through as errors. Any other failure becomes a single tick after 3
      * seconds.
      */
-    private Observable<Long> getTimerOrError(Throwable th) {
-        return th instanceof SLResponseSecurityException
-                ? Observable.error(th)
+    private Observable<Long> getTimerOrError(Throwable throwable) {
+        return throwable instanceof SLResponseSecurityException
+                ? Observable.error(throwable)
                 : Observable.timer(3, TimeUnit.SECONDS);
     }
 

@@ -28,9 +28,9 @@ public class EditPinActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pin_field);
         ButterKnife.bind(this);
-        SharedPreferences preferences = getSharedPreferences("otp_pref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(EnterPinFragment.SP_NAME, Context.MODE_PRIVATE);
         // Null when no PIN is stored. The field then shows empty text.
-        String codeValue = preferences.getString("otp_code", null);
+        String codeValue = preferences.getString(EnterPinFragment.SP_STRING_ID, null);
         textField.setText(codeValue);
     }
 
@@ -39,19 +39,19 @@ public class EditPinActivity extends Activity {
      * when the length equals pin_code_max_length.
      */
     public void onDigitClick(View view) {
-        TextView btb = (TextView) view;
-        String getNow = textField.getText().toString();
-        textField.setText(getNow.concat(btb.getText().toString()));
+        TextView digitButton = (TextView) view;
+        String code = textField.getText().toString();
+        textField.setText(code.concat(digitButton.getText().toString()));
         // The whole field is stored on every tap, so EnterPinFragment reads the current value when
         // it resumes.
         updateSP(textField.getText().toString());
     }
 
     public void onBackClick(View view) {
-        String getNow = textField.getText().toString();
-        if (getNow.length() > 0) {
-            getNow = getNow.substring(0, getNow.length() - 1);
-            textField.setText(getNow);
+        String code = textField.getText().toString();
+        if (code.length() > 0) {
+            code = code.substring(0, code.length() - 1);
+            textField.setText(code);
         }
         // Also stores when nothing was removed, so the stored value always matches the field.
         updateSP(textField.getText().toString());
@@ -67,10 +67,9 @@ public class EditPinActivity extends Activity {
      * following getString sees it.
      */
     private void updateSP(String value) {
-        String hardcodeId = "otp_code";
-        SharedPreferences preferences = getSharedPreferences("otp_pref", Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(EnterPinFragment.SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(hardcodeId, value);
+        editor.putString(EnterPinFragment.SP_STRING_ID, value);
         editor.apply();
 
     }

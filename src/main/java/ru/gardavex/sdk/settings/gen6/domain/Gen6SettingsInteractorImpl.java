@@ -414,11 +414,10 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
         SLog.d("Gen6SettingsInteractor", "[loadVariablesLocal] deviceId: %s, input: %s", deviceId, variables);
 
         return cacheStore.obtain(PREFIX_VARIABLES + deviceId, Variables.class)
-                .cast(Variables.class)
                 .flatMap(new Func1<Variables, Observable<Variables>>() {
                     @Override
                     public Observable<Variables> call(Variables cache) {
-                        Variables temp = new Variables();
+                        Variables filtered = new Variables();
                         // The cache counts only if it holds every requested key. A single missing
                         // key or an absent cache entry completes the stream empty, and concat in
                         // loadVariables falls through to the remote read.
@@ -434,11 +433,11 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
                                 return Observable.empty();
                             }
 
-                            temp.put(key, value);
+                            filtered.put(key, value);
                         }
 
-                        SLog.d("Gen6SettingsInteractor", "[loadVariablesLocal] filtered: %s", temp);
-                        return Observable.just(temp);
+                        SLog.d("Gen6SettingsInteractor", "[loadVariablesLocal] filtered: %s", filtered);
+                        return Observable.just(filtered);
                     }
                 })
                 .subscribeOn(scheduler);
@@ -491,7 +490,7 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
      * "gen6variables_42". New values overwrite old ones and keys not in the update are kept.
      */
     private void putToCache(Long deviceId, Variables variables) {
-        Variables cache = (Variables) cacheStore.get(PREFIX_VARIABLES + deviceId, Variables.class);
+        Variables cache = cacheStore.get(PREFIX_VARIABLES + deviceId, Variables.class);
 
         if (cache == null) {
             cache = new Variables();
@@ -1069,14 +1068,14 @@ public class Gen6SettingsInteractorImpl implements Gen6SettingsInteractor {
             // A key with no known type is skipped, as is a value that fails to convert. The result
             // may therefore hold fewer entries than the input, but the call never fails because of
             // one bad value.
-            final Type<?> t = type.getType(key);
-            if (t == null) {
+            final Type<?> valueType = type.getType(key);
+            if (valueType == null) {
                 SLog.e("Gen6SettingsInteractor", "[toTyped] No type for [%s: %s]", key, value);
                 continue;
             }
 
             try {
-                typedVariables.put(key, t.valueOf(value));
+                typedVariables.put(key, valueType.valueOf(value));
             } catch (Throwable e) {
                 SLog.e("Gen6SettingsInteractor", "[toTyped] failed get typed value: %s; [%s: %s]", e, key, value);
             }
