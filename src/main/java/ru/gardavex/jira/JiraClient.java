@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -107,8 +108,8 @@ public class JiraClient {
                 .build();
         this.service = retrofit.create(JiraService.class);
 
-        // Picasso shares this client, so image downloads carry the same credentials and use the
-        // same cache.
+        // Picasso shares this client, so image downloads from the Jira host carry the same
+        // credentials, and all of them use the same cache.
         this.picassoInstance = new Picasso.Builder(this.context)
                 .downloader(new OkHttp3Downloader(this.httpClient))
                 .build();
@@ -125,9 +126,12 @@ public class JiraClient {
             if (isAttachmentRequest(original)) {
                 builder.header("X-Atlassian-Token", "no-check");
             }
-            String credentials = config.username + ":" + config.password;
-            builder.header("Authorization",
-                    "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
+            // The credentials go to the Jira host only, not to other hosts that images link to.
+            if (original.url().host().equals(HttpUrl.get(config.endpoint).host())) {
+                String credentials = config.username + ":" + config.password;
+                builder.header("Authorization",
+                        "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
+            }
 
             Request request = builder
                     .method(original.method(), original.body())
