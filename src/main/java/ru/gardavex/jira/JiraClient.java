@@ -80,11 +80,12 @@ public class JiraClient {
             SLog.d(TAG, "[init] cache is already created");
         }
 
-        // Application interceptors add the auth headers; the network interceptor rewrites
-        // Cache-Control on responses before they are stored.
+        // Application interceptors add the auth headers and, offline, ask the cache for its copy;
+        // the network interceptor rewrites Cache-Control on responses before they are stored.
         this.httpClient = new OkHttpClient.Builder()
                 .addInterceptor(new AuthInterceptor())
                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                .addInterceptor(new OfflineCacheInterceptor())
                 .addNetworkInterceptor(new CacheInterceptor())
                 .cache(this.cache)
                 .build();
@@ -144,6 +145,23 @@ public class JiraClient {
                 SLog.e(TAG, "[AuthInterceptor.intercept] failed: %s", e);
                 throw new IOException(e);
             }
+        }
+    }
+
+    /**
+     * Offline the network interceptor never runs, so a GET asks here, before the cache is looked
+     * up, for the cached copy up to 28 days stale.
+     */
+    private class OfflineCacheInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            if (!NetworkUtils.isNetworkAvailable(context) && "GET".equals(request.method())) {
+                request = request.newBuilder()
+                        .cacheControl(new CacheControl.Builder().onlyIfCached().maxStale(28, TimeUnit.DAYS).build())
+                        .build();
+            }
+            return chain.proceed(request);
         }
     }
 

@@ -3,8 +3,11 @@ package ru.gardavex.jira;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -89,5 +92,17 @@ public class JiraClientTest {
             assertNull(authorization.get("other"));
             assertNotNull(authorization.get("jira"));
         }
+    }
+
+    @Test
+    public void offlineAStaleCachedIssueIsServed() throws Exception {
+        assertEquals("ABC-1", client.service().getIssue("ABC-1").execute().body().getKey());
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        jira.stop(0);
+
+        assertEquals("ABC-1", client.service().getIssue("ABC-1").execute().body().getKey());
     }
 }
