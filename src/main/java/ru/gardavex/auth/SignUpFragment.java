@@ -91,9 +91,8 @@ public class SignUpFragment extends Fragment {
         if (getSupportActivity().getSupportActionBar() != null) {
             getSupportActivity().getSupportActionBar().show();
             getSupportActivity().setTitle(R.string.sign_up);
+            getSupportActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-
-        getSupportActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

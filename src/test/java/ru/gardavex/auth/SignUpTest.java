@@ -1,11 +1,15 @@
 package ru.gardavex.auth;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static ru.gardavex.auth.AuthScreens.*;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.gardavex.R;
@@ -36,5 +40,13 @@ public class SignUpTest {
         AuthActivity confirm = openLink("/user/confirm/" + StandInServer.CONFIRM_CODE);
         assertTrue(screen(confirm) instanceof SignUpSuccessFragment);
         awaitStarted(confirm, MainActivity.class);
+    }
+
+    @Test
+    public void signUpScreenOpensInAnActivityWithoutAnActionBar() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new SignUpFragment()).commitNow();
+        assertNotNull(host.findViewById(R.id.sign_up_email));
     }
 }
