@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -79,11 +80,12 @@ public class JiraClient {
             SLog.d(TAG, "[init] cache is already created");
         }
 
-        // Application interceptors add the auth headers; the network interceptor rewrites
-        // Cache-Control on responses before they are stored.
+        // Application interceptors add the auth headers and, offline, ask the cache for its copy;
+        // the network interceptor rewrites Cache-Control on responses before they are stored.
         this.httpClient = new OkHttpClient.Builder()
                 .addInterceptor(new AuthInterceptor())
                 .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
+                .addInterceptor(new OfflineCacheInterceptor())
                 .addNetworkInterceptor(new CacheInterceptor())
                 .cache(this.cache)
                 .build();
@@ -107,8 +109,8 @@ public class JiraClient {
                 .build();
         this.service = retrofit.create(JiraService.class);
 
-        // Picasso shares this client, so image downloads carry the same credentials and use the
-        // same cache.
+        // Picasso shares this client, so image downloads from the Jira host carry the same
+        // credentials, and all of them use the same cache.
         this.picassoInstance = new Picasso.Builder(this.context)
                 .downloader(new OkHttp3Downloader(this.httpClient))
                 .build();
@@ -125,9 +127,12 @@ public class JiraClient {
             if (isAttachmentRequest(original)) {
                 builder.header("X-Atlassian-Token", "no-check");
             }
-            String credentials = config.username + ":" + config.password;
-            builder.header("Authorization",
-                    "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
+            // The credentials go to the Jira host only, not to other hosts that images link to.
+            if (original.url().host().equals(HttpUrl.get(config.endpoint).host())) {
+                String credentials = config.username + ":" + config.password;
+                builder.header("Authorization",
+                        "Basic " + Base64.encodeToString(credentials.getBytes(), Base64.NO_WRAP));
+            }
 
             Request request = builder
                     .method(original.method(), original.body())
@@ -140,6 +145,23 @@ public class JiraClient {
                 SLog.e(TAG, "[AuthInterceptor.intercept] failed: %s", e);
                 throw new IOException(e);
             }
+        }
+    }
+
+    /**
+     * Offline the network interceptor never runs, so a GET asks here, before the cache is looked
+     * up, for the cached copy up to 28 days stale.
+     */
+    private class OfflineCacheInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            if (!NetworkUtils.isNetworkAvailable(context) && "GET".equals(request.method())) {
+                request = request.newBuilder()
+                        .cacheControl(new CacheControl.Builder().onlyIfCached().maxStale(28, TimeUnit.DAYS).build())
+                        .build();
+            }
+            return chain.proceed(request);
         }
     }
 
