@@ -27,9 +27,7 @@ public class OBDParamErrorResponse extends SLResponse {
                 final JSONObject obd = json.has(OBD) && !json.isNull(OBD) ? json.getJSONObject(OBD) : null;
 
                 if (obd !=null) {
-                    // cnterr is taken from the top level of json; the OBD object only decides
-                    // whether it is read.
-                    cnterr = json.has(CNTERR) ? json.getString(CNTERR) : null;
+                    cnterr = obd.has(CNTERR) ? obd.getString(CNTERR) : null;
                 }
 
             } catch (Exception e) {
