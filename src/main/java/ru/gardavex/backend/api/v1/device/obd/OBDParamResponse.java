@@ -74,19 +74,19 @@ public class OBDParamResponse extends SLResponse {
         JSONObject json = new JSONObject();
 
         if (fuel != null) {
-            json.put(FUEL, fuel);
+            json.put(FUEL, fuel.toJSON());
         }
 
         if (mileage != null) {
-            json.put(MILEAGE, mileage);
+            json.put(MILEAGE, mileage.toJSON());
         }
 
         if (errors != null) {
-            json.put(ERRORS, errors);
+            json.put(ERRORS, errors.toJSON());
         }
 
         if (requirements != null) {
-            json.put(REQUIREMENTS, requirements);
+            json.put(REQUIREMENTS, requirements.toJSON());
         }
 
         return json;
