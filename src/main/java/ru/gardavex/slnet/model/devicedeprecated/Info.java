@@ -52,6 +52,7 @@ public class Info implements Serializable {
     @SerializedName(OWNER_TEL)
     private String ownerTel;
 
+    @SerializedName(SERIAL)
     private String serial;
 
     /**
