@@ -13,6 +13,7 @@ public class WearResponse {
     protected final Integer requestId;
     protected final Integer requestType;
     protected final Integer result;
+    protected final byte[] body;
 
     protected String nodeId;
 
@@ -20,15 +21,18 @@ public class WearResponse {
         this.requestId = requestId;
         this.requestType = requestType;
         this.result = result;
+        this.body = null;
     }
 
     /**
-     * Each field is -1 when the packet is too short to hold it.
+     * Each header field is -1 when the packet is too short to hold it, and the body is
+     * Wear.Data.EMPTY when nothing follows the header.
      */
     protected WearResponse(WearPacket packet) {
         requestId = parseRequestId(packet);
         requestType = parseRequestType(packet);
         result = parseResult(packet);
+        body = parseBody(packet);
     }
 
     private WearResponse(Builder builder) {
@@ -36,6 +40,7 @@ public class WearResponse {
         this.requestId = builder.requestId;
         this.requestType = builder.requestType;
         this.result = builder.result;
+        this.body = builder.body;
     }
 
     public void setNodeId(String nodeId) {
@@ -63,6 +68,7 @@ public class WearResponse {
                 .putInt(requestId)
                 .putInt(requestType)
                 .putInt(result)
+                .putArray(body != null ? body : Wear.Data.EMPTY)
                 .build();
     }
 
