@@ -288,16 +288,18 @@ public interface SlnetDeviceService {
      *
      * @param id ID устройства
      */
-    @POST("v1/device/{id}/set_param")
-    Observable<StatusResponse> requestAdvState(@Path("id") Long id);
+    default Observable<StatusResponse> requestAdvState(Long id) {
+        return request(id, new RequestData(RequestData.Type.UPDATE_INFO));
+    }
 
     /**
      * Запрос баланса
      *
      * @param id ID устройства
      */
-    @POST("v1/device/{id}/set_param")
-    Observable<StatusResponse> requestBalance(@Path("id") Long id);
+    default Observable<StatusResponse> requestBalance(Long id) {
+        return request(id, new RequestData(RequestData.Type.GET_BALANCE));
+    }
 
     @POST("v2/device/{id}/controls")
     Observable<SLResponse> setControls(@Path("id") Long deviceId,
