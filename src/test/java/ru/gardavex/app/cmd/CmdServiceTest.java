@@ -1,6 +1,7 @@
 package ru.gardavex.app.cmd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.gardavex.settings.device.DeviceTestSupport.await;
 
@@ -41,7 +42,8 @@ import ru.gardavex.widget.AppStart;
 /**
  * The older command path: CmdService runs a control for the selected car over HTTP against the
  * stand-in, with the app in the background, and shows progress, then the result. The SDK keeps
- * the first test's application for the process, so each case has a class (a JVM) of its own.
+ * the first test's application for the process, so each case that runs a command has a class (a
+ * JVM) of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CmdServiceTest {
@@ -80,6 +82,16 @@ public class CmdServiceTest {
         waitUntil(() -> text().equals(app.getString(R.string.cmd_undefined_in_progress)), false);
         waitUntil(() -> text().equals(app.getString(R.string.cmd_undefined_success)), true);
         assertEquals(Integer.valueOf(1), DeviceStore.getInstance().getDeviceState().getArm());
+    }
+
+    @Test
+    public void cancelStopsTheServiceSoTheNextCommandGetsAFreshOne() {
+        CmdService.cancel(app);
+        Intent intent = shadowOf(app).getNextStartedService();
+        CmdService service = Robolectric.buildService(CmdService.class, intent).create().startCommand(0, 1).get();
+
+        // a service left running stays canceled and drops the next command it is given
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     /** What the older session services leave in DeviceStore for the selected car. */

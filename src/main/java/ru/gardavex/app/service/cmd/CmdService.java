@@ -269,6 +269,8 @@ public class CmdService extends IntentService {
             CmdNotificationUtil.hideNotification(this);
 
             sendBroadcast(new Intent(ACTION_CMD_CANCELED));
+            // Stops this canceled instance, so the next command starts a fresh one.
+            stopSelf(startId);
             result = START_NOT_STICKY;
         } else {
             // Every other intent joins the IntentService queue and runs one at a time on the
