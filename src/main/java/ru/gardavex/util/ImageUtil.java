@@ -117,11 +117,14 @@ public class ImageUtil {
     }
 
     /**
-     * Reads the image data column from the first row only.
+     * Reads the image data column from the first row only; null when there is no row.
      */
     public static String getFilePathFromUri(final Context context, Uri uri) {
-        final Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        try (final Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            return cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+        }
     }
 }
