@@ -17,9 +17,9 @@ public class ToastService extends Service {
         if (messageResId != -1) {
             Toast.makeText(this, messageResId, Toast.LENGTH_LONG).show();
         }
-        // If the process is killed, the same intent is delivered again, which can show the toast a
-        // second time.
-        return Service.START_REDELIVER_INTENT;
+        // One toast per start: the service stops and is not started again after the process dies.
+        stopSelf(startId);
+        return Service.START_NOT_STICKY;
     }
 
     @Override
