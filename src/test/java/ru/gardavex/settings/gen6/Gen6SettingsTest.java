@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import ru.gardavex.R;
 import ru.gardavex.di.AppComponent;
 import ru.gardavex.di.DIContext;
+import ru.gardavex.sdk.settings.gen6.data.model.xml.ui.SmartComboBox;
+import ru.gardavex.sdk.settings.gen6.data.model.xml.ui.Widget;
 import ru.gardavex.settings.PreferenceFragment;
 import ru.gardavex.settings.device.DeviceSettingsFragment;
 import ru.gardavex.settings.device.DeviceTestSupport;
@@ -128,6 +130,42 @@ public class Gen6SettingsTest {
         assertEquals("2", unit.get("guard_auth_enter_ind"));
         assertEquals("+79007654321", unit.get("guard_phone"));
         assertEquals("7", unit.get("guard_zones"));
+    }
+
+    @Test
+    public void smartComboBoxRowOpensItsChoicesAndTakesOne() throws Exception {
+        server = DeviceTestSupport.startWith(s -> {
+            s.addFunction(StandInServer.TEST_CAR_ID, "xml_cfg");
+            return StandInServer.TEST_CAR_ID;
+        });
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DeviceSettingsFragment.newInstance()).commitNow();
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        waitUntil(() -> {
+            host.findViewById(R.id.advanced).performClick();
+            intent.set(shadowOf(host).getNextStartedActivity());
+            return intent.get() != null;
+        });
+        Gen6SettingsActivity activity = Robolectric.buildActivity(Gen6SettingsActivity.class, intent.get()).setup().get();
+        PreferenceFragment forms = list(activity, "Gen6FormsView");
+        waitUntil(() -> row(forms, "Arming") >= 0);
+        PreferenceFragment arming = open(activity, forms, "Arming");
+        waitUntil(() -> "1".equals(item(arming, "guard_auth_alert_ind").getSummary()));
+        // the indication field shown with a smart combo box holding the same choices
+        Widget widget = DIContext.getInstance().app().getGen6SettingsInteractor()
+                .observeSettings(StandInServer.TEST_CAR_ID).toBlocking().first()
+                .getContext().getField("guard_auth_enter_ind").getWidget();
+        SmartComboBox smart = new SmartComboBox();
+        smart.getValues().addAll(widget.getComboBox().getValues());
+        widget.setComboBox(null);
+        widget.setSmartComboBox(smart);
+
+        click(arming, "guard_auth_enter_ind");
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(choices != null && choices.isShowing());
+        shadowOf(choices).clickOnItem(1);
+        waitUntil(() -> smart.getValues().get(1).getName().equals(item(arming, "guard_auth_enter_ind").getSummary()));
     }
 
     private static PreferenceFragment list(Gen6SettingsActivity activity, String tag) throws Exception {

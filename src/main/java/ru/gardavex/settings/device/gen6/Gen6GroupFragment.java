@@ -201,9 +201,9 @@ public class Gen6GroupFragment
         final Object widget = field.getWidget().get();
 
         // The dialog lists names in the same order as box.getValues(), so the clicked index picks
-        // the matching stored value.
-        if (widget instanceof ComboBox) {
-            final ComboBox box = (ComboBox) widget;
+        // the matching stored value. A smart combo box is edited the same way.
+        if (widget instanceof ComboBox || widget instanceof SmartComboBox) {
+            final HasValues box = (HasValues) widget;
             final String[] names = getNames(box.getValues());
             dismissDialog();
             dialog = new AlertDialog
