@@ -22,8 +22,8 @@ import ru.gardavex.util.KeyboardUtil;
 public abstract class WizardActivity extends SLActivity implements Wizard {
 
     /**
-     * Preferences file for values shared between steps. It is cleared in onDestroy, so nothing
-     * carries over into the next wizard run.
+     * Preferences file for values shared between steps. It is cleared in onDestroy (but not on a
+     * configuration change), so nothing carries over into the next wizard run.
      */
     public static final String PREFS = "wizard_prefs";
 
@@ -91,8 +91,9 @@ public abstract class WizardActivity extends SLActivity implements Wizard {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (prefs != null) {
-            // Clearing the file means stored step values never outlive this activity.
+        if (prefs != null && !isChangingConfigurations()) {
+            // Clearing the file means stored step values never outlive this wizard run; a
+            // recreated activity continues the run and keeps them.
             prefs.edit().clear().apply();
         }
     }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.gardavex.R;
@@ -170,6 +171,24 @@ public class NewDeviceWizardTest {
         next();
         waitUntil(() -> step() instanceof CommonStepDoneFragment);
         assertEquals(UNIT_PHONE, device("My M10").getTel());
+    }
+
+    @Test
+    public void valuesOfEarlierStepsOutliveARotation() throws Exception {
+        ActivityController<NewDeviceActivity> controller = Robolectric.buildActivity(NewDeviceActivity.class).setup();
+        activity = controller.get();
+        next();
+        choose(R.id.newdevice_type_module);
+        next();
+        choose(R.id.newdevice_module_type_without);
+        type(activity, R.id.newdevice_common_phone, UNIT_PHONE);
+        next();
+        activity = controller.recreate().get();
+        WizardTestSupport.idle();
+        choose(R.id.newdevice_common_reg_no);
+        next();
+        // the SMS goes to the number stored before the rotation
+        assertEquals("00551", smsExchange("GPRS ON"));
     }
 
     @Test
