@@ -77,8 +77,8 @@ public abstract class WizardActivity extends SLActivity implements Wizard {
         });
 
         // The first step is added without a back stack entry, so Back on it finishes the activity.
-        // Its tag is its simple class name.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+        // Its tag is its simple class name. A recreated activity gets its steps back restored.
+        if (savedInstanceState == null) {
             WizardFragment fragment = getFirstWizardFragment();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.wizard_content, fragment, fragment.getClass().getSimpleName())

@@ -37,7 +37,9 @@ import ru.gardavex.newdevice.CommonSMSWizardFragment;
 import ru.gardavex.newdevice.NewDeviceActivity;
 import ru.gardavex.newdevice.common.CommonStepDoneFragment;
 import ru.gardavex.newdevice.module.ModuleStepPINErrorFragment;
+import ru.gardavex.newdevice.module.ModuleStepPhoneFragment;
 import ru.gardavex.standin.StandInServer;
+import ru.gardavex.wizardold.WizardFragment;
 import ru.gardavex.wizardold.WizardSmsService;
 
 /** The new-device wizard (newdevice on wizardold), from the app's start against the stand-in. */
@@ -189,6 +191,23 @@ public class NewDeviceWizardTest {
         next();
         // the SMS goes to the number stored before the rotation
         assertEquals("00551", smsExchange("GPRS ON"));
+    }
+
+    @Test
+    public void firstStepKeepsItsInputOverARotation() {
+        ActivityController<PhoneFirstWizard> controller = Robolectric.buildActivity(PhoneFirstWizard.class).setup();
+        type(controller.get(), R.id.newdevice_common_phone, UNIT_PHONE);
+        PhoneFirstWizard rotated = controller.recreate().get();
+        WizardTestSupport.idle();
+        assertEquals(UNIT_PHONE, ((android.widget.TextView) rotated.findViewById(R.id.newdevice_common_phone)).getText().toString());
+    }
+
+    /** A wizard that opens on a step with an input. */
+    public static class PhoneFirstWizard extends NewDeviceActivity {
+        @Override
+        protected WizardFragment getFirstWizardFragment() {
+            return new ModuleStepPhoneFragment();
+        }
     }
 
     @Test
