@@ -9,10 +9,13 @@ import static ru.gardavex.wear2.Wear2Screens.device;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
 import android.speech.RecognizerIntent;
 import android.support.wearable.activity.ConfirmationActivity;
 import android.support.wearable.view.WearableRecyclerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -87,6 +90,30 @@ public class CarTest {
                 && ((WearableRecyclerView) content(main).getView().findViewById(R.id.recycler_launcher_view)).getAdapter() != null);
         assertTrue(((WearableRecyclerView) content(main).getView().findViewById(R.id.recycler_launcher_view))
                 .getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void servicesTabShowsTheNewerDevice() {
+        MainActivity main = openCar();
+        ServicesFragment services = Wear2Screens.showTab(main, ServicesFragment.class);
+        WearableRecyclerView list = main.findViewById(R.id.recycler_launcher_view);
+        await(() -> list.getAdapter() != null && services.getPresenter().getDevice() != null);
+        Parcel parcel = Parcel.obtain();
+        services.getPresenter().getDevice().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Device newer = Device.CREATOR.createFromParcel(parcel);
+        newer.setCtemp(-5);
+
+        services.showDevice(newer);
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        String row = main.getString(R.string.temp_cabin) + ": -5\u00b0C";
+        boolean shown = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView text = list.getChildAt(i).findViewById(R.id.text_view);
+            shown |= text != null && row.equals(text.getText().toString());
+        }
+        assertTrue(row, shown);
     }
 
     @Test

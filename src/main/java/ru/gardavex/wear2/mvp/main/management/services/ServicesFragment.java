@@ -32,6 +32,7 @@ public class ServicesFragment extends SLWear2MvpFragment<ManagementView, Managem
     @BindView(R.id.recycler_launcher_view)
     WearableRecyclerView recyclerView;
     private ManagementAdapter adapter;
+    private ServicesController controller;
 
     public static ServicesFragment newInstance() {
         return new ServicesFragment();
@@ -80,11 +81,17 @@ public class ServicesFragment extends SLWear2MvpFragment<ManagementView, Managem
 
             // This also calls observeDevice on the presenter, so it must run only once per
             // fragment.
-            adapter = new ServicesController(getContext(), getPresenter()).getAdapter(device);
+            controller = new ServicesController(getContext(), getPresenter());
+            adapter = controller.getAdapter(device);
             recyclerView.setAdapter(adapter);
             // Scrolling stops with the nearest row centered.
             new LinearSnapHelper().attachToRecyclerView(recyclerView);
         } else {
+            // The rows stay those of the first device; they show the newer one's values when
+            // bound again. Rows not on screen have no views yet, so the items get only the device.
+            for (ManagementAdapter.Item item : controller.CONTROL_ITEMS) {
+                item.device = device;
+            }
             adapter.notifyDataSetChanged();
         }
     }
