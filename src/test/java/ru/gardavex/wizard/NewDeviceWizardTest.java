@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.gardavex.R;
@@ -36,7 +37,9 @@ import ru.gardavex.newdevice.CommonSMSWizardFragment;
 import ru.gardavex.newdevice.NewDeviceActivity;
 import ru.gardavex.newdevice.common.CommonStepDoneFragment;
 import ru.gardavex.newdevice.module.ModuleStepPINErrorFragment;
+import ru.gardavex.newdevice.module.ModuleStepPhoneFragment;
 import ru.gardavex.standin.StandInServer;
+import ru.gardavex.wizardold.WizardFragment;
 import ru.gardavex.wizardold.WizardSmsService;
 
 /** The new-device wizard (newdevice on wizardold), from the app's start against the stand-in. */
@@ -170,6 +173,41 @@ public class NewDeviceWizardTest {
         next();
         waitUntil(() -> step() instanceof CommonStepDoneFragment);
         assertEquals(UNIT_PHONE, device("My M10").getTel());
+    }
+
+    @Test
+    public void valuesOfEarlierStepsOutliveARotation() throws Exception {
+        ActivityController<NewDeviceActivity> controller = Robolectric.buildActivity(NewDeviceActivity.class).setup();
+        activity = controller.get();
+        next();
+        choose(R.id.newdevice_type_module);
+        next();
+        choose(R.id.newdevice_module_type_without);
+        type(activity, R.id.newdevice_common_phone, UNIT_PHONE);
+        next();
+        activity = controller.recreate().get();
+        WizardTestSupport.idle();
+        choose(R.id.newdevice_common_reg_no);
+        next();
+        // the SMS goes to the number stored before the rotation
+        assertEquals("00551", smsExchange("GPRS ON"));
+    }
+
+    @Test
+    public void firstStepKeepsItsInputOverARotation() {
+        ActivityController<PhoneFirstWizard> controller = Robolectric.buildActivity(PhoneFirstWizard.class).setup();
+        type(controller.get(), R.id.newdevice_common_phone, UNIT_PHONE);
+        PhoneFirstWizard rotated = controller.recreate().get();
+        WizardTestSupport.idle();
+        assertEquals(UNIT_PHONE, ((android.widget.TextView) rotated.findViewById(R.id.newdevice_common_phone)).getText().toString());
+    }
+
+    /** A wizard that opens on a step with an input. */
+    public static class PhoneFirstWizard extends NewDeviceActivity {
+        @Override
+        protected WizardFragment getFirstWizardFragment() {
+            return new ModuleStepPhoneFragment();
+        }
     }
 
     @Test
