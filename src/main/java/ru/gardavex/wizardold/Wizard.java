@@ -15,7 +15,7 @@ public interface Wizard {
     void reset();
 
     /**
-     * In WizardActivity these values live only until the activity is destroyed.
+     * In WizardActivity these values live only until the wizard run ends (a configuration change keeps them).
      */
     void putString(String key, String value);
     void putBool(String key, boolean value);
