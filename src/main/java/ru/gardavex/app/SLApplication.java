@@ -11,6 +11,7 @@ import android.os.Bundle;
 
 import javax.inject.Inject;
 
+import ru.gardavex.Manifest;
 import ru.gardavex.R;
 import ru.gardavex.app.event.LoginEvent;
 import ru.gardavex.app.widget.services.WidgetsManager;
@@ -115,7 +116,7 @@ public class SLApplication extends LifecycleApplication
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(receiver, filter, Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
         }
     }
 
