@@ -64,17 +64,7 @@ public class Gen6SettingsTest {
         });
         AppComponent component = DIContext.getInstance().app();
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, DeviceSettingsFragment.newInstance()).commitNow();
-        // the advanced row opens the gen6 settings once the selected car is shown
-        AtomicReference<Intent> intent = new AtomicReference<>();
-        waitUntil(() -> {
-            host.findViewById(R.id.advanced).performClick();
-            intent.set(shadowOf(host).getNextStartedActivity());
-            return intent.get() != null;
-        });
-        Gen6SettingsActivity activity = Robolectric.buildActivity(Gen6SettingsActivity.class, intent.get()).setup().get();
+        Gen6SettingsActivity activity = openSettings();
 
         // the forms list: the Guard form with its two groups, from the unit's files
         PreferenceFragment forms = list(activity, "Gen6FormsView");
@@ -138,16 +128,7 @@ public class Gen6SettingsTest {
             s.addFunction(StandInServer.TEST_CAR_ID, "xml_cfg");
             return StandInServer.TEST_CAR_ID;
         });
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, DeviceSettingsFragment.newInstance()).commitNow();
-        AtomicReference<Intent> intent = new AtomicReference<>();
-        waitUntil(() -> {
-            host.findViewById(R.id.advanced).performClick();
-            intent.set(shadowOf(host).getNextStartedActivity());
-            return intent.get() != null;
-        });
-        Gen6SettingsActivity activity = Robolectric.buildActivity(Gen6SettingsActivity.class, intent.get()).setup().get();
+        Gen6SettingsActivity activity = openSettings();
         PreferenceFragment forms = list(activity, "Gen6FormsView");
         waitUntil(() -> row(forms, "Arming") >= 0);
         PreferenceFragment arming = open(activity, forms, "Arming");
@@ -166,6 +147,20 @@ public class Gen6SettingsTest {
         assertTrue(choices != null && choices.isShowing());
         shadowOf(choices).clickOnItem(1);
         waitUntil(() -> smart.getValues().get(1).getName().equals(item(arming, "guard_auth_enter_ind").getSummary()));
+    }
+
+    /** Shows the car's settings; their advanced row opens the gen6 settings once the selected car is shown. */
+    private static Gen6SettingsActivity openSettings() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DeviceSettingsFragment.newInstance()).commitNow();
+        AtomicReference<Intent> intent = new AtomicReference<>();
+        waitUntil(() -> {
+            host.findViewById(R.id.advanced).performClick();
+            intent.set(shadowOf(host).getNextStartedActivity());
+            return intent.get() != null;
+        });
+        return Robolectric.buildActivity(Gen6SettingsActivity.class, intent.get()).setup().get();
     }
 
     private static PreferenceFragment list(Gen6SettingsActivity activity, String tag) throws Exception {
